@@ -1,0 +1,72 @@
+package app.auth.network;
+
+import kit.merci.auth.data.network.request.AuthRequest;
+import kit.merci.auth.data.network.request.DeviceRegistrationRequest;
+import kit.merci.auth.data.network.request.ForgotPasswordRequest;
+import kit.merci.auth.data.network.request.ForgotPasswordValidationRequest;
+import kit.merci.auth.data.network.request.PasswordUpdateRequest;
+import kit.merci.auth.data.network.request.PhoneNumberUpdateRequest;
+import kit.merci.auth.data.network.request.PhoneNumberValidationRequest;
+import kit.merci.auth.data.network.request.ProfileNameValidationRequest;
+import kit.merci.auth.data.network.request.SMSRequest;
+import kit.merci.auth.data.network.request.SMSValidationRequest;
+import kit.merci.auth.data.network.response.AuthenticationResponse;
+import kit.merci.auth.data.network.response.PhoneNumberUpdateResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+/**
+ * This is a Retrofit interface. Each path starts with a slash, so it resolves from the base URL's
+ * host root and replaces any path the base URL carries.
+ */
+public interface AuthApi {
+
+    @POST("/api/v1/customers/authentication")
+    m.c.o_2<AuthenticationResponse> authenticate(@Body AuthRequest authRequest);
+
+    @POST("/api/v1/customers/authentication/revoke")
+    m.c.b revokeAuthentication();
+
+    @POST("/api/v1/customers/profile/password/forgotten")
+    m.c.b forgotPassword(@Body ForgotPasswordRequest forgotPasswordRequest);
+
+    @POST("/api/v1/customers/profile/password/forgotten/validation")
+    m.c.b validateForgottenPassword(@Body ForgotPasswordValidationRequest forgotPasswordValidationRequest);
+
+    @POST("/api/v1/customers/authentication/sms")
+    m.c.o_2<AuthenticationResponse> requestSmsAuthentication(@Body SMSRequest smsRequest);
+
+    /**
+     * Retrofit URL-encodes the path value by default. The response is typed as Object, so no
+     * fields are read from it.
+     */
+    @POST("/api/v1/customers/authentication/{sms-auth-id}/sms")
+    m.c.o_2<Object> resendSmsAuthentication(@Path("sms-auth-id") String str);
+
+    @POST("/api/v1/customers/authentication/validate")
+    m.c.o_2<AuthenticationResponse> validateSms(@Body SMSValidationRequest sMSValidationRequest);
+
+    @POST("/api/v1/customers/device")
+    m.c.b registerDevice(@Body DeviceRegistrationRequest deviceRegistrationRequest);
+
+    @POST("/api/v1/customers/profile/cellphone/validation")
+    m.c.o_2<PhoneNumberUpdateResponse> validateCellphone(@Body PhoneNumberValidationRequest phoneNumberValidationRequest);
+
+    @POST("/api/v1/customers/profile/name/validation")
+    m.c.b validateProfileName(@Body ProfileNameValidationRequest profileNameValidationRequest);
+
+    @POST("/api/v1/customers/profile/cellphone/{id}/sms")
+    m.c.b requestCellphoneSms(@Path("id") String str);
+
+    /**
+     * This uses PUT, as updatePassword does; every other endpoint here uses POST.
+     */
+    @PUT("/api/v1/customers/profile/cellphone/update")
+    m.c.o_2<PhoneNumberUpdateResponse> updatePhoneNumber(@Body PhoneNumberUpdateRequest phoneNumberUpdateRequest);
+
+    @PUT("/api/v1/customers/profile/password/update")
+    m.c.b updatePassword(@Body PasswordUpdateRequest passwordUpdateRequest);
+}

@@ -1,0 +1,39 @@
+package app.auth.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.auth.AuthService
+import foundation.merci.external.arch.viewmodel.SingleLiveEvent
+import foundation.merci.external.arch.viewmodel.ViewState
+import foundation.merci.external.util.MerciLogger
+import foundation.merci.external.util.exts.io
+
+/**
+ * Requests remote logout and reports PROCESSING, then SUCCESS or ERROR, on statusEvent.
+ */
+class OperationStatusViewModel(private val customerUseCase: AuthService) : ViewModel() {
+
+    val statusEvent = SingleLiveEvent<ViewState<Boolean>>()
+
+    private val disposables = m.c.v.a()
+
+    fun execute() {
+        // There is no in-flight guard, so every call posts PROCESSING and sends another request.
+        statusEvent.postValue(ViewState(ViewState.Status.PROCESSING))
+
+        val disposable = customerUseCase.logoutRemote()
+            .io()
+            .n({
+                statusEvent.postValue(ViewState(ViewState.Status.SUCCESS))
+            }, {
+                MerciLogger.debug(t = it)
+                statusEvent.postValue(ViewState(ViewState.Status.ERROR))
+            })
+        m.c.b0.a.a(disposable, disposables)
+    }
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.merci.data.repository
+
+import app.merci.data.remote.ClientRemoteRepository
+import app.merci.data.remote.DirectionsRemoteRepository
+import app.merci.merchant.taxis99.data.model.AddressSearchItem
+import app.merci.merchant.taxis99.data.network.request.SearchAddressRequest
+import io.reactivex.Single
+
+class AddressSearchRepository(private val remoteRepository: ClientRemoteRepository,
+    directionsRemoteRepository: DirectionsRemoteRepository) {
+
+  /**
+   * The query text and coordinates go into one SearchAddressRequest unchanged. Unlike
+   * AddressRepository, this does no session check.
+   */
+  fun searchAddresses(address: String, latitude: Double, longitude: Double): Single<List<AddressSearchItem>> {
+    val string = SearchAddressRequest(address, latitude, longitude)
+    return remoteRepository.searchAddress(string)
+  }
+}

@@ -1,0 +1,13 @@
+package app.merci.digitalaccount.activation;
+
+/**
+ * Drawable resource ids as ints; load them through Resources before use.
+ */
+public final class FormDrawables {
+
+    public static final int checkIcon = 2131231013;
+
+    public static final int errorIcon = 2131231016;
+
+    public static final int placeholderIcon = 2131231190;
+}

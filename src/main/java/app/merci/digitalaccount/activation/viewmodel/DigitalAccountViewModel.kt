@@ -1,0 +1,213 @@
+package app.merci.digitalaccount.activation.viewmodel
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import wallet.account.WalletAccounts
+import foundation.merci.external.arch.viewmodel.ViewState
+import foundation.merci.external.data.model.MCIIssuerProduct
+import foundation.merci.external.util.MerciLogger
+import foundation.merci.external.util.exts.io
+import foundation.merci.external.util.exts.toBase64
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kit.merci.wallet.service.data.network.request.CreateDigitalAccountRequest
+import kit.merci.wallet.service.data.network.request.DigitalAccountImageRequest
+import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
+import m.c.o_2
+import m.c.p_2
+import m.c.r_2
+
+class DigitalAccountViewModel(
+       private val walletService: WalletAccounts,
+       val product: MCIIssuerProduct
+) : ViewModel() {
+
+       val submitState: MutableLiveData<ViewState<Boolean>> = MutableLiveData()
+       val fetchState: MutableLiveData<ViewState<Boolean>> = MutableLiveData()
+    /**
+     * Filled lazily per image type, so every caller shares one LiveData per type.
+     */
+    private val imageFileData: MutableMap<DigitalAccountImageType, MutableLiveData<String>> = mutableMapOf()
+    private val imageUploadStates: MutableMap<DigitalAccountImageType, MutableLiveData<ViewState<Boolean>>> = mutableMapOf()
+    private val disposables = m.c.v.a()
+    /**
+     * Locale.US keeps ASCII digits whatever the device locale. Example: 5 March 1990 becomes
+     * "1990-03-05" in the device's default time zone.
+     */
+    private val apiDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+
+    var accepted = false
+
+    var firstName: String? = null
+    var lastName: String? = null
+    var placeOfBirth: String? = null
+    var countryCode: Int? = null
+    var dateOfBirth: Date? = null
+    var addressLine1: String? = null
+    var stateCode: Int? = null
+    var addressLine2: String? = null
+    var city: String? = null
+    var postalCode: String? = null
+    var street: String? = null
+
+    fun getImageFileData(imageType: DigitalAccountImageType): MutableLiveData<String> {
+        if (!imageFileData.containsKey(imageType)) {
+            imageFileData[imageType] = MutableLiveData()
+        }
+
+        return imageFileData[imageType]!!
+    }
+
+    fun getImageUploadState(imageType: DigitalAccountImageType): MutableLiveData<ViewState<Boolean>> {
+        if (!imageUploadStates.containsKey(imageType)) {
+            imageUploadStates[imageType] = MutableLiveData()
+        }
+
+        return imageUploadStates[imageType]!!
+    }
+
+    /**
+     * Posts only if getImageFileData already created the LiveData for this type. Otherwise the
+     * path is not stored and uploadImage finds nothing.
+     */
+    fun setImageFile(file: File, imageType: DigitalAccountImageType) {
+        imageFileData[imageType]?.postValue(file.absolutePath)
+    }
+
+    /**
+     * Needs the product id and every field except addressLine2. If any is null, nothing is sent
+     * and submitState is left unchanged.
+     */
+    fun submitApplication() {
+        product.id?.let { productId ->
+            firstName?.let { firstName ->
+                lastName?.let { lastName ->
+                    dateOfBirth?.let { dateOfBirth ->
+                        placeOfBirth?.let { placeOfBirth ->
+                            street?.let { street ->
+                                postalCode?.let { postalCode ->
+                                    addressLine1?.let { addressLine1 ->
+                                        city?.let { city ->
+                                            stateCode?.let { stateCode ->
+                                                countryCode?.let { countryCode ->
+
+                                                    submitState.postValue(ViewState(ViewState.Status.PROCESSING))
+
+                                                    val dateOfBirth = apiDateFormat.format(dateOfBirth)
+                                                    // addressLine2 is optional and may be sent as null.
+                                                    val addressLine2 = this.addressLine2
+
+                                                    walletService.createDigitalAccount(
+                                                            request = CreateDigitalAccountRequest(
+                                                                    productId = productId,
+                                                                    firstName = firstName,
+                                                                    lastName = lastName,
+                                                                    dateOfBirth = dateOfBirth,
+                                                                    placeOfBirth = placeOfBirth,
+                                                                    residenceLine1 = addressLine1,
+                                                                    residenceState = stateCode,
+                                                                    residenceZipCode = postalCode,
+                                                                    residenceLine2 = addressLine2,
+                                                                    residenceCity = city,
+                                                                    residenceStreet = street,
+                                                                    residenceCountry = countryCode
+                                                            )
+                                                    )
+                                                            .io()
+                                                            .n({
+                                                                // postValue is used because these callbacks may run
+                                                                // off the main thread.
+                                                                submitState.postValue(ViewState(ViewState.Status.SUCCESS))
+                                                            }, { e ->
+                                                                MerciLogger.debug(throwable = e)
+                                                                submitState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                                                            })
+                                                            .let { m.c.b0.a.a(it, disposables) }
+                                                }
+                                            } // end let - stateCode
+                                        } // end let - city
+                                    } // end let - addressLine1
+                                } // end let - postalCode
+                            } // end let - street
+                        } // end let - placeOfBirth
+                    } // end let - dateOfBirth
+                } // end let - lastName
+            } // end let - firstName
+        } // end let - productId
+    }
+
+    fun uploadImage(
+            imageType: DigitalAccountImageType
+    ) {
+        // Does nothing, and posts no state, unless the product id and a stored file path for this
+        // type both exist.
+        product.id?.let { productId ->
+            imageFileData[imageType]?.value?.let {
+                // Created here so PROCESSING still reaches observers that later call
+                // getImageUploadState.
+                if (!imageUploadStates.containsKey(imageType)) {
+                    imageUploadStates[imageType] = MutableLiveData()
+                }
+
+                imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.PROCESSING))
+                // The file is decoded and encoded inside the chain, not on the calling thread
+                // before the request.
+                o_2.d(Base64ImageSource(it)).o { base64 ->
+                    walletService.uploadAccountImage(
+                            DigitalAccountImageRequest(
+                                    productId = productId,
+                                    imageType = imageType,
+                                    encodedImage = base64
+                            )
+                    )
+                }
+                        .io()
+                        .n({
+                            imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.SUCCESS))
+                        }, { e ->
+                            MerciLogger.debug(throwable = e)
+                            imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                        })
+                        .let { m.c.b0.a.a(it, disposables) }
+            }
+        }
+    }
+
+    /**
+     * Without a product id, nothing is requested and fetchState stays unchanged.
+     */
+    fun fetchAccount() {
+        product.id?.let {
+            fetchState.postValue(ViewState(ViewState.Status.PROCESSING))
+            walletService
+                    .reprocessDigitalAccount(it)
+                    .io()
+                    .n({
+                        fetchState.postValue(ViewState(ViewState.Status.SUCCESS))
+                    }, { e ->
+                        MerciLogger.debug(throwable = e)
+                        fetchState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                    })
+                    .let { m.c.b0.a.a(it, disposables) }
+        }
+    }
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+    // Decodes the image file and emits it Base64-encoded.
+    private class Base64ImageSource(private val value: String) : r_2<String> {
+        override fun subscribe(emitter: p_2<String>) {
+            // decodeFile returns null for a missing or undecodable file. Assigning null to the
+            // non-null Bitmap throws before onSuccess.
+            val bitmap: Bitmap = BitmapFactory.decodeFile(value)
+            emitter.onSuccess(bitmap.toBase64(85, 8))
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.merci.merchant.taxis99.data.model
+
+import app.merci.common.ui.map.geo.toCoordinates
+import java.util.Locale
+
+data class UserAddress(
+        val id: String?,
+        val type: String?,
+        val address: Address?,
+        val name: String?
+) {
+
+    /**
+     * A missing id marks an address not yet saved.
+     */
+    fun isNewAddress(): Boolean {
+        return id == null
+    }
+
+    fun isSavedAddress(): Boolean {
+        return id != null
+    }
+
+    fun toNearbySearchItem(): AddressSearchItem? {
+        // Returns null when there is no address or it yields no coordinates.
+        return address?.toLatLng()?.let { coordinates ->
+            AddressSearchItem(
+                    name = name ?: "",
+                    street = address.getFullAddress(),
+                    fullAddress = address.getFullAddress(),
+                    coordinates = coordinates.toCoordinates()
+            )
+        }
+    }
+
+    /**
+     * A null type or one matching no AddressType gives null, never an exception.
+     */
+    fun typeEnum(): AddressType? {
+        return try {
+            type?.toUpperCase(Locale.getDefault())?.let { AddressType.valueOf(it) }
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
+}

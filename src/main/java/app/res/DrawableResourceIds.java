@@ -1,0 +1,12 @@
+package app.res;
+
+/**
+ * These are compile-time constants, so callers inline the values and must be recompiled after any
+ * change.
+ */
+public final class DrawableResourceIds {
+
+    public static final int iconDrawableId = 2131231058;
+    public static final int logoDrawableId = 2131231099;
+    public static final int imageDrawableId = 2131231187;
+}

@@ -1,0 +1,345 @@
+package app.ui.mapping.account
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import wallet.account.WalletAccounts
+import foundation.merci.external.arch.viewmodel.ViewState
+import foundation.merci.external.data.model.MCICustomerAccount
+import foundation.merci.external.data.model.MCIIssuerProduct
+import foundation.merci.external.data.model.ProductOnboardingDocType
+import foundation.merci.external.util.MerciLogger
+import foundation.merci.external.util.exts.io
+import foundation.merci.external.util.exts.toBase64
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kit.merci.common.services.data.model.MCIProfession
+import kit.merci.wallet.service.data.network.request.CreateDigitalAccountRequest
+import kit.merci.wallet.service.data.network.request.DigitalAccountImageMigrationRequest
+import kit.merci.wallet.service.data.network.request.DigitalAccountImageRequest
+import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
+import kit.merci.wallet.service.data.network.request.DigitalAccountMigrationRequest
+import m.c.b0.a
+import m.c.o_2
+
+class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewModel() {
+
+    private var issuerProduct: MCIIssuerProduct? = null
+    private var customerAccount: MCICustomerAccount? = null
+    private var docsTokens: List<String>? = null
+    var customerAccountFlow = false
+        private set
+    /**
+     * All dates go to the API as yyyy-MM-dd, and Locale.US keeps the digits ASCII on any device
+     * locale. SimpleDateFormat is not thread-safe, so it is only used on the calling thread before
+     * the request is built.
+     */
+    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+
+    //Info
+    var profession: MCIProfession? = null
+    var firstName: String? = null
+    var lastName: String? = null
+    var termsAccepted: Boolean = false
+    var nationality: String? = null
+    var birthPlace: String? = null
+    var gender: Int? = null
+    var dateOfBirth: Date? = null
+    var identityNumber: String? = null
+    var identityDate: Date? = null
+    var issuerState: String? = null
+    var incomeLevel: Int? = null
+    var addressComplement: String? = null
+    var streetNumber: String? = null
+    var address: String? = null
+    var street: String? = null
+    var hasExpirationDate: Boolean = false
+    var expirationDate: Date? = null
+    var marketingConsent: Boolean = true
+
+    val createAccountState = MutableLiveData<ViewState<Boolean>>()
+    val activationState = MutableLiveData<ViewState<Boolean>>()
+    val migrationState = MutableLiveData<ViewState<Boolean>>()
+    var docType = issuerProduct?.onboarding?.docType ?: ProductOnboardingDocType.RG
+
+    private val imageData = mutableMapOf<DigitalAccountImageType, MutableLiveData<String>>()
+    private val imageStates = mutableMapOf<DigitalAccountImageType, MutableLiveData<ViewState<Boolean>>>()
+    private val disposables = m.c.v.a()
+
+    fun getOnboarding() = issuerProduct?.onboarding
+
+    /**
+     * Posts only to migrationState and is used only when migration inputs are missing.
+     */
+    private fun postError() = migrationState.postValue(
+        ViewState(ViewState.Status.ERROR, error = IllegalStateException("Ocorreu um erro"))
+    )
+
+    /**
+     * Created lazily so that observers and storeImageFile share one LiveData per image type.
+     */
+    fun getImageData(imageType: DigitalAccountImageType): MutableLiveData<String> {
+        return imageData.getOrPut(imageType) { MutableLiveData() }
+    }
+
+    fun getImageState(imageType: DigitalAccountImageType): MutableLiveData<ViewState<Boolean>> {
+        return imageStates.getOrPut(imageType) { MutableLiveData() }
+    }
+
+    /**
+     * Switches uploadImage to the customer-account id and the migration endpoint.
+     */
+    fun initCustomerAccount(docsTokens: List<String>, customerAccount: MCICustomerAccount) {
+        customerAccountFlow = true
+        this.docsTokens = docsTokens
+        this.customerAccount = customerAccount
+    }
+
+    /**
+     * Switches uploadImage to the issuer-product id and the upload endpoint.
+     */
+    fun initIssuerProduct(docsTokens: List<String>?, issuerProduct: MCIIssuerProduct) {
+        customerAccountFlow = false
+        this.docsTokens = docsTokens
+        this.issuerProduct = issuerProduct
+    }
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+    fun storeImageFile(file: File, imageType: DigitalAccountImageType) {
+        // postValue applies the path later on the main thread. An uploadImage call made right
+        // after this can still read the old path, or none.
+        imageData.getOrPut(imageType) { MutableLiveData() }.postValue(file.absolutePath)
+    }
+
+    /**
+     * If any required field is missing, this returns without posting any state. addressComplement,
+     * nationality and expirationDate may be null.
+     */
+    fun submitDigitalAccount() {
+        val profession = this.profession ?: return
+        val issuerProduct = this.issuerProduct ?: return
+        val productId = issuerProduct.id ?: return
+        val customerFirstName = firstName ?: return
+        val lastName = lastName ?: return
+        val dateOfBirth = dateOfBirth ?: return
+        val birthPlace = birthPlace ?: return
+        val address = address ?: return
+        val street = street ?: return
+        val identityNumber = identityNumber ?: return
+        val streetNumber = streetNumber ?: return
+        val incomeLevel = incomeLevel ?: return
+        val gender = gender ?: return
+        val expirationDate = expirationDate
+        val identityDate = identityDate ?: return
+        val issuerState = issuerState ?: return
+
+        // PROCESSING is posted only after every required field has been found.
+        createAccountState.postValue(ViewState(ViewState.Status.PROCESSING))
+
+        val request = CreateDigitalAccountRequest(
+            productId = productId,
+            name = customerFirstName,
+            lastName = lastName,
+            dateOfBirth = apiDateFormat.format(dateOfBirth),
+            birthPlace = birthPlace,
+            documentNumber = identityNumber,
+            incomeLevel = incomeLevel,
+            street = street,
+            addressComplement = addressComplement,
+            streetNumber = streetNumber,
+            neighborhood = address,
+            gender = gender,
+            documentsType = docsTokens,
+            nationality = nationality,
+            documentValidity = if (hasExpirationDate && expirationDate != null) {
+                // The validity date is sent only if the user said the document expires and a date
+                // was picked. hasDocumentValidity still carries the flag on its own.
+                apiDateFormat.format(expirationDate)
+            } else {
+                null
+            },
+            hasDocumentValidity = hasExpirationDate,
+            professionId = profession.id.toString(),
+            marketingConsent = marketingConsent,
+            documentEmissionDate = apiDateFormat.format(identityDate),
+            documentEmitter = issuerState
+        )
+
+        val disposable =
+            walletService
+                .createDigitalAccount(request)
+                .io()
+                .n(
+                    {
+                        createAccountState.postValue(
+                            ViewState(ViewState.Status.SUCCESS)
+                        )
+                    },
+                    {
+                        MerciLogger.debug(throwable = it)
+                        createAccountState.postValue(ViewState(ViewState.Status.ERROR, error = it))
+                    }
+                )
+
+        disposable.a(disposables)
+    }
+
+    fun uploadImage(imageType: DigitalAccountImageType) {
+        // A missing id returns without posting any image state.
+        val id = if (customerAccountFlow) {
+            customerAccount?.id ?: return
+        } else {
+            issuerProduct?.id ?: return
+        }
+
+        // With no stored path, nothing is uploaded and no state is posted.
+        val imagePath = imageData[imageType]?.value ?: return
+
+        // For any docType other than RG, front and back go to the server as DRIVER_FRONT and
+        // DRIVER_BACK. Other image types are sent as they are.
+        val type = when (imageType) {
+            DigitalAccountImageType.DOC_FRONT -> if (docType == ProductOnboardingDocType.RG) {
+                DigitalAccountImageType.DOC_FRONT
+            } else {
+                DigitalAccountImageType.DRIVER_FRONT
+            }
+
+            DigitalAccountImageType.DOC_BACK -> if (docType == ProductOnboardingDocType.RG) {
+                DigitalAccountImageType.DOC_BACK
+            } else {
+                DigitalAccountImageType.DRIVER_BACK
+            }
+
+            else -> {
+                imageType
+            }
+        }
+        // State stays keyed by the requested imageType, not the mapped one. Observers of DOC_FRONT
+        // therefore also see DRIVER_FRONT uploads.
+        imageStates.getOrPut(imageType) { MutableLiveData() }.postValue(
+            ViewState(
+                ViewState.Status.PROCESSING
+            )
+        )
+
+        val disposable =
+            o_2.d<String> { emitter ->
+                emitter.onSuccess(File(imagePath).toBase64(8))
+            }.o { base64String ->
+                if (customerAccountFlow) {
+                    // An existing customer account uses the migration endpoint. A new product goes
+                    // through the plain upload endpoint.
+                    walletService.migrateAccountImage(
+                        DigitalAccountImageMigrationRequest(
+                            id,
+                            type,
+                            base64String
+                        )
+                    )
+                } else {
+                    walletService.uploadAccountImage(
+                        DigitalAccountImageRequest(
+                            id,
+                            type,
+                            base64String
+                        )
+                    )
+                }
+
+            }.io().n(
+                {
+                    // This entry always exists, because getOrPut ran above before the upload
+                    // began.
+                    imageStates[imageType]?.postValue(
+                        ViewState(ViewState.Status.SUCCESS)
+                    )
+                },
+                {
+                    MerciLogger.debug(throwable = it)
+                    imageStates[imageType]?.postValue(
+                        ViewState(ViewState.Status.ERROR, error = it)
+                    )
+                }
+            )
+
+        disposable.a(disposables)
+    }
+
+    fun activateProduct() {
+        // Needs only the product id. Without it, no state is posted.
+        val productId = issuerProduct?.id ?: return
+
+        activationState.postValue(ViewState(ViewState.Status.PROCESSING))
+
+        val disposable = walletService.reprocessDigitalAccount(productId)
+            .io()
+            .n(
+                {
+                    activationState.postValue(ViewState(ViewState.Status.SUCCESS))
+                },
+                {
+                    MerciLogger.debug(throwable = it)
+                    activationState.postValue(ViewState(ViewState.Status.ERROR, error = it))
+                }
+            )
+
+        disposable.a(disposables)
+    }
+
+    fun migrateDigitalAccount() {
+        // The properties are copied into locals so the null checks below smart-cast them. Mutable
+        // properties could change between the check and their use.
+        val customerAccountId = customerAccount?.id
+        val docsTokens = docsTokens
+        val issuerState = issuerState
+        val identityDate = identityDate
+        val lastName = lastName
+        val dateOfBirth = dateOfBirth
+        val profession = profession
+
+        // Unlike submitDigitalAccount, missing input here posts an ERROR instead of returning
+        // silently.
+        if (customerAccountId == null ||
+            docsTokens == null ||
+            issuerState == null ||
+            identityDate == null ||
+            lastName == null ||
+            dateOfBirth == null ||
+            profession == null
+        ) {
+            return postError()
+        }
+
+        val migrationRequest = DigitalAccountMigrationRequest(
+            accountId = customerAccountId,
+            documentsType = docsTokens,
+            hasDocumentValidity = hasExpirationDate,
+            professionId = profession.id.toString(),
+            emitter = issuerState,
+            documentEmissionDate = apiDateFormat.format(identityDate),
+            username = lastName,
+            birthDate = apiDateFormat.format(dateOfBirth),
+        )
+
+        migrationState.postValue(ViewState(ViewState.Status.PROCESSING))
+
+        val disposable = walletService.migrateAccount(migrationRequest)
+            .io()
+            .n(
+                {
+                    migrationState.postValue(ViewState(ViewState.Status.SUCCESS))
+                },
+                {
+                    MerciLogger.debug(throwable = it)
+                    migrationState.postValue(ViewState(ViewState.Status.ERROR, error = it))
+                }
+            )
+
+        disposable.a(disposables)
+    }
+}

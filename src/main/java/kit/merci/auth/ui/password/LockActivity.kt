@@ -1,0 +1,98 @@
+package kit.merci.auth.ui.password
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.res.StringIds
+import app.ui.binding.ProgressLayoutBinding
+import app.auth.viewmodel.AccountViewModelFactory
+import app.auth.viewmodel.OperationStatusViewModel
+import foundation.merci.external.arch.base.BaseActivity
+import foundation.merci.external.arch.viewmodel.ViewState.Status.ERROR
+import foundation.merci.external.arch.viewmodel.ViewState.Status.PROCESSING
+import foundation.merci.external.arch.viewmodel.ViewState.Status.SUCCESS
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.RestartEvent
+import foundation.merci.external.ui.DefaultBottomSheet
+import foundation.merci.external.ui.DefaultBottomSheet.Action.CANCEL
+import foundation.merci.external.ui.DefaultBottomSheet.Action.PRIMARY
+import foundation.merci.external.util.MerciLogger
+import foundation.merci.external.util.exts.hide
+import foundation.merci.external.util.exts.show
+
+/**
+ * Full-screen lock with a progress view and a bottom sheet. The only way out is the sheet's
+ * action, which ends in a restart.
+ */
+class LockActivity : BaseActivity<AccountViewModelFactory>() {
+
+    private val viewModel: OperationStatusViewModel by viewModels { getViewModelFactory() }
+    private val disposables = m.c.v.a()
+    private lateinit var binding: ProgressLayoutBinding
+
+    override fun getViewModelFactory() = AccountViewModelFactory(this.application)
+
+    private fun observeData() {
+        viewModel.statusEvent.observe(this) {
+            when (it.status) {
+                PROCESSING -> binding.progressView.show()
+                // Success and error are handled the same way: the lock ends with a restart either
+                // way, and no error is shown here.
+                SUCCESS, ERROR -> {
+                    binding.progressView.hide()
+                    EventDispatcher.dispatchEvent(RestartEvent)
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ProgressLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The observer is registered before the sheet is shown, so status from execute() reaches
+        // the progress view.
+        observeData()
+
+        binding.progressView.showTitle(StringIds.LOCK_TITLE)
+        binding.progressView.showSubtitle(StringIds.LOCK_SUBTITLE)
+
+        val sheet = DefaultBottomSheet.Builder(this)
+            .withTitle(StringIds.SHEET_TITLE)
+            .withText(StringIds.SHEET_TEXT)
+            .withPrimaryButtonTitle(StringIds.SHEET_PRIMARY_BUTTON)
+            .build()
+
+        // Both the primary button and dismissing the sheet trigger the view model action
+        m.c.b0.a.a(
+            sheet.actionSubject
+                .B(m.c.u.c.a.a())
+                .K(
+                    {
+                        when (it) {
+                            PRIMARY, CANCEL -> viewModel.execute()
+                            else -> DefaultBottomSheet.DefaultHandler.handle(it, sheet.activity)
+                        }
+                    },
+                    { MerciLogger.debug(throwable = it) }
+                ),
+            disposables
+        )
+
+        sheet.show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
+    }
+
+    override fun onDestroy() {
+        disposables.d()
+        super.onDestroy()
+    }
+
+    /**
+     * super is not called, so back never closes this screen. The sheet's action is the only exit.
+     */
+    override fun onBackPressed() {
+        // Blocking back button on Activity
+    }
+}

@@ -1,0 +1,19 @@
+package kit.merci.digital.account.activation.ui;
+
+import foundation.merci.external.arch.viewmodel.ViewState;
+
+/**
+ * Ordinal lookup table for switches over view state statuses.
+ */
+public final class ActivationStatusMap {
+
+    /**
+     * Only SUCCESS is numbered (1); every other status stays 0 and matches no numbered case.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[ViewState.Status.values().length];
+
+    static {
+        $EnumSwitchMapping$0[ViewState.Status.SUCCESS.ordinal()] = 1;
+    }
+
+}

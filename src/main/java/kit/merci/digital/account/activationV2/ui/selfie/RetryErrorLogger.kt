@@ -1,0 +1,11 @@
+package kit.merci.digital.account.activationV2.ui.selfie
+
+import foundation.merci.external.util.MerciLogger
+import io.reactivex.functions.Consumer
+
+/**
+ * Failures on the retake sheet's action stream are only logged at debug level.
+ */
+internal object RetryErrorLogger : Consumer<Throwable> {
+    override fun accept(t: Throwable?) = MerciLogger.debug(error = t)
+}

@@ -1,0 +1,13 @@
+package kit.merci.marketplace;
+
+// Resource ids of this module.
+public final class MarketplaceStringIds {
+    /**
+     * Set in the static block, so this is not a compile-time constant and cannot be a case label.
+     */
+    public static final int stringIdTitle;
+
+    static {
+        stringIdTitle = 2131689493;
+    }
+}

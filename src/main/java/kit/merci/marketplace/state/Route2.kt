@@ -1,0 +1,8 @@
+package kit.merci.marketplace.state
+
+/**
+ * Sealed with one subclass, so a when needs only DefaultRoute.
+ */
+sealed class Route2 {
+    class DefaultRoute : Route2()
+}

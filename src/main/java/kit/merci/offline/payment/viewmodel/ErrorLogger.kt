@@ -1,0 +1,12 @@
+package kit.merci.offline.payment.viewmodel
+
+import foundation.merci.external.util.MerciLogger
+
+/**
+ * Error handler for the token refresh subscription. Errors are only logged at debug level.
+ */
+internal object ErrorLogger : m.c.w.e<Throwable> {
+    override fun accept(e: Throwable) {
+        MerciLogger.debug(error = e)
+    }
+}

@@ -1,0 +1,5 @@
+package kit.merci.wallet.service.data.network.request
+
+data class CreateDigitalCardPasswordRequest(
+    val password: String
+)

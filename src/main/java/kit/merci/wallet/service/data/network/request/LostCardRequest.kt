@@ -1,0 +1,3 @@
+package kit.merci.wallet.service.data.network.request
+
+data class LostCardRequest(val reason: String)
