@@ -21,15 +21,15 @@ data class UByte(internal val data: Byte = 0): Number() { constructor(`value`: N
    }
 
    override fun toInt(): Int {
-      return this.data.byteToInt()
+      return UnsignedBytesKt.byteToInt(this.data)
    }
 
    override fun toLong(): Long {
-      return this.data.byteToLong()
+      return UnsignedBytesKt.byteToLong(this.data)
    }
 
    override fun toShort(): Short {
-      return this.data.byteToInt().toShort()
+      return UnsignedBytesKt.byteToInt(this.data).toShort()
    }
 
    override fun toString(): String {

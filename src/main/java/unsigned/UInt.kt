@@ -28,7 +28,7 @@ data class UInt(internal val data: Int = 0): Number() {
    }
 
    override fun toLong(): Long {
-      return this.data.uintToLong()
+      return UnsignedIntsKt.uintToLong(this.data)
    }
 
    override fun toShort(): Short {

@@ -8,7 +8,7 @@ import app.lookup.repository.LocationRepository
 
 import kit.merci.common.services.data.model.MCIZipCodeAddress
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Entry point for looking up addresses by ZIP code.
@@ -18,7 +18,7 @@ class LocationService private constructor(private val repository: LocationReposi
     /**
      * Loads address information based on given ZIP code.
      */
-    fun lookupAddress(zipcode: String): o_2<MCIZipCodeAddress> = repository.lookupAddress(zipcode)
+    fun lookupAddress(zipcode: String): Single<MCIZipCodeAddress> = repository.lookupAddress(zipcode)
 
     /**
      * Provides a factory for creating this [LocationService] instance.

@@ -8,7 +8,7 @@ import app.lookup.repository.ProfessionRepository
 
 import kit.merci.common.services.data.model.MCIProfession
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Entry point for loading the supported professions.
@@ -18,7 +18,7 @@ class ProfessionService private constructor(private val repository: ProfessionRe
     /**
      * Loads all supported professions.
      */
-    fun loadProfessions(): o_2<List<MCIProfession>> = repository.loadProfessions()
+    fun loadProfessions(): Single<List<MCIProfession>> = repository.loadProfessions()
 
     /**
      * Provides a factory for creating this [ProfessionService] instance.

@@ -3,7 +3,7 @@ package checkout.flow
 import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.MCICustomerAccount
 import foundation.merci.external.data.model.Transaction
-import m.c.Single
+import io.reactivex.Single
 
 abstract class CheckoutContract<out T : Transaction>(val transaction: CheckoutTransaction ) {
 

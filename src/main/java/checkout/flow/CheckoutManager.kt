@@ -10,12 +10,12 @@ import foundation.merci.external.data.model.Transaction
 import foundation.merci.external.session.SessionManager
 import kit.merci.checkout.ui.CheckoutActivity
 import kit.merci.wallet.service.data.sync.WalletSyncManager
-import m.c.Single
-import m.c.b0.addTo
-import m.c.c0.Schedulers
-import m.c.u.c.AndroidSchedulers
-import m.c.v.CompositeDisposable
-import m.c.w.Consumer
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
 
 object CheckoutManager {

@@ -25,48 +25,48 @@ import retrofit2.http.Path;
 public interface AuthApi {
 
     @POST("/api/v1/customers/authentication")
-    m.c.o_2<AuthenticationResponse> authenticate(@Body AuthRequest authRequest);
+    io.reactivex.Single<AuthenticationResponse> authenticate(@Body AuthRequest authRequest);
 
     @POST("/api/v1/customers/authentication/revoke")
-    m.c.b revokeAuthentication();
+    io.reactivex.Completable revokeAuthentication();
 
     @POST("/api/v1/customers/profile/password/forgotten")
-    m.c.b forgotPassword(@Body ForgotPasswordRequest forgotPasswordRequest);
+    io.reactivex.Completable forgotPassword(@Body ForgotPasswordRequest forgotPasswordRequest);
 
     @POST("/api/v1/customers/profile/password/forgotten/validation")
-    m.c.b validateForgottenPassword(@Body ForgotPasswordValidationRequest forgotPasswordValidationRequest);
+    io.reactivex.Completable validateForgottenPassword(@Body ForgotPasswordValidationRequest forgotPasswordValidationRequest);
 
     @POST("/api/v1/customers/authentication/sms")
-    m.c.o_2<AuthenticationResponse> requestSmsAuthentication(@Body SMSRequest smsRequest);
+    io.reactivex.Single<AuthenticationResponse> requestSmsAuthentication(@Body SMSRequest smsRequest);
 
     /**
      * Retrofit URL-encodes the path value by default. The response is typed as Object, so no
      * fields are read from it.
      */
     @POST("/api/v1/customers/authentication/{sms-auth-id}/sms")
-    m.c.o_2<Object> resendSmsAuthentication(@Path("sms-auth-id") String str);
+    io.reactivex.Single<Object> resendSmsAuthentication(@Path("sms-auth-id") String str);
 
     @POST("/api/v1/customers/authentication/validate")
-    m.c.o_2<AuthenticationResponse> validateSms(@Body SMSValidationRequest sMSValidationRequest);
+    io.reactivex.Single<AuthenticationResponse> validateSms(@Body SMSValidationRequest sMSValidationRequest);
 
     @POST("/api/v1/customers/device")
-    m.c.b registerDevice(@Body DeviceRegistrationRequest deviceRegistrationRequest);
+    io.reactivex.Completable registerDevice(@Body DeviceRegistrationRequest deviceRegistrationRequest);
 
     @POST("/api/v1/customers/profile/cellphone/validation")
-    m.c.o_2<PhoneNumberUpdateResponse> validateCellphone(@Body PhoneNumberValidationRequest phoneNumberValidationRequest);
+    io.reactivex.Single<PhoneNumberUpdateResponse> validateCellphone(@Body PhoneNumberValidationRequest phoneNumberValidationRequest);
 
     @POST("/api/v1/customers/profile/name/validation")
-    m.c.b validateProfileName(@Body ProfileNameValidationRequest profileNameValidationRequest);
+    io.reactivex.Completable validateProfileName(@Body ProfileNameValidationRequest profileNameValidationRequest);
 
     @POST("/api/v1/customers/profile/cellphone/{id}/sms")
-    m.c.b requestCellphoneSms(@Path("id") String str);
+    io.reactivex.Completable requestCellphoneSms(@Path("id") String str);
 
     /**
      * This uses PUT, as updatePassword does; every other endpoint here uses POST.
      */
     @PUT("/api/v1/customers/profile/cellphone/update")
-    m.c.o_2<PhoneNumberUpdateResponse> updatePhoneNumber(@Body PhoneNumberUpdateRequest phoneNumberUpdateRequest);
+    io.reactivex.Single<PhoneNumberUpdateResponse> updatePhoneNumber(@Body PhoneNumberUpdateRequest phoneNumberUpdateRequest);
 
     @PUT("/api/v1/customers/profile/password/update")
-    m.c.b updatePassword(@Body PasswordUpdateRequest passwordUpdateRequest);
+    io.reactivex.Completable updatePassword(@Body PasswordUpdateRequest passwordUpdateRequest);
 }

@@ -50,7 +50,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
     override val validateCodeAction = SingleLiveEvent<ViewModelAction>()
     override val resendCodeAction = SingleLiveEvent<ViewModelAction>()
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var authResponse: AuthenticationResponse? = null
 
     var email: String = ""
@@ -116,14 +116,14 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
 
         val disposable = customerUseCase.requestAuthentication(cpf, phone)
             .io()
-            .w({
+            .subscribe({
                 loginAction.postValue(ViewModelAction.Finished())
                 authResponse = it
             }, {
                 MerciLogger.debug(t = it)
                 loginAction.postValue(ViewModelAction.Error(it))
             })
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     // Clears every entered value and the stored authentication response
@@ -150,13 +150,13 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
 
             val disposable = customerUseCase.updateName(firstName, lastName)
                 .io()
-                .n({
+                .subscribe({
                     personalDataAction.postValue(ViewModelAction.Finished())
                 }, {
                     MerciLogger.debug(t = it)
                     personalDataAction.postValue(ViewModelAction.Error(it))
                 })
-            m.c.b0.a.a(disposable, disposables)
+            disposables.add(disposable)
 
         } else {
             // Posts true with no field, so observers get no hint of which name is blank.
@@ -209,7 +209,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
                 it, email, "$firstName $lastName", password, SessionOrigin.SIGNUP
             )
                 .io()
-                .w({
+                .subscribe({
                     // The profile refresh is published before Finished is posted.
                     MerciRxBus.publish(BusMessageType.REFRESH_PROFILE_UI)
                     signUpAction.postValue(ViewModelAction.Finished())
@@ -217,7 +217,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
                     MerciLogger.debug(t = it)
                     signUpAction.postValue(ViewModelAction.Error(it))
                 })
-            m.c.b0.a.a(disposable, disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -254,13 +254,13 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
 
             val disposable = customerUseCase.resendSms(it)
                 .io()
-                .w({
+                .subscribe({
                     resendCodeAction.postValue(ViewModelAction.Finished())
                 }, {
                     MerciLogger.debug(t = it)
                     resendCodeAction.postValue(ViewModelAction.Error(it))
                 })
-            m.c.b0.a.a(disposable, disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -275,7 +275,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
             smsCode
         )
             .io()
-            .w({
+            .subscribe({
                 // The verification response replaces the one from signIn, so isNewAccount and
                 // later ids read from it.
                 authResponse = it
@@ -284,7 +284,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
                 MerciLogger.debug(t = it)
                 validateCodeAction.postValue(ViewModelAction.Error(it))
             })
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     /**
@@ -310,13 +310,13 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
             authResponse.id, null, null, password, SessionOrigin.SIGNIN
         )
             .io()
-            .w({
+            .subscribe({
                 MerciRxBus.publish(BusMessageType.REFRESH_PROFILE_UI)
                 signUpAction.postValue(ViewModelAction.Finished())
             }, {
                 MerciLogger.debug(t = it)
                 signUpAction.postValue(ViewModelAction.Error(it))
             })
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 }

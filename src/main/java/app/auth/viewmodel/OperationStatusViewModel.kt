@@ -14,7 +14,7 @@ class OperationStatusViewModel(private val customerUseCase: AuthService) : ViewM
 
     val statusEvent = SingleLiveEvent<ViewState<Boolean>>()
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun execute() {
         // There is no in-flight guard, so every call posts PROCESSING and sends another request.
@@ -22,17 +22,17 @@ class OperationStatusViewModel(private val customerUseCase: AuthService) : ViewM
 
         val disposable = customerUseCase.logoutRemote()
             .io()
-            .n({
+            .subscribe({
                 statusEvent.postValue(ViewState(ViewState.Status.SUCCESS))
             }, {
                 MerciLogger.debug(t = it)
                 statusEvent.postValue(ViewState(ViewState.Status.ERROR))
             })
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 

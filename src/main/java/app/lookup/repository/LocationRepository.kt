@@ -4,7 +4,7 @@ import app.lookup.network.remote.LocationRemoteRepository
 
 import kit.merci.common.services.data.model.MCIZipCodeAddress
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Provides address lookups backed by a [LocationRemoteRepository].
@@ -14,6 +14,6 @@ class LocationRepository(private val remoteRepository: LocationRemoteRepository)
     /**
      * Delegates to the remote repository only; no local cache sits in between.
      */
-    fun lookupAddress(zipcode: String): o_2<MCIZipCodeAddress> =
+    fun lookupAddress(zipcode: String): Single<MCIZipCodeAddress> =
         remoteRepository.lookupAddress(zipcode)
 }

@@ -4,7 +4,7 @@ import app.lookup.network.remote.ProfessionRemoteRepository
 
 import kit.merci.common.services.data.model.MCIProfession
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Provides professions backed by a [ProfessionRemoteRepository].
@@ -14,5 +14,5 @@ class ProfessionRepository(private val remoteRepository: ProfessionRemoteReposit
     /**
      * Every call goes to the remote repository; results are not kept here.
      */
-    fun loadProfessions(): o_2<List<MCIProfession>> = remoteRepository.loadProfessions()
+    fun loadProfessions(): Single<List<MCIProfession>> = remoteRepository.loadProfessions()
 }

@@ -30,7 +30,7 @@ class LocationViewModel(application: Application, private val locationService: L
 
     private var selectedFederalState = SingleLiveEvent<MCIFederalState>()
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Case-insensitive suffix match on the state name; the first match in array order wins, and a
@@ -62,7 +62,7 @@ class LocationViewModel(application: Application, private val locationService: L
 
         val disposable = locationService.lookupAddress(zipcode)
                 .io()
-                .w(
+                .subscribe(
                         { address ->
                             findFederalStateByName(address.federalState)?.let { federalState ->
                                 getSelectedFederalState().postValue(federalState)
@@ -76,7 +76,7 @@ class LocationViewModel(application: Application, private val locationService: L
                             MerciLogger.debug(throwable = throwable)
                         }
                 )
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     fun clearAddress() {
@@ -94,7 +94,7 @@ class LocationViewModel(application: Application, private val locationService: L
      * @see [androidx.lifecycle.ViewModel.onCleared]
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -26,7 +26,7 @@ class ProfessionViewModel(application: Application, private val professionServic
      */
     private var selectedProfession: MCIProfession? = null
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun getSelectedProfession(): MCIProfession? = selectedProfession
 
@@ -42,8 +42,8 @@ class ProfessionViewModel(application: Application, private val professionServic
         professionsState.postValue(ViewState(ViewState.Status.LOADING))
 
         val disposable = professionService.loadProfessions()
-                .t(m.c.u.c.a.a())
-                .w(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         { professions ->
                             getProfessionsState().postValue(ViewState(ViewState.Status.SUCCESS, professions))
                         },
@@ -52,7 +52,7 @@ class ProfessionViewModel(application: Application, private val professionServic
                             getProfessionsState().postValue(ViewState(ViewState.Status.ERROR, throwable = throwable))
                         }
                 )
-        m.c.b0.a.a(disposable, disposables)
+        disposables.add(disposable)
     }
 
     fun setSelectedProfession(profession: MCIProfession?) {
@@ -64,7 +64,7 @@ class ProfessionViewModel(application: Application, private val professionServic
      * @see [androidx.lifecycle.ViewModel.onCleared]
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -19,8 +19,8 @@ import kit.merci.wallet.service.data.network.request.DigitalAccountMigrationRequ
 import kit.merci.wallet.service.data.network.request.DigitalAccountRegisterDocsAgreementRequest
 import kit.merci.wallet.service.data.network.response.MCIRegisterDocs
 import kit.merci.wallet.service.data.sync.WalletSyncManager
-import m.c.b
-import m.c.o_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Only requestAccount writes to AccountStorage or WalletSyncManager. Every other method returns
@@ -33,7 +33,7 @@ class WalletRemoteRepository(
     fun createAccountQuiz(
         issuerId: String,
         productId: String
-    ): o_2<MCICustomerAccountQuiz> {
+    ): Single<MCICustomerAccountQuiz> {
         val request = CustomerAccountCreationRequest(issuerId, productId = productId)
 
         return walletApi.createAccountQuiz(request)
@@ -42,16 +42,16 @@ class WalletRemoteRepository(
     fun validateAccount(
         quizId: String,
         answers: List<MCICustomerAccountQuizAnswer>
-    ): o_2<MCIAccountValidatedResponse> {
+    ): Single<MCIAccountValidatedResponse> {
         val request = CustomerAccountValidationRequest(quizId, answers)
 
         return walletApi.validateAccount(request)
     }
 
     // Stores the fetched account locally and, when sync is set, hands it to the sync manager.
-    fun requestAccount(accountId: String, sync: Boolean = true): o_2<MCICustomerAccount> {
+    fun requestAccount(accountId: String, sync: Boolean = true): Single<MCICustomerAccount> {
         return walletApi.getAccount(accountId)
-            .k { account ->
+            .doOnSuccess { account ->
                 account.filterWalletActions()
                 localRepository.upsertAccount(account)
                 // sync defaults to true. Passing false stores the account locally but skips
@@ -64,70 +64,70 @@ class WalletRemoteRepository(
 
     fun getTransactions(
         accountId: String
-    ): o_2<List<MCICustomerTransaction>> {
+    ): Single<List<MCICustomerTransaction>> {
         return walletApi.getTransactions(accountId)
     }
 
-    fun getAccounts(): o_2<List<MCICustomerAccount>> {
+    fun getAccounts(): Single<List<MCICustomerAccount>> {
         return walletApi.getAccounts()
     }
 
-    fun getIssuerProducts(issuerId: String): o_2<List<MCIIssuerProduct>> {
+    fun getIssuerProducts(issuerId: String): Single<List<MCIIssuerProduct>> {
         return walletApi.getIssuerProducts(issuerId)
     }
 
-    fun getTransactionDetails(transactionId: String): o_2<MCITransactionDetails> {
+    fun getTransactionDetails(transactionId: String): Single<MCITransactionDetails> {
         return walletApi.getTransactionDetails(transactionId)
     }
 
     /**
-     * This and the other methods returning b below pass the request straight through and store
+     * This and the other methods returning Completable below pass the request straight through and store
      * nothing locally.
      */
-    fun createDigitalAccount(request: CreateDigitalAccountRequest): b {
+    fun createDigitalAccount(request: CreateDigitalAccountRequest): Completable {
         return walletApi.createDigitalAccount(request)
     }
 
-    fun reprocessDigitalAccount(request: CreateDigitalAccountReprocessRequest): b {
+    fun reprocessDigitalAccount(request: CreateDigitalAccountReprocessRequest): Completable {
         return walletApi.reprocessDigitalAccount(request)
     }
 
-    fun uploadDigitalAccountImage(request: DigitalAccountImageRequest): b {
+    fun uploadDigitalAccountImage(request: DigitalAccountImageRequest): Completable {
         return walletApi.uploadDigitalAccountImage(request)
     }
 
-    fun migrateDigitalAccountImage(request: DigitalAccountImageMigrationRequest): b {
+    fun migrateDigitalAccountImage(request: DigitalAccountImageMigrationRequest): Completable {
         return walletApi.migrateDigitalAccountImage(request)
     }
 
-    fun migrateDigitalAccount(request: DigitalAccountMigrationRequest): b {
+    fun migrateDigitalAccount(request: DigitalAccountMigrationRequest): Completable {
         return walletApi.migrateDigitalAccount(request)
     }
 
     // Once the request completes, the account is fetched again.
-    fun refreshAccount(accountId: String): o_2<MCICustomerAccount> {
+    fun refreshAccount(accountId: String): Single<MCICustomerAccount> {
         // The follow-up requestAccount call uses the default sync = true, so the refetched account
         // is filtered, stored and synced.
         return walletApi.requestAccount(accountId)
-            .r(true)
-            .n { requestAccount(accountId) }
+            .toSingleDefault(true)
+            .flatMap { requestAccount(accountId) }
     }
 
     /**
      * This is the same chain as refreshAccount but starts from refreshWalletAccount, and the
      * refetch still stores and syncs the account.
      */
-    fun refreshAccountFromWallet(accountId: String): o_2<MCICustomerAccount> {
+    fun refreshAccountFromWallet(accountId: String): Single<MCICustomerAccount> {
         return walletApi.refreshWalletAccount(accountId)
-            .r(true)
-            .n { requestAccount(accountId) }
+            .toSingleDefault(true)
+            .flatMap { requestAccount(accountId) }
     }
 
-    fun getRegisterDocs(): o_2<List<MCIRegisterDocs>> {
+    fun getRegisterDocs(): Single<List<MCIRegisterDocs>> {
         return walletApi.getRegisterDocs()
     }
 
-    fun agreeRegisterDocs(request: DigitalAccountRegisterDocsAgreementRequest): b {
+    fun agreeRegisterDocs(request: DigitalAccountRegisterDocsAgreementRequest): Completable {
         return walletApi.agreeRegisterDocs(request)
     }
 }

@@ -16,8 +16,8 @@ import kit.merci.wallet.service.data.network.request.DigitalAccountImageRequest
 import kit.merci.wallet.service.data.network.request.DigitalAccountMigrationRequest
 import kit.merci.wallet.service.data.network.request.DigitalAccountRegisterDocsAgreementRequest
 import kit.merci.wallet.service.data.network.response.MCIRegisterDocs
-import m.c.b
-import m.c.o_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Reads come from AccountStorage only through getCachedAccounts. Account fetches go remote, and
@@ -31,7 +31,7 @@ class WalletRepository(
     /**
      * This touches no network, so it returns only what earlier fetches stored.
      */
-    fun getCachedAccounts(): o_2<List<MCICustomerAccount>> {
+    fun getCachedAccounts(): Single<List<MCICustomerAccount>> {
         val accountsObservable = localRepository.observeAccounts()
         return accountsObservable
     }
@@ -41,32 +41,32 @@ class WalletRepository(
         localRepository.removeEncryptedSession()
     }
 
-    fun getAccount(accountId: String): o_2<MCICustomerAccount> {
+    fun getAccount(accountId: String): Single<MCICustomerAccount> {
         // This goes through refreshAccount, so a refresh request precedes the refetch and the
         // result is stored and synced.
         return remoteRepository.refreshAccount(accountId)
     }
 
-    fun getAccountWithSync(accountId: String): o_2<MCICustomerAccount> {
+    fun getAccountWithSync(accountId: String): Single<MCICustomerAccount> {
         // This also ends in a stored and synced account, but the first request goes to
         // refreshWalletAccount instead of requestAccount.
         return remoteRepository.refreshAccountFromWallet(accountId)
     }
 
-    fun fetchAccount(accountId: String, sync: Boolean): o_2<MCICustomerAccount> {
+    fun fetchAccount(accountId: String, sync: Boolean): Single<MCICustomerAccount> {
         // No refresh request is sent first. The caller decides whether the stored account is also
         // synced.
         return remoteRepository.requestAccount(accountId, sync)
     }
 
-    fun getTransactions(accountId: String): o_2<List<MCICustomerTransaction>> {
+    fun getTransactions(accountId: String): Single<List<MCICustomerTransaction>> {
         return remoteRepository.getTransactions(accountId)
     }
 
-    fun fetchAccounts(): o_2<List<MCICustomerAccount>> {
+    fun fetchAccounts(): Single<List<MCICustomerAccount>> {
         // Unlike requestAccount, this never calls WalletSyncManager.
         return remoteRepository.getAccounts()
-            .k { accounts ->
+            .doOnSuccess { accounts ->
                 accounts.forEach { account ->
                     account.filterWalletActions()
                 }
@@ -79,50 +79,50 @@ class WalletRepository(
     fun createAccountQuiz(
         issuerId: String,
         productId: String
-    ): o_2<MCICustomerAccountQuiz> {
+    ): Single<MCICustomerAccountQuiz> {
         return remoteRepository.createAccountQuiz(issuerId, productId)
     }
 
-    fun createDigitalAccount(request: CreateDigitalAccountRequest): b {
+    fun createDigitalAccount(request: CreateDigitalAccountRequest): Completable {
         return remoteRepository.createDigitalAccount(request)
     }
 
-    fun reprocessDigitalAccount(request: CreateDigitalAccountReprocessRequest): b {
+    fun reprocessDigitalAccount(request: CreateDigitalAccountReprocessRequest): Completable {
         return remoteRepository.reprocessDigitalAccount(request)
     }
 
-    fun uploadDigitalAccountImage(request: DigitalAccountImageRequest): b {
+    fun uploadDigitalAccountImage(request: DigitalAccountImageRequest): Completable {
         return remoteRepository.uploadDigitalAccountImage(request)
     }
 
-    fun migrateDigitalAccountImage(request: DigitalAccountImageMigrationRequest): b {
+    fun migrateDigitalAccountImage(request: DigitalAccountImageMigrationRequest): Completable {
         return remoteRepository.migrateDigitalAccountImage(request)
     }
 
-    fun migrateDigitalAccount(request: DigitalAccountMigrationRequest): b {
+    fun migrateDigitalAccount(request: DigitalAccountMigrationRequest): Completable {
         return remoteRepository.migrateDigitalAccount(request)
     }
 
-    fun getRegisterDocs(): o_2<List<MCIRegisterDocs>> {
+    fun getRegisterDocs(): Single<List<MCIRegisterDocs>> {
         return remoteRepository.getRegisterDocs()
     }
 
-    fun agreeRegisterDocs(request: DigitalAccountRegisterDocsAgreementRequest): b {
+    fun agreeRegisterDocs(request: DigitalAccountRegisterDocsAgreementRequest): Completable {
         return remoteRepository.agreeRegisterDocs(request)
     }
 
-    fun getIssuerProducts(issuerId: String): o_2<List<MCIIssuerProduct>> {
+    fun getIssuerProducts(issuerId: String): Single<List<MCIIssuerProduct>> {
         return remoteRepository.getIssuerProducts(issuerId)
     }
 
-    fun getTransactionDetails(transactionId: String): o_2<MCITransactionDetails> {
+    fun getTransactionDetails(transactionId: String): Single<MCITransactionDetails> {
         return remoteRepository.getTransactionDetails(transactionId)
     }
 
     fun validateAccount(
         quizId: String,
         answers: List<MCICustomerAccountQuizAnswer>
-    ): o_2<MCIAccountValidatedResponse> {
+    ): Single<MCIAccountValidatedResponse> {
         return remoteRepository.validateAccount(quizId, answers)
     }
 }

@@ -17,9 +17,9 @@ import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.io
 import foundation.merci.external.util.view.error.ErrorMessage
-import m.c.Single
-import m.c.b0.addTo
-import m.c.v.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**

@@ -4,7 +4,7 @@ import app.lookup.network.builder.LocationApi
 
 import kit.merci.common.services.data.model.MCIZipCodeAddress
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Remote repository that looks up addresses on the back-end.
@@ -14,5 +14,5 @@ class LocationRemoteRepository(private val api: LocationApi) {
     /**
      * The ZIP code goes to the API unchanged; nothing is validated here.
      */
-    fun lookupAddress(zipcode: String): o_2<MCIZipCodeAddress> = api.lookupAddress(zipcode)
+    fun lookupAddress(zipcode: String): Single<MCIZipCodeAddress> = api.lookupAddress(zipcode)
 }

@@ -4,7 +4,7 @@ import app.lookup.network.builder.ProfessionApi
 
 import kit.merci.common.services.data.model.MCIProfession
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Remote repository that loads professions from the back-end.
@@ -14,5 +14,5 @@ class ProfessionRemoteRepository(private val api: ProfessionApi) {
     /**
      * Returns the API result directly, with no caching or mapping.
      */
-    fun loadProfessions(): o_2<List<MCIProfession>> = api.loadProfessions()
+    fun loadProfessions(): Single<List<MCIProfession>> = api.loadProfessions()
 }

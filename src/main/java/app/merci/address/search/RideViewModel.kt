@@ -22,8 +22,8 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
   private val rideState = MutableLiveData<ViewState<RideData>>()
   val cancelState = MutableLiveData<ViewState<Unit>>()
 
-  private var rideDisposable: m.c.v.b? = null
-  private val disposables = m.c.v.a()
+  private var rideDisposable: io.reactivex.disposables.Disposable? = null
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   val pushLiveData: MutableLiveData<RidePushData> get() = pushState
   val rideLiveData: MutableLiveData<ViewState<RideData>> get() = rideState
@@ -42,10 +42,10 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
 
   init {
     // Each push is posted and then restarts the ride request chain.
-    m.c.b0.a.a(DataHolder.pushSubject.J { pushData ->
+    disposables.add(DataHolder.pushSubject.subscribe { pushData ->
       pushLiveData.postValue(pushData)
       subscribeToRide()
-    }, disposables)
+    })
 
     subscribeToRide()
   }
@@ -63,9 +63,9 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
         ?.rideId
         ?.let { rideId ->
           rideUseCases.fetchCurrentRide(rideId)
-              .g(5, TimeUnit.SECONDS)
-              .t(m.c.u.c.a.a())
-              .w(
+              .delaySubscription(5, TimeUnit.SECONDS)
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(
                   { rideData ->
                     DataHolder.rideData = rideData
                     rideLiveData.postValue(ViewState(SUCCESS, rideData))
@@ -95,23 +95,23 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
         ?.rideId
         ?.let { rideId ->
           cancelState.postValue(ViewState(LOADING))
-          m.c.b0.a.a(rideUseCases
+          disposables.add(rideUseCases
               .cancelRide(rideId)
-              .t(m.c.u.c.a.a())
-              .w(
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(
                   {
                     cancelState.postValue(ViewState(SUCCESS))
                   },
                   { throwable ->
                     cancelState.postValue(ViewState(ERROR, cause = throwable))
-                  }), disposables)
+                  }))
         }
   }
 
   override fun onCleared() {
     // rideDisposable is held outside disposables, so it is disposed on its own.
     rideDisposable?.dispose()
-    disposables.d()
+    disposables.clear()
     super.onCleared()
   }
 }

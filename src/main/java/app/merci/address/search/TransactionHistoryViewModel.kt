@@ -16,7 +16,7 @@ class TransactionHistoryViewModel(private val rideUseCases: RideRepository) : Vi
 
   val historyState = MutableLiveData<ViewState<List<Transaction>>>()
 
-  private val disposables = m.c.v.a()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   init {
     loadHistory()
@@ -25,13 +25,13 @@ class TransactionHistoryViewModel(private val rideUseCases: RideRepository) : Vi
   private fun loadHistory() {
     // LOADING is posted before the request, so observers see it before any SUCCESS or ERROR.
     historyState.postValue(ViewState(LOADING))
-    m.c.b0.a.a(rideUseCases.fetchHistory()
-        .t(m.c.u.c.a.a())
-        .w({ list ->
+    disposables.add(rideUseCases.fetchHistory()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe({ list ->
           historyState.postValue(ViewState(SUCCESS, list))
         }) { throwable ->
           historyState.postValue(ViewState(ERROR, cause = throwable))
-        }, disposables)
+        })
   }
 
   fun validateReceipt(transaction: Transaction) {
@@ -42,7 +42,7 @@ class TransactionHistoryViewModel(private val rideUseCases: RideRepository) : Vi
   }
 
   override fun onCleared() {
-    disposables.d()
+    disposables.clear()
     super.onCleared()
   }
 }

@@ -5,12 +5,12 @@ import app.merci.merchant.taxis99.data.network.request.SearchAddressRequest;
 
 import java.util.List;
 
-import retrofit2.v.o_2;
+import retrofit2.http.POST;
 
 public interface AddressSearchApi {
     /**
      * The path has no placeholders, so every search parameter travels in the request argument.
      */
-    @o_2("/api/v1/maps/textsearch")
-    m.c.o_2<List<AddressSearchItem>> searchAddress(@retrofit2.v.a SearchAddressRequest request);
+    @POST("/api/v1/maps/textsearch")
+    io.reactivex.Single<List<AddressSearchItem>> searchAddress(@retrofit2.http.Body SearchAddressRequest request);
 }

@@ -12,11 +12,11 @@ import app.merci.merchant.taxis99.data.network.response.CustomerRideStatusResult
 
 import java.util.List;
 
-import m.c.o_2;
+import io.reactivex.Single;
 
-import retrofit2.v.f;
-import retrofit2.v.p_2;
-import retrofit2.v.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * Every path carries the fixed segment 99; ride and address ids are the only variable parts.
@@ -26,33 +26,33 @@ public interface CustomerApi {
      * getRide and deleteRide share this template, so renaming ride_id means changing both
      * annotations and both parameter names.
      */
-    @f("/api/v1/customers/99/ride/{ride_id}")
-    o_2<RideData> getRide(@s_2("ride_id") String rideId);
+    @GET("/api/v1/customers/99/ride/{ride_id}")
+    Single<RideData> getRide(@Path("ride_id") String rideId);
 
-    @f("/api/v1/customers/99/ride")
-    o_2<CustomerRideStatusResult> getRideStatus();
+    @GET("/api/v1/customers/99/ride")
+    Single<CustomerRideStatusResult> getRideStatus();
 
-    @f("/api/v1/customers/99/history")
-    o_2<List<Transaction>> getHistory();
+    @GET("/api/v1/customers/99/history")
+    Single<List<Transaction>> getHistory();
 
     /**
      * Listing uses the plural addresses; adding and updating use the singular address path.
      */
-    @f("/api/v1/customers/99/addresses")
-    o_2<List<UserAddress>> getAddresses();
+    @GET("/api/v1/customers/99/addresses")
+    Single<List<UserAddress>> getAddresses();
 
-    @retrofit2.v.o_2("/api/v1/customers/99/address")
-    o_2<Object> addAddress(@retrofit2.v.a AddressRequest request);
+    @retrofit2.http.POST("/api/v1/customers/99/address")
+    Single<Object> addAddress(@retrofit2.http.Body AddressRequest request);
 
-    @p_2("/api/v1/customers/99/address/{customer_address_id}")
-    o_2<Object> updateAddress(@s_2("customer_address_id") String id, @retrofit2.v.a AddressRequest request);
+    @PUT("/api/v1/customers/99/address/{customer_address_id}")
+    Single<Object> updateAddress(@Path("customer_address_id") String id, @retrofit2.http.Body AddressRequest request);
 
-    @retrofit2.v.o_2("/api/v1/customers/99/ride")
-    o_2<Ride> createRide(@retrofit2.v.a RideRequest request);
+    @retrofit2.http.POST("/api/v1/customers/99/ride")
+    Single<Ride> createRide(@retrofit2.http.Body RideRequest request);
 
-    @retrofit2.v.b("/api/v1/customers/99/ride/{ride_id}")
-    o_2<Object> deleteRide(@s_2("ride_id") String rideId);
+    @retrofit2.http.DELETE("/api/v1/customers/99/ride/{ride_id}")
+    Single<Object> deleteRide(@Path("ride_id") String rideId);
 
-    @retrofit2.v.o_2("/api/v1/customers/99/budget")
-    o_2<Budget> requestBudget(@retrofit2.v.a BudgetsRequest request);
+    @retrofit2.http.POST("/api/v1/customers/99/budget")
+    Single<Budget> requestBudget(@retrofit2.http.Body BudgetsRequest request);
 }

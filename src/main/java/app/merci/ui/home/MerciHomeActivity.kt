@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.navigation.NavigationView
-import com.onesignal.s1
+import com.onesignal.OneSignal
 import app.merci.R
 import app.auth.support.SupportNavigator
 import app.auth.viewmodel.AccountViewModelFactory
@@ -122,11 +122,11 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
                         when (this) {
                             AuthEventBus.AUTH_SUCCESS -> {
                                 // update to onesignal
-                                s1.k1(SessionManager.session?.customer?.id ?: "")
+                                OneSignal.setExternalUserId(SessionManager.session?.customer?.id ?: "")
                             }
                             AuthEventBus.AUTH_LOGOUT -> {
                                 // notify onesignal
-                                s1.W0()
+                                OneSignal.removeExternalUserId()
                                 // On logout the wallet sync for this context is cancelled, so no
                                 // sync keeps running for a session that has ended.
                                 WalletSyncManager.cancelSync(this@MerciHomeActivity)

@@ -20,8 +20,8 @@ import kit.merci.wallet.service.data.network.request.DigitalAccountImageMigratio
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageRequest
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
 import kit.merci.wallet.service.data.network.request.DigitalAccountMigrationRequest
-import m.c.b0.a
-import m.c.o_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.Single
 
 class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewModel() {
 
@@ -65,7 +65,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
 
     private val imageData = mutableMapOf<DigitalAccountImageType, MutableLiveData<String>>()
     private val imageStates = mutableMapOf<DigitalAccountImageType, MutableLiveData<ViewState<Boolean>>>()
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     fun getOnboarding() = issuerProduct?.onboarding
 
@@ -106,7 +106,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -174,7 +174,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
             walletService
                 .createDigitalAccount(request)
                 .io()
-                .n(
+                .subscribe(
                     {
                         createAccountState.postValue(
                             ViewState(ViewState.Status.SUCCESS)
@@ -186,7 +186,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
                     }
                 )
 
-        disposable.a(disposables)
+        disposable.addTo(disposables)
     }
 
     fun uploadImage(imageType: DigitalAccountImageType) {
@@ -228,9 +228,9 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         )
 
         val disposable =
-            o_2.d<String> { emitter ->
+            Single.create<String> { emitter ->
                 emitter.onSuccess(File(imagePath).toBase64(8))
-            }.o { base64String ->
+            }.flatMapCompletable { base64String ->
                 if (customerAccountFlow) {
                     // An existing customer account uses the migration endpoint. A new product goes
                     // through the plain upload endpoint.
@@ -251,7 +251,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
                     )
                 }
 
-            }.io().n(
+            }.io().subscribe(
                 {
                     // This entry always exists, because getOrPut ran above before the upload
                     // began.
@@ -267,7 +267,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
                 }
             )
 
-        disposable.a(disposables)
+        disposable.addTo(disposables)
     }
 
     fun activateProduct() {
@@ -278,7 +278,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
 
         val disposable = walletService.reprocessDigitalAccount(productId)
             .io()
-            .n(
+            .subscribe(
                 {
                     activationState.postValue(ViewState(ViewState.Status.SUCCESS))
                 },
@@ -288,7 +288,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
                 }
             )
 
-        disposable.a(disposables)
+        disposable.addTo(disposables)
     }
 
     fun migrateDigitalAccount() {
@@ -330,7 +330,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
 
         val disposable = walletService.migrateAccount(migrationRequest)
             .io()
-            .n(
+            .subscribe(
                 {
                     migrationState.postValue(ViewState(ViewState.Status.SUCCESS))
                 },
@@ -340,6 +340,6 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
                 }
             )
 
-        disposable.a(disposables)
+        disposable.addTo(disposables)
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.mapping.register
 
-import m.b.k.f
+import io.fotoapparat.parameter.Resolution
 
 /**
- * Picks the lowest b() at or above threshold, else the highest b(); null when empty.
+ * Picks the lowest area at or above threshold, else the highest area; null when empty.
  */
-fun selectFirstAtLeast(threshold: Int): (Iterable<f>) -> f? = { steps ->
-    val sortedSteps = steps.sortedBy { it.b() }
-    sortedSteps.firstOrNull { it.b() >= threshold }
-        ?: sortedSteps.maxByOrNull { it.b() }
+fun selectFirstAtLeast(threshold: Int): (Iterable<Resolution>) -> Resolution? = { steps ->
+    val sortedSteps = steps.sortedBy { it.area }
+    sortedSteps.firstOrNull { it.area >= threshold }
+        ?: sortedSteps.maxByOrNull { it.area }
 }

@@ -5,9 +5,9 @@ import foundation.merci.external.data.model.MCICustomerHome
 import foundation.merci.external.data.model.Settings
 import foundation.merci.external.data.remote.FoundationRemoteRepository
 
-import option.b
+import option.Option
 
-import m.c.o_2
+import io.reactivex.Single
 
 /**
  * Keeps cached data on the local repository and network requests on the remote one; callers do not
@@ -22,7 +22,7 @@ class FoundationUseCase(
         return foundationLocalRepository.loadSettings()
     }
 
-    fun loadCachedHome(): o_2<b<MCICustomerHome>> {
+    fun loadCachedHome(): Single<Option<MCICustomerHome>> {
         return foundationLocalRepository.loadHome()
     }
 
@@ -34,9 +34,9 @@ class FoundationUseCase(
         foundationLocalRepository.removeEncryptedSession()
     }
 
-    fun requestHome(): o_2<MCICustomerHome> {
+    fun requestHome(): Single<MCICustomerHome> {
         // Caches the freshly received home locally
-        return foundationRemoteRepository.requestHome().k {
+        return foundationRemoteRepository.requestHome().doOnSuccess {
             this.foundationLocalRepository.storeHome(it)
         }
     }

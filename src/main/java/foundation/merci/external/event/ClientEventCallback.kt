@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 import foundation.merci.external.data.network.exception.MerciHttpException
 
-import m.c.b
+import io.reactivex.Completable
 
 /**
  * Gives every FoundationEventCallback method an empty default, so implementers override only the
@@ -23,7 +23,7 @@ interface ClientEventCallback: FoundationEventCallback {
      * This default never invokes callback, so a caller waiting on that reply gets none unless this
      * is overridden.
      */
-    override fun onValidatePassword(context: Context, password: String, callback: (b) -> Unit) {
+    override fun onValidatePassword(context: Context, password: String, callback: (Completable) -> Unit) {
     }
 
     override fun onForgotPassword(context: Context) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 import foundation.merci.external.data.network.exception.MerciHttpException
 
-import m.c.b
+import io.reactivex.Completable
 
 /**
  * EventDispatcher calls exactly one of these per event. Each method matches one event type, and
@@ -20,7 +20,7 @@ interface FoundationEventCallback {
     /**
      * The result of the password check can only be returned through callback.
      */
-    fun onValidatePassword(context: Context, password: String, callback: (b) -> Unit)
+    fun onValidatePassword(context: Context, password: String, callback: (Completable) -> Unit)
 
     fun onForgotPassword(context: Context)
 

@@ -28,7 +28,7 @@ import foundation.merci.external.util.exts.makeVisible
 import foundation.merci.external.util.exts.show
 import foundation.merci.external.util.view.error.ErrorMessage
 import io.reactivex.subjects.PublishSubject
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 import sdk.res.CheckoutDialogTheme
 import sdk.res.LayoutIds
 import sdk.res.PurchaseHistoryArgs
@@ -142,7 +142,7 @@ class DefaultBottomSheet : BottomSheetDialogFragment() {
             val params = root.findViewById<MaterialButton>(ViewIds.button)
                     .layoutParams as ConstraintLayout.LayoutParams
             // Without a context, the fixed fallback of 144 is used.
-            params.bottomMargin = root.context?.let { g.a(it, 48) } ?: 144
+            params.bottomMargin = root.context?.let { it.dip(48) } ?: 144
 
             root.findViewById<MaterialButton>(ViewIds.button).layoutParams = params
         }

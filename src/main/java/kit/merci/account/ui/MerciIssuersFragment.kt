@@ -30,6 +30,7 @@ import foundation.merci.external.util.exts.setupToolbar
 import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.account.ui.adapter.IssuerAdapter
 import kit.merci.account.ui.decoration.SpacingItemDecoration2
+import org.jetbrains.anko.dip
 
 class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
 
@@ -41,7 +42,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
         ViewModelFactory(requireActivity().application)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Observers use the fragment as lifecycle owner, so an emission can arrive while no view
@@ -99,10 +100,10 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                     val sheet = buildQuizIntroBottomSheet(DefaultBottomSheet.Builder(requireContext()), viewModel.customerHome)
                     // The subscription is collected in disposables, which onDestroyView hands to
                     // d(). Errors from the action stream are only logged.
-                    m.c.b0.a.a(
+                    disposables.add(
                         sheet.actionSubject
-                            .B(m.c.u.c.a.a())
-                            .K({ action ->
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe({ action ->
                                 when (action) {
                                     // Only the primary action opens the quiz; other actions use
                                     // the default handler with the sheet's activity.
@@ -111,8 +112,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                                 }
                             }, {
                                 MerciLogger.debug(error = it)
-                            }),
-                        disposables
+                            })
                     )
                     sheet.show(requireActivity().supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
                 }
@@ -171,7 +171,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
             layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
         }
         view.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
-            SpacingItemDecoration2(requireContext(), org.jetbrains.anko.g.a(requireActivity(), 16))
+            SpacingItemDecoration2(requireContext(), requireActivity().dip(16))
         )
         // The adapter takes availableIssuers as it is when the view is built, with this fragment
         // as listener.
@@ -183,7 +183,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
     override fun onDestroyView() {
         // Runs on every view teardown, before super. The observers that add to disposables stay
         // registered until the fragment is destroyed.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 }

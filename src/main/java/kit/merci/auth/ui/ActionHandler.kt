@@ -3,12 +3,12 @@ package kit.merci.auth.ui
 import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.event.SupportRequestEvent
 import foundation.merci.external.ui.DefaultBottomSheet
-import m.c.w.e
+import io.reactivex.functions.Consumer
 
 /**
  * Receives each action emitted by a bottom sheet's actionSubject.
  */
-internal class ActionHandler(private val sheet: DefaultBottomSheet) : e<DefaultBottomSheet.Action> {
+internal class ActionHandler(private val sheet: DefaultBottomSheet) : Consumer<DefaultBottomSheet.Action> {
 
     override fun accept(action: DefaultBottomSheet.Action) {
         DefaultBottomSheet.DefaultHandler.handle(action, sheet.getActivity())

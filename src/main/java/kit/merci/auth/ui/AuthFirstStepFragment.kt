@@ -12,6 +12,7 @@ import app.res.StringIds
 import app.ui.binding.FormWithProgressBinding
 import app.auth.viewmodel.AccountViewModelFactory
 import app.auth.viewmodel.CustomerAuthViewModel
+import com.jakewharton.rxbinding2.widget.RxTextView
 import foundation.merci.external.arch.viewmodel.Field
 import foundation.merci.external.arch.viewmodel.ViewModelAction
 import foundation.merci.external.ui.DefaultBottomSheet
@@ -24,6 +25,8 @@ import foundation.merci.external.util.exts.setupToolbar
 import foundation.merci.external.util.exts.showKeyboardImplicit
 import foundation.merci.external.util.exts.update
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.components.forms.ui.MaskType
 import kit.merci.components.forms.ui.MaskedTextInputEditText
 
@@ -43,7 +46,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
      * Every subscription made here is added to this, and onDestroyView calls d() on it along with
      * dropping the binding.
      */
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     private fun submitForm() {
         activity?.let { hideKeyboard(it) }
@@ -86,25 +89,25 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
         val cpfEditText = binding?.textCPF?.editText ?: return
         val phoneEditText = binding?.textPhone?.editText ?: return
 
-        j.c.a.d.b.a(cpfEditText)
-            .B(m.c.u.c.a.a())
-            .J {
+        RxTextView.textChanges(cpfEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 viewModel.setCpf(readCpf())
             }
-            .let { m.c.b0.a.a(it, disposables) }
+            .let { disposables.add(it) }
 
-        j.c.a.d.b.a(phoneEditText)
-            .B(m.c.u.c.a.a())
-            .J {
+        RxTextView.textChanges(phoneEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 viewModel.setPhone(readPhone())
             }
-            .let { m.c.b0.a.a(it, disposables) }
+            .let { disposables.add(it) }
 
         // This phone subscription submits the form, the same as pressing the action button.
-        j.c.a.d.b.b(phoneEditText)
-            .B(m.c.u.c.a.a())
-            .J { submitForm() }
-            .let { m.c.b0.a.a(it, disposables) }
+        RxTextView.editorActions(phoneEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { submitForm() }
+            .let { disposables.add(it) }
     }
 
     private fun readCpf(): String {
@@ -161,9 +164,9 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
                         .withErrorMessage(errorMessage)
                         .build()
                         .let { bottomSheet ->
-                            bottomSheet.actionSubject.B(m.c.u.c.a.a()).K(
+                            bottomSheet.actionSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
                                 ActionHandler(bottomSheet), ErrorLogger
-                            ).let { disposable -> m.c.b0.a.a(disposable, disposables) }
+                            ).let { disposable -> disposables.add(disposable) }
                             bottomSheet.show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
                         }
                 }
@@ -192,7 +195,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
     override fun onDestroyView() {
         // With the binding set to null, the helpers' null checks make any later update a no-op.
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -5,8 +5,8 @@ import checkout.flow.ValidationStatus
 import foundation.merci.external.event.AuthenticateEvent
 import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.ui.DefaultBottomSheet
-import m.c.u.c.AndroidSchedulers
-import m.c.v.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 internal object AccountPromptHandler {
     /**
@@ -22,9 +22,9 @@ internal object AccountPromptHandler {
                     .apply {
                         // The action subscription is set up before the sheet is shown.
                         actionSubject
-                            .B(AndroidSchedulers.mainThread())
-                            .K(CreateAccountCallback(activity, disposables), AccountNeededErrorLogger)
-                            .let { disposables?.b(it) }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(CreateAccountCallback(activity, disposables), AccountNeededErrorLogger)
+                            .let { disposables?.add(it) }
                     }
                     .show(activity.supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
             }
@@ -33,9 +33,9 @@ internal object AccountPromptHandler {
                     .buildActiveAccountNeededBottomSheet()
                     .apply {
                         actionSubject
-                            .B(AndroidSchedulers.mainThread())
-                            .K(ActivateAccountCallback(activity, disposables), InactiveAccountErrorLogger)
-                            .let { disposables?.b(it) }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(ActivateAccountCallback(activity, disposables), InactiveAccountErrorLogger)
+                            .let { disposables?.add(it) }
                     }
                     .show(activity.supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
             }

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import foundation.merci.external.event.ActivateCustomerAccountEvent
 import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.ui.DefaultBottomSheet
-import m.c.v.CompositeDisposable
-import m.c.w.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * CONFIRM asks for account activation. Any other action goes to the default handler. A null action

@@ -1,7 +1,7 @@
 package kit.merci.checkout.util
 
 import foundation.merci.external.util.MerciLogger
-import m.c.w.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Errors from the inactive-account sheet are only logged at debug level.

@@ -12,10 +12,10 @@ import android.view.View
 import foundation.merci.external.util.exts.kitKatOrGreater
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import m.c.Observable
-import m.c.u.c.AndroidSchedulers
-import m.c.v.CompositeDisposable
-import m.c.w.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 /**
  * Draws a fixed ring plus a filled disc that grows and fades outward from it once per pulse.
@@ -69,11 +69,11 @@ internal class MerciPulseView(context: Context, attrs: AttributeSet) : View(cont
     fun schedulePulses(disposables: CompositeDisposable) {
         // The first pulse fires at once, then one every 1200 ms until the disposables are cleared.
         val disposable = Observable.intervalRange(0, Long.MAX_VALUE, 0, 1_200, TimeUnit.MILLISECONDS)
-            .B(AndroidSchedulers.mainThread())
-            .T(AndroidSchedulers.mainThread())
-            .N(AndroidSchedulers.mainThread())
-            .J(Consumer { startAnimation() })
-        m.c.b0.a.a(disposable, disposables)
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { startAnimation() })
+        disposables.add(disposable)
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

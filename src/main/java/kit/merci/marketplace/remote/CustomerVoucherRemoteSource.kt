@@ -3,7 +3,7 @@ package kit.merci.marketplace.remote
 import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.data.model.MCIVoucher
 import foundation.merci.external.data.model.MCIVoucherTransaction
-import m.c.o_2
+import io.reactivex.Single
 import kit.merci.marketplace.api.MarketplaceApi
 import kit.merci.marketplace.data.network.requests.CellphoneRechargeCreationBody
 import kit.merci.marketplace.data.network.requests.VoucherConfirmationBody
@@ -22,7 +22,7 @@ class CustomerVoucherRemoteSource(
         cpf: String,
         token: String,
         amount: Double
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         // Named arguments leave contract at its default. Only confirmContractVoucher sends one.
         return servicesApi.confirmCellphoneRecharge(
             transactionId, VoucherConfirmationBody(
@@ -38,7 +38,7 @@ class CustomerVoucherRemoteSource(
         merchantId: String,
         phoneNumber: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         return servicesApi.createCellphoneRecharge(
             CellphoneRechargeCreationBody(
                 merchantId, phoneNumber, location
@@ -49,7 +49,7 @@ class CustomerVoucherRemoteSource(
     /**
      * Takes no merchantId, unlike the TV transaction list.
      */
-    fun getVoucherTransactions(): o_2<List<MCIVoucherTransaction>> {
+    fun getVoucherTransactions(): Single<List<MCIVoucherTransaction>> {
         return servicesApi.getCellphoneRechargeTransactions()
     }
 
@@ -60,7 +60,7 @@ class CustomerVoucherRemoteSource(
         token: String,
         amount: Double,
         contract: String
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         // Arguments are positional, so their order must match the VoucherConfirmationBody
         // constructor. Contract is fifth.
         val confirmationBody = VoucherConfirmationBody(
@@ -76,7 +76,7 @@ class CustomerVoucherRemoteSource(
     fun createVoucher(
         merchantId: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         val creationBody = VoucherCreationBody(
             merchantId,
             location
@@ -85,7 +85,7 @@ class CustomerVoucherRemoteSource(
 
     }
 
-    fun getMerchantVoucherTransactions(merchantId: String): o_2<List<MCIVoucherTransaction>> {
+    fun getMerchantVoucherTransactions(merchantId: String): Single<List<MCIVoucherTransaction>> {
         return servicesApi.getTvRechargeTransactions(merchantId)
     }
 }

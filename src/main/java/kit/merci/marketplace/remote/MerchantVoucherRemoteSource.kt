@@ -3,7 +3,7 @@ package kit.merci.marketplace.remote
 import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.data.model.MCIVoucher
 import foundation.merci.external.data.model.MCIVoucherTransaction
-import m.c.o_2
+import io.reactivex.Single
 import kit.merci.marketplace.api.MarketplaceApi
 import kit.merci.marketplace.data.network.requests.VoucherConfirmationBody
 import kit.merci.marketplace.data.network.requests.VoucherCreationBody
@@ -22,7 +22,7 @@ internal class MerchantVoucherRemoteSource(
         cpf: String,
         token: String,
         amount: Double
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         // Named arguments keep the cpf and token strings from being swapped silently.
         return servicesApi.confirmVoucher(
             transactionId, VoucherConfirmationBody(
@@ -37,12 +37,12 @@ internal class MerchantVoucherRemoteSource(
     fun createVoucher(
         merchantId: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         val creationBody = VoucherCreationBody(merchantId, location)
         return servicesApi.createVoucher(creationBody)
     }
 
-    fun getMerchantVoucherTransactions(merchantId: String): o_2<List<MCIVoucherTransaction>> {
+    fun getMerchantVoucherTransactions(merchantId: String): Single<List<MCIVoucherTransaction>> {
         return servicesApi.getVoucherTransactions(merchantId)
     }
 }

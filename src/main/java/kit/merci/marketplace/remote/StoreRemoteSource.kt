@@ -7,8 +7,8 @@ import kit.merci.marketplace.data.model.MCIMerchantStore
 import kit.merci.marketplace.api.MarketplaceApi
 import kit.merci.marketplace.api.MobileServicesBuilder
 import kotlin.math.roundToInt
-import m.c.o_2
-import m.c.w.f
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Constructor is private, so create() is the only way to get one.
@@ -20,17 +20,17 @@ internal class StoreRemoteSource private constructor(
      * A null location is sent as null coordinates, and the stores come back in server order with
      * no distance fields set.
      */
-    fun getNearbyStores(merchantId: String, location: Location?): o_2<List<MCIMerchantStore>> {
+    fun getNearbyStores(merchantId: String, location: Location?): Single<List<MCIMerchantStore>> {
 
         return servicesApi.getParticipatingStores(
             merchantId,
             location?.latitude,
             location?.longitude
-        ).r(DistanceSorter(location))
+        ).map(DistanceSorter(location))
     }
 
     // Orders the stores by distance to the given location and fills in each store's distance fields
-    private class DistanceSorter(private val location: Location?) : f<List<MCIMerchantStore>, List<MCIMerchantStore>> {
+    private class DistanceSorter(private val location: Location?) : Function<List<MCIMerchantStore>, List<MCIMerchantStore>> {
         /**
          * Stores with a location are sorted nearest first and get distanceInMeters and
          * formattedDistance filled in as a side effect of comparing. A list of one store is never

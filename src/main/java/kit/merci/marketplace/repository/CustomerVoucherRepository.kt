@@ -5,7 +5,7 @@ import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.data.model.MCIVoucher
 import foundation.merci.external.data.model.MCIVoucherTransaction
 import checkout.flow.CheckoutTransaction
-import m.c.o_2
+import io.reactivex.Single
 import kit.merci.marketplace.remote.CustomerVoucherRemoteSource
 
 /**
@@ -23,7 +23,7 @@ class CustomerVoucherRepository internal constructor(
         customer: Customer,
         token: String,
         checkoutTransaction: CheckoutTransaction
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         // All identifiers are Strings passed by position. Swapping customer id, cpf or token would
         // still compile.
         return remoteRepository.confirmVoucher(
@@ -37,11 +37,11 @@ class CustomerVoucherRepository internal constructor(
         merchantId: String,
         phoneNumber: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         return remoteRepository.createRechargeVoucher(merchantId, phoneNumber, location)
     }
 
-    fun getVoucherTransactions(): o_2<List<MCIVoucherTransaction>> {
+    fun getVoucherTransactions(): Single<List<MCIVoucherTransaction>> {
         return remoteRepository.getVoucherTransactions()
     }
 
@@ -53,7 +53,7 @@ class CustomerVoucherRepository internal constructor(
         token: String,
         contract: String,
         checkoutTransaction: CheckoutTransaction
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         return remoteRepository.confirmContractVoucher(
             checkoutTransaction.param.transactionId, customer.id,
             customer.cpf, token,
@@ -64,11 +64,11 @@ class CustomerVoucherRepository internal constructor(
     fun createVoucher(
         merchantId: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         return remoteRepository.createVoucher(merchantId, location)
     }
 
-    fun getMerchantVoucherTransactions(merchantId: String): o_2<List<MCIVoucherTransaction>> {
+    fun getMerchantVoucherTransactions(merchantId: String): Single<List<MCIVoucherTransaction>> {
         return remoteRepository.getMerchantVoucherTransactions(merchantId)
     }
 }

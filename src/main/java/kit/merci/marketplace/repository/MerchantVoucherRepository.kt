@@ -5,7 +5,7 @@ import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.data.model.MCIVoucher
 import foundation.merci.external.data.model.MCIVoucherTransaction
 import checkout.flow.CheckoutTransaction
-import m.c.o_2
+import io.reactivex.Single
 import kit.merci.marketplace.remote.MerchantVoucherRemoteSource
 
 /**
@@ -23,7 +23,7 @@ class MerchantVoucherRepository internal constructor(
         customer: Customer,
         token: String,
         transaction: CheckoutTransaction
-    ): o_2<MCIVoucherTransaction> {
+    ): Single<MCIVoucherTransaction> {
         // Strings are passed by position, so keep the order transactionId, customer id, cpf,
         // token.
         return remoteRepository.confirmVoucher(
@@ -36,11 +36,11 @@ class MerchantVoucherRepository internal constructor(
     fun createVoucher(
         merchantId: String,
         location: MCILocation?
-    ): o_2<MCIVoucher> {
+    ): Single<MCIVoucher> {
         return remoteRepository.createVoucher(merchantId, location)
     }
 
-    fun getMerchantVoucherTransactions(merchantId: String): o_2<List<MCIVoucherTransaction>> {
+    fun getMerchantVoucherTransactions(merchantId: String): Single<List<MCIVoucherTransaction>> {
         return remoteRepository.getMerchantVoucherTransactions(merchantId)
     }
 }

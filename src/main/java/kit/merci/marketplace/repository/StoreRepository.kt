@@ -2,7 +2,7 @@ package kit.merci.marketplace.repository
 
 import android.content.Context
 import android.location.Location
-import m.c.o_2
+import io.reactivex.Single
 import kit.merci.marketplace.data.model.MCIMerchantStore
 import kit.merci.marketplace.remote.StoreRemoteSource
 
@@ -16,7 +16,7 @@ class StoreRepository private constructor(
     /**
      * Get Stores near by location
      */
-    fun getNearbyStores(merchantId: String, location: Location?): o_2<List<MCIMerchantStore>> {
+    fun getNearbyStores(merchantId: String, location: Location?): Single<List<MCIMerchantStore>> {
         // Sorting and distance text are done by the remote source.
         return storeRemoteSource.getNearbyStores(merchantId, location)
     }

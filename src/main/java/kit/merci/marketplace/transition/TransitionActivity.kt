@@ -12,6 +12,7 @@ import foundation.merci.external.navigation.BaseNavigation
 import foundation.merci.external.util.CommonUtils
 import foundation.merci.external.util.exts.lollipopOrGreater
 
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.navigation.NavigationHandler
 import kit.merci.marketplace.navigation.DefaultNavigationHandler
 import kit.merci.marketplace.state.SharedFlowStep
@@ -19,7 +20,7 @@ import kit.merci.marketplace.state.SharedFlowStep
 abstract class TransitionActivity<Factory: BaseViewModelFactory>: BaseActivity<Factory>() {
 
     private var superNavigateUp = false
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     private fun basicTransitionSetup(type: SharedFlowStep,
                                      transition: Visibility?,
@@ -59,7 +60,7 @@ abstract class TransitionActivity<Factory: BaseViewModelFactory>: BaseActivity<F
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -73,7 +74,7 @@ abstract class TransitionActivity<Factory: BaseViewModelFactory>: BaseActivity<F
         true
     }
 
-    protected fun getDisposables(): m.c.v.a = disposables
+    protected fun getDisposables(): CompositeDisposable = disposables
     /**
      * Subclasses can override this to route navigation elsewhere.
      */

@@ -11,14 +11,15 @@ import foundation.merci.external.data.model.MCIMerchantSubCategory
 import foundation.merci.external.navigation.BaseNavigation
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.exts.io
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.data.model.MCIMerchantStore
 import kit.merci.marketplace.repository.StoreRepository
 import kit.merci.marketplace.state.Route2
-import m.c.b0.a
-import m.c.w.e
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.functions.Consumer
 
 class MerchantListViewModel(private val useCase: StoreRepository) : ViewModel() {
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     val storesState = SingleLiveEvent<ViewState<List<MCIMerchantStore>>>()
     val navigation = SingleLiveEvent<Any>()
@@ -49,12 +50,12 @@ class MerchantListViewModel(private val useCase: StoreRepository) : ViewModel() 
     fun loadStores(merchant: MCIMerchant, location: Location?) {
         merchant.id?.let {
             storesState.postValue(ViewState(ViewState.Status.LOADING))
-            useCase.getNearbyStores(it, location).io().w(
-                e<List<MCIMerchantStore>> { list ->
+            useCase.getNearbyStores(it, location).io().subscribe(
+                Consumer<List<MCIMerchantStore>> { list ->
                     storesState.postValue(ViewState(ViewState.Status.SUCCESS, list))
                 },
-                e<Throwable> { ex -> storesState.postValue(ViewState(ViewState.Status.ERROR, error = ex)) }
-            ).a(disposables)
+                Consumer<Throwable> { ex -> storesState.postValue(ViewState(ViewState.Status.ERROR, error = ex)) }
+            ).addTo(disposables)
         }
     }
 
@@ -64,7 +65,7 @@ class MerchantListViewModel(private val useCase: StoreRepository) : ViewModel() 
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -13,18 +13,19 @@ import foundation.merci.external.data.network.exception.MerciHttpException
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.io
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.repository.CustomerVoucherRepository
 import kit.merci.marketplace.repository.MerchantVoucherRepository
-import m.c.o_2
-import m.c.b0.a
-import m.c.w.e
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.functions.Consumer
 import java.util.Calendar
 
 internal class VoucherTransactionsViewModel(
     private val voucherUseCase: MerchantVoucherRepository,
     private val rechargeUseCase: CustomerVoucherRepository
 ) : ViewModel() {
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     val transactionsState = SingleLiveEvent<ViewState<List<Any>>>()
 
@@ -35,7 +36,7 @@ internal class VoucherTransactionsViewModel(
      * Returns null for unhandled types, and for VOUCHER, UBER and TV_RECHARGE when merchant or its
      * id is null. CELLPHONE_RECHARGE needs no merchant.
      */
-    private fun loadTransactions(serviceType: MCIMerchantServiceType?): o_2<List<MCIVoucherTransaction>>? = when (serviceType) {
+    private fun loadTransactions(serviceType: MCIMerchantServiceType?): Single<List<MCIVoucherTransaction>>? = when (serviceType) {
         MCIMerchantServiceType.VOUCHER, MCIMerchantServiceType.UBER -> {
             merchant?.id?.let { voucherUseCase.getMerchantVoucherTransactions(it) }
         }
@@ -68,8 +69,8 @@ internal class VoucherTransactionsViewModel(
         // When no request is built, nothing is posted, not even LOADING.
         loadTransactions(serviceType)?.let {
             transactionsState.postValue(ViewState(ViewState.Status.LOADING))
-            it.io().w(
-                e<List<MCIVoucherTransaction>> { transactions ->
+            it.io().subscribe(
+                Consumer<List<MCIVoucherTransaction>> { transactions ->
                     val ts = ArrayList<Any>()
 
                     // Insert the date before the first transaction of each month
@@ -93,19 +94,19 @@ internal class VoucherTransactionsViewModel(
                     }
                     transactionsState.postValue(ViewState(ViewState.Status.SUCCESS, ts))
                 },
-                e<Throwable> { ex ->
+                Consumer<Throwable> { ex ->
                     MerciLogger.debug(throwable = ex)
                     // Unauthorized errors post nothing, so the state stays LOADING.
                     if (MerciHttpException.getErrorType(ex) != MerciHttpErrorType.SERVER_ERROR_UNAUTHORIZED) {
                         transactionsState.postValue(ViewState(ViewState.Status.ERROR, error = ex))
                     }
                 }
-            ).a(disposables)
+            ).addTo(disposables)
         }
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

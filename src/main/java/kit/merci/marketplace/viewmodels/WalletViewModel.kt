@@ -13,14 +13,15 @@ import foundation.merci.external.data.model.MCITransactionDetails
 import foundation.merci.external.data.model.Settings
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.io
-import m.c.o_2
-import m.c.b0.a
-import m.c.w.e
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.functions.Consumer
 import java.util.Calendar
 import wallet.account.WalletAccounts
 
 internal class WalletViewModel(private val walletService: WalletAccounts, private val settings: Settings?) : ViewModel() {
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
     private val transactionsByAccount = mutableMapOf<String, List<Any>>()
 
     val accountState = MutableLiveData<ViewState<Pair<MCICustomerAccountStatus, MCICustomerAccount>>>()
@@ -99,7 +100,7 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
         account.id?.let {
             // ACTIVE uses getAccount and BLOCKED uses fetchAccount. Any other status returns
             // before anything is posted.
-            val request: o_2<MCICustomerAccount> = when (status) {
+            val request: Single<MCICustomerAccount> = when (status) {
                 MCICustomerAccountStatus.ACTIVE -> walletService.getAccount(it)
                 MCICustomerAccountStatus.BLOCKED -> walletService.fetchAccount(it)
                 else -> return
@@ -107,15 +108,15 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
             // PROCESSING and ERROR carry the account passed in, while SUCCESS carries the account
             // returned by the request.
             accountState.postValue(ViewState(ViewState.Status.PROCESSING, Pair(status, account), null))
-            request.io().w(
-                e<MCICustomerAccount> { a ->
+            request.io().subscribe(
+                Consumer<MCICustomerAccount> { a ->
                     accountState.postValue(ViewState(ViewState.Status.SUCCESS, Pair(status, a), null))
                 },
-                e<Throwable> { e ->
+                Consumer<Throwable> { e ->
                     MerciLogger.debug(throwable = e)
                     accountState.postValue(ViewState(ViewState.Status.ERROR, Pair(status, account), e))
                 }
-            ).a(disposables)
+            ).addTo(disposables)
         }
     }
 
@@ -130,15 +131,15 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
                 }
             }
             setAccountState(id, ViewState(ViewState.Status.LOADING))
-            walletService.getAccountTransactions(id).io().w(
-                e<List<MCICustomerTransaction>> { list ->
+            walletService.getAccountTransactions(id).io().subscribe(
+                Consumer<List<MCICustomerTransaction>> { list ->
                     storeTransactions(id, list)
                     // Transactions are stored before SUCCESS is posted, so getTransactions already
                     // returns them when observers see SUCCESS.
                     setAccountState(id, ViewState(ViewState.Status.SUCCESS))
                 },
-                e<Throwable> { th -> setAccountState(id, ViewState(ViewState.Status.ERROR, th)) }
-            ).a(disposables)
+                Consumer<Throwable> { th -> setAccountState(id, ViewState(ViewState.Status.ERROR, th)) }
+            ).addTo(disposables)
         }
     }
 
@@ -149,21 +150,21 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
             transaction.id?.let { id ->
                 transactionDetails.postValue(ViewState(ViewState.Status.LOADING))
                 walletService.getTransactionDetails(id).io()
-                    .w(
-                        e<MCITransactionDetails> { details ->
+                    .subscribe(
+                        Consumer<MCITransactionDetails> { details ->
                             transactionDetails.postValue(ViewState(ViewState.Status.SUCCESS, details))
                         },
-                        e<Throwable> { err ->
+                        Consumer<Throwable> { err ->
                             MerciLogger.debug(throwable = err)
                             transactionDetails.postValue(ViewState(ViewState.Status.ERROR, error = err))
                         }
-                    ).a(disposables)
+                    ).addTo(disposables)
             }
         }
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -17,9 +17,9 @@ import java.util.Locale
 import kit.merci.wallet.service.data.network.request.CreateDigitalAccountRequest
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageRequest
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
-import m.c.o_2
-import m.c.p_2
-import m.c.r_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class DigitalAccountViewModel(
        private val walletService: WalletAccounts,
@@ -33,7 +33,7 @@ class DigitalAccountViewModel(
      */
     private val imageFileData: MutableMap<DigitalAccountImageType, MutableLiveData<String>> = mutableMapOf()
     private val imageUploadStates: MutableMap<DigitalAccountImageType, MutableLiveData<ViewState<Boolean>>> = mutableMapOf()
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Locale.US keeps ASCII digits whatever the device locale. Example: 5 March 1990 becomes
      * "1990-03-05" in the device's default time zone.
@@ -118,7 +118,7 @@ class DigitalAccountViewModel(
                                                             )
                                                     )
                                                             .io()
-                                                            .n({
+                                                            .subscribe({
                                                                 // postValue is used because these callbacks may run
                                                                 // off the main thread.
                                                                 submitState.postValue(ViewState(ViewState.Status.SUCCESS))
@@ -126,7 +126,7 @@ class DigitalAccountViewModel(
                                                                 MerciLogger.debug(throwable = e)
                                                                 submitState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
                                                             })
-                                                            .let { m.c.b0.a.a(it, disposables) }
+                                                            .let { disposables.add(it) }
                                                 }
                                             } // end let - stateCode
                                         } // end let - city
@@ -156,7 +156,7 @@ class DigitalAccountViewModel(
                 imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.PROCESSING))
                 // The file is decoded and encoded inside the chain, not on the calling thread
                 // before the request.
-                o_2.d(Base64ImageSource(it)).o { base64 ->
+                Single.create(Base64ImageSource(it)).flatMapCompletable { base64 ->
                     walletService.uploadAccountImage(
                             DigitalAccountImageRequest(
                                     productId = productId,
@@ -166,13 +166,13 @@ class DigitalAccountViewModel(
                     )
                 }
                         .io()
-                        .n({
+                        .subscribe({
                             imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.SUCCESS))
                         }, { e ->
                             MerciLogger.debug(throwable = e)
                             imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.ERROR, exception = e))
                         })
-                        .let { m.c.b0.a.a(it, disposables) }
+                        .let { disposables.add(it) }
             }
         }
     }
@@ -186,24 +186,24 @@ class DigitalAccountViewModel(
             walletService
                     .reprocessDigitalAccount(it)
                     .io()
-                    .n({
+                    .subscribe({
                         fetchState.postValue(ViewState(ViewState.Status.SUCCESS))
                     }, { e ->
                         MerciLogger.debug(throwable = e)
                         fetchState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
                     })
-                    .let { m.c.b0.a.a(it, disposables) }
+                    .let { disposables.add(it) }
         }
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
     // Decodes the image file and emits it Base64-encoded.
-    private class Base64ImageSource(private val value: String) : r_2<String> {
-        override fun subscribe(emitter: p_2<String>) {
+    private class Base64ImageSource(private val value: String) : SingleOnSubscribe<String> {
+        override fun subscribe(emitter: SingleEmitter<String>) {
             // decodeFile returns null for a missing or undecodable file. Assigning null to the
             // non-null Bitmap throws before onSuccess.
             val bitmap: Bitmap = BitmapFactory.decodeFile(value)

@@ -34,7 +34,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import m.c.o_2
+import io.reactivex.Single
 import merci.res.MDR
 import merci.res.MDRIds
 import merci.res.MDRLayouts
@@ -369,7 +369,7 @@ inline fun Activity.storeBitmap(
     bitmap: Bitmap,
     dirName: String,
     format: Bitmap.CompressFormat
-): o_2<File> {
+): Single<File> {
     val file = createImageFile(format, dirName)
     return file?.run {
         val fos = FileOutputStream(this)
@@ -377,8 +377,8 @@ inline fun Activity.storeBitmap(
         bitmap.compress(format, 90, fos)
         fos.flush()
         fos.close()
-        o_2.q(this)
-    } ?: o_2.l<File>(IllegalStateException("Could not create file into $dirName"))
+        Single.just(this)
+    } ?: Single.error<File>(IllegalStateException("Could not create file into $dirName"))
 }
 
 inline fun FragmentActivity.transparentStatusBarColor() {

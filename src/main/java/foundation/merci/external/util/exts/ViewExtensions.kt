@@ -24,13 +24,13 @@ import foundation.merci.external.R
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.view.TimedClickListener
 
-import j.e.a.b
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import java.util.concurrent.TimeUnit
 
-import m.c.o_2
+import io.reactivex.Single
 
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Returns a String copy of the text, or null when text is null.
@@ -39,15 +39,15 @@ fun EditText.charSequence(): CharSequence? = text?.toString()
 
 fun RecyclerView.defaultItemDecoration(showLastDivider: Boolean = false) {
 
-    val builder = b.a(this.context)
-            .j(ContextCompat.getColor(context, R.color.transparentBlack12))
-            .m(g.a(context, 1))
+    val builder = HorizontalDividerItemDecoration.Builder(this.context)
+            .color(ContextCompat.getColor(context, R.color.transparentBlack12))
+            .size(context.dip(1))
 
     if (showLastDivider) {
-        builder.l()
+        builder.showLastDivider()
     }
 
-    this.addItemDecoration(builder.q())
+    this.addItemDecoration(builder.build())
 }
 
 fun View.gone() {
@@ -183,11 +183,11 @@ fun EditText.requestFocusAndShowKeyboard(implicit: Boolean = false) {
  */
 
 @SuppressLint("CheckResult")
-fun View.setOnClickWithThrottle(disposable: m.c.v.a, action: View.() -> Unit) {
-    val clicks = j.c.a.c.a.a(this)
-            .P(700L, TimeUnit.MILLISECONDS)
-            .J { action(this) }
-    m.c.b0.a.a(clicks, disposable)
+fun View.setOnClickWithThrottle(disposable: io.reactivex.disposables.CompositeDisposable, action: View.() -> Unit) {
+    val clicks = com.jakewharton.rxbinding2.view.RxView.clicks(this)
+            .throttleFirst(700L, TimeUnit.MILLISECONDS)
+            .subscribe { action(this) }
+    disposable.add(clicks)
 }
 
 fun View.setTimedClickListener(listener: TimedClickListener) {
@@ -222,21 +222,21 @@ fun EditText.showKeyboardImplicit() {
     }
 }
 
-fun EditText.showKeyboardImplicitDelayed(delayMs: Long, disposables: m.c.v.a) {
+fun EditText.showKeyboardImplicitDelayed(delayMs: Long, disposables: io.reactivex.disposables.CompositeDisposable) {
     // The keyboard request runs after delayMs, and the second callback logs any failure at debug
     // level instead of rethrowing it.
-    val subscription = o_2.q(1)
-            .e(delayMs, TimeUnit.MILLISECONDS)
-            .y(m.c.u.c.a.a())
-            .t(m.c.u.c.a.a())
-            .w({
+    val subscription = Single.just(1)
+            .delay(delayMs, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 this.requestFocus()
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
             }, {
                 MerciLogger.debug(exception = it)
             })
-    m.c.b0.a.a(subscription, disposables)
+    disposables.add(subscription)
 }
 
 fun EditText.string() = text?.toString()

@@ -14,6 +14,7 @@ import app.res.StringIds
 import app.ui.binding.TwoButtonFormBinding
 import app.auth.viewmodel.AccountViewModelFactory
 import app.auth.viewmodel.CustomerAuthViewModel
+import com.jakewharton.rxbinding2.widget.RxTextView
 import foundation.merci.external.arch.viewmodel.ViewModelAction
 import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.ToolbarOptions
@@ -25,6 +26,8 @@ import foundation.merci.external.util.exts.showKeyboardImplicit
 import foundation.merci.external.util.exts.string
 import foundation.merci.external.util.exts.update
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
     private val args: LoginFragmentArgs by navArgs()
@@ -37,7 +40,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
         AccountViewModelFactory(requireActivity().application)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
     private var binding: TwoButtonFormBinding? = null
 
     /**
@@ -66,7 +69,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
         // Cleared before super so callbacks arriving later, all guarded by binding?.let, do
         // nothing once the view is gone.
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -97,9 +100,9 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
     private fun bindPasswordInput() {
         binding?.let {
             it.pwdView?.editText?.let { editText ->
-                j.c.a.d.b.a(editText)
-                    .B(m.c.u.c.a.a())
-                    .J {
+                RxTextView.textChanges(editText)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         // The text is pushed into the view model first so the button state and the
                         // completeness check read the new value.
                         viewModel.setPassword(password)
@@ -111,15 +114,15 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                             viewModel.completeSignIn(args.authResponse)
                         }
                     }
-                    .also { subscription -> m.c.b0.a.a(subscription, disposables) }
+                    .also { subscription -> disposables.add(subscription) }
 
                 // This second subscription signs in without checking isPasswordComplete.
-                j.c.a.d.b.b(editText)
-                    .B(m.c.u.c.a.a())
-                    .J {
+                RxTextView.editorActions(editText)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         viewModel.completeSignIn(args.authResponse)
                     }
-                    .also { subscription -> m.c.b0.a.a(subscription, disposables) }
+                    .also { subscription -> disposables.add(subscription) }
             }
         }
     }

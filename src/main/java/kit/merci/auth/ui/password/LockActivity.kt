@@ -18,6 +18,8 @@ import foundation.merci.external.ui.DefaultBottomSheet.Action.PRIMARY
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.hide
 import foundation.merci.external.util.exts.show
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Full-screen lock with a progress view and a bottom sheet. The only way out is the sheet's
@@ -26,7 +28,7 @@ import foundation.merci.external.util.exts.show
 class LockActivity : BaseActivity<AccountViewModelFactory>() {
 
     private val viewModel: OperationStatusViewModel by viewModels { getViewModelFactory() }
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: ProgressLayoutBinding
 
     override fun getViewModelFactory() = AccountViewModelFactory(this.application)
@@ -66,10 +68,10 @@ class LockActivity : BaseActivity<AccountViewModelFactory>() {
             .build()
 
         // Both the primary button and dismissing the sheet trigger the view model action
-        m.c.b0.a.a(
+        disposables.add(
             sheet.actionSubject
-                .B(m.c.u.c.a.a())
-                .K(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         when (it) {
                             PRIMARY, CANCEL -> viewModel.execute()
@@ -77,15 +79,14 @@ class LockActivity : BaseActivity<AccountViewModelFactory>() {
                         }
                     },
                     { MerciLogger.debug(throwable = it) }
-                ),
-            disposables
+                )
         )
 
         sheet.show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -10,6 +10,7 @@ import app.auth.kit.R
 import app.ui.binding.ButtonTwoFieldFormBinding
 import app.auth.viewmodel.AccountViewModelFactory
 import app.auth.viewmodel.CustomerAuthViewModel
+import com.jakewharton.rxbinding2.widget.RxTextView
 import foundation.merci.external.arch.viewmodel.Field
 import foundation.merci.external.arch.viewmodel.ViewModelAction
 import foundation.merci.external.ui.DefaultBottomSheet
@@ -23,6 +24,9 @@ import foundation.merci.external.util.exts.showKeyboardImplicit
 import foundation.merci.external.util.exts.string
 import foundation.merci.external.util.exts.update
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
@@ -47,7 +51,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
      * Subscriptions from observeEditTexts and scheduleTermsSheet are added here, and onDestroyView
      * calls d() on it.
      */
-    private val disposables: m.c.v.a = m.c.v.a()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -95,7 +99,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
     override fun onDestroyView() {
         binding = null
         // Binding is cleared first, so any late callback finds no views and does nothing.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -191,11 +195,11 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
         activity?.hideKeyboard()
         // Waits 500 ms. Errors are only logged at debug level, and the subscription is tied to
         // disposables.
-        m.c.b0.a.a(
-            m.c.b.c()
-                .e(500L, TimeUnit.MILLISECONDS)
-                .k(m.c.u.c.a.a())
-                .n({
+        disposables.add(
+            Completable.complete()
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The activity may be gone by the time this runs; then no sheet is shown.
                     activity?.let { activity ->
                         val bottomSheet = DefaultBottomSheet.Builder(activity)
@@ -206,8 +210,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
                         bottomSheet.setTargetFragment(this, 67632)
                         bottomSheet.show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
                     }
-                }, { error -> MerciLogger.debug(error = error) }),
-            disposables
+                }, { error -> MerciLogger.debug(error = error) })
         )
     }
 
@@ -271,36 +274,32 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
         // Returns without subscribing anything if the view is not bound.
         val pwd = binding?.firstInput?.editText ?: return
         val pwd2 = binding?.secondInput?.editText ?: return
-        m.c.b0.a.a(
-            j.c.a.d.b.a(pwd)
-                .B(m.c.u.c.a.a())
-                .J { viewModel.password = readPassword() },
-            disposables
+        disposables.add(
+            RxTextView.textChanges(pwd)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { viewModel.password = readPassword() }
         )
-        m.c.b0.a.a(
-            j.c.a.d.b.a(pwd2)
-                .B(m.c.u.c.a.a())
-                .J { viewModel.passwordConfirmation = readPassword2() },
-            disposables
+        disposables.add(
+            RxTextView.textChanges(pwd2)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { viewModel.passwordConfirmation = readPassword2() }
         )
-        m.c.b0.a.a(
-            j.c.a.d.b.b(pwd)
-                .B(m.c.u.c.a.a())
-                .J {
+        disposables.add(
+            RxTextView.editorActions(pwd)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Perform normal validation
                     updatePwdValidation(true)
                     // Once the first password is complete, focus moves on to the confirmation
                     // field.
                     if (viewModel.isPasswordComplete()) { pwd2.requestFocus() }
-                },
-            disposables
+                }
         )
         // Events from the confirmation field submit the form directly.
-        m.c.b0.a.a(
-            j.c.a.d.b.b(pwd2)
-                .B(m.c.u.c.a.a())
-                .J { submitForm() },
-            disposables
+        disposables.add(
+            RxTextView.editorActions(pwd2)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { submitForm() }
         )
     }
 

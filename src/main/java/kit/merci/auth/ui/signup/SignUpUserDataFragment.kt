@@ -12,6 +12,7 @@ import app.res.StringIds
 import app.ui.binding.ButtonFieldsFormBinding
 import app.auth.viewmodel.AccountViewModelFactory
 import app.auth.viewmodel.CustomerAuthViewModel
+import com.jakewharton.rxbinding2.widget.RxTextView
 import foundation.merci.external.arch.viewmodel.Field
 import foundation.merci.external.arch.viewmodel.ViewModelAction
 import foundation.merci.external.ui.DefaultBottomSheet
@@ -23,6 +24,8 @@ import foundation.merci.external.util.exts.showKeyboardImplicit
 import foundation.merci.external.util.exts.string
 import foundation.merci.external.util.exts.update
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserData) {
 
@@ -33,7 +36,7 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
         AccountViewModelFactory(requireActivity().application)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Runs after onViewCreated, so viewLifecycleOwner exists and the observer stops with the view.
@@ -47,7 +50,7 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
     override fun onDestroyView() {
         // Cleared so callbacks arriving after the view is gone hit the null checks and do nothing.
         binding = null
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
     }
@@ -80,21 +83,21 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
         val firstInputEditText = binding?.firstInput?.editText ?: return
 
         // Text changes in secondInput feed the first name, matching firstNameText().
-        val firstNameChanges = j.c.a.d.b.a(secondInputEditText)
-            .B(m.c.u.c.a.a())
-            .J { viewModel.setFirstName(firstNameText()) }
-        m.c.b0.a.a(firstNameChanges, disposables)
+        val firstNameChanges = RxTextView.textChanges(secondInputEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { viewModel.setFirstName(firstNameText()) }
+        disposables.add(firstNameChanges)
 
-        val lastNameChanges = j.c.a.d.b.a(firstInputEditText)
-            .B(m.c.u.c.a.a())
-            .J { viewModel.setLastName(lastNameText()) }
-        m.c.b0.a.a(lastNameChanges, disposables)
+        val lastNameChanges = RxTextView.textChanges(firstInputEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { viewModel.setLastName(lastNameText()) }
+        disposables.add(lastNameChanges)
 
         // The keyboard action on the last-name field submits, the same as the button.
-        val editorActions = j.c.a.d.b.b(firstInputEditText)
-            .B(m.c.u.c.a.a())
-            .J { viewModel.submitName() }
-        m.c.b0.a.a(editorActions, disposables)
+        val editorActions = RxTextView.editorActions(firstInputEditText)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { viewModel.submitName() }
+        disposables.add(editorActions)
     }
 
     private fun setupViews() {

@@ -13,6 +13,7 @@ import foundation.merci.external.util.view.SpaceDecorator
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.state.MerchantRoute
 import kit.merci.marketplace.viewmodels.MerchantListViewModel
+import org.jetbrains.anko.dip
 
 /**
  * One row per subcategory, and each row holds a horizontal list of that subcategory's merchants.
@@ -28,8 +29,8 @@ internal open class SubCategoryAdapter(
         // The layout manager and decoration are set once per holder. Adding the decoration on bind
         // would stack another spacer on every rebind.
         viewHolder.merchantListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val dividerMiddleSpace = org.jetbrains.anko.g.a(context, 24)
-        val dividerSmallSpace = org.jetbrains.anko.g.a(context, 12)
+        val dividerMiddleSpace = context.dip(24)
+        val dividerSmallSpace = context.dip(12)
         viewHolder.merchantListView.addItemDecoration(
             SpaceDecorator(
                 dividerMiddleSpace,

@@ -31,6 +31,7 @@ import foundation.merci.external.util.exts.changeStatusBarColor
 import foundation.merci.external.util.view.EqualSpaceGridDecoration
 import foundation.merci.external.util.view.SpaceDecorator
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.navigation.NavigationHandler2
 import kit.merci.marketplace.screens.categories.CategoriesListActivity
 import kit.merci.marketplace.screens.categories.MerchantListActivity
@@ -42,13 +43,15 @@ import kit.merci.marketplace.MarketplaceColorIds
 import kit.merci.marketplace.MarketplaceColorIds2
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.LayoutIds
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 
 class MarketPlaceHomeFragment : BaseFragment() {
 
     override val layoutId: Int
         get() = LayoutIds.fragmentMarketplaceHome
 
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +73,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -117,8 +120,8 @@ class MarketPlaceHomeFragment : BaseFragment() {
             addItemDecoration(
                 EqualSpaceGridDecoration(
                     3,
-                    org.jetbrains.anko.g.a(requireActivity(), 88),
-                    org.jetbrains.anko.g.a(requireActivity(), 24)
+                    requireActivity().dip(88),
+                    requireActivity().dip(24)
                 )
             )
             adapter = CategoryAdapter(home, object :
@@ -136,8 +139,8 @@ class MarketPlaceHomeFragment : BaseFragment() {
             this.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(
                 SpaceDecorator(
-                    org.jetbrains.anko.g.a(requireActivity(), 24),
-                    org.jetbrains.anko.g.a(requireActivity(), 12)
+                    requireActivity().dip(24),
+                    requireActivity().dip(12)
                 )
             )
             adapter = PopularAdapter(home, object :
@@ -155,8 +158,8 @@ class MarketPlaceHomeFragment : BaseFragment() {
             this.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(
                 SpaceDecorator(
-                    org.jetbrains.anko.g.a(requireActivity(), 24),
-                    org.jetbrains.anko.g.a(requireActivity(), 12)
+                    requireActivity().dip(24),
+                    requireActivity().dip(12)
                 )
             )
             adapter = FavoritesAdapter(home, object :
@@ -307,7 +310,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
         // Stored before the activity starts. The see-more button passes null here, which clears
         // any earlier selection.
         ProfileRepository.selectedCategory = category
-        activity?.let { org.jetbrains.anko.i.a.c(it, CategoriesListActivity::class.java, emptyArray()) }
+        activity?.let { AnkoInternals.internalStartActivity(it, CategoriesListActivity::class.java, emptyArray()) }
         activity?.overridePendingTransition(MarketplaceAttrIds.enterAnimation, android.R.anim.fade_out)
     }
 
@@ -322,13 +325,13 @@ class MarketPlaceHomeFragment : BaseFragment() {
         // read only when both are false.
         when {
             populars -> {
-                org.jetbrains.anko.i.a.a(activity, MerchantListActivity::class.java, emptyArray()).apply {
+                AnkoInternals.createIntent(activity, MerchantListActivity::class.java, emptyArray()).apply {
                     putExtra("listType", MerchantListType.Popular)
                 }.also { activity.startActivity(it) }
                 activity.overridePendingTransition(MarketplaceAttrIds.enterAnimation, android.R.anim.fade_out)
             }
             favorites -> {
-                org.jetbrains.anko.i.a.a(activity, MerchantListActivity::class.java, emptyArray()).apply {
+                AnkoInternals.createIntent(activity, MerchantListActivity::class.java, emptyArray()).apply {
                     putExtra("listType", MerchantListType.Favorites)
                 }.also { activity.startActivity(it) }
                 activity.overridePendingTransition(MarketplaceAttrIds.enterAnimation, android.R.anim.fade_out)
@@ -342,18 +345,18 @@ class MarketPlaceHomeFragment : BaseFragment() {
                     // FLAG_ACTIVITY_SINGLE_TOP, so an instance already on top is reused. This
                     // branch sets no transition animation.
                     category?.type == MCICategoryType.CELLPHONE_RECHARGE -> {
-                        org.jetbrains.anko.i.a.a(activity, PhoneRechargeActivity::class.java, emptyArray()).apply {
+                        AnkoInternals.createIntent(activity, PhoneRechargeActivity::class.java, emptyArray()).apply {
                             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         }.also { activity.startActivity(it) }
                     }
                     else -> {
-                        org.jetbrains.anko.i.a.c(activity, MerchantListActivity::class.java, emptyArray())
+                        AnkoInternals.internalStartActivity(activity, MerchantListActivity::class.java, emptyArray())
                         activity.overridePendingTransition(MarketplaceAttrIds.enterAnimation, android.R.anim.fade_out)
                     }
                 }
             }
             else -> {
-                org.jetbrains.anko.i.a.c(activity, MerchantSubcategoriesActivity::class.java, emptyArray())
+                AnkoInternals.internalStartActivity(activity, MerchantSubcategoriesActivity::class.java, emptyArray())
                 activity.overridePendingTransition(MarketplaceAttrIds.enterAnimation, android.R.anim.fade_out)
             }
         }

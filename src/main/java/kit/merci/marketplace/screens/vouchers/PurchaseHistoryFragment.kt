@@ -22,11 +22,13 @@ import foundation.merci.external.util.exts.hide
 import foundation.merci.external.util.exts.makeVisible
 import foundation.merci.external.util.exts.show
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.R
 import kit.merci.marketplace.toolbar.ToolbarHelper
 import kit.merci.marketplace.state.Timeout
 import kit.merci.marketplace.viewmodels.VoucherTransactionsViewModel
 import kotlinx.android.synthetic.main.fragment_purchase_history.view.*
+import org.jetbrains.anko.dip
 
 class PurchaseHistoryFragment : BaseFragment() {
   // The view model is scoped to this fragment's own store but built by the hosting activity's
@@ -36,7 +38,7 @@ class PurchaseHistoryFragment : BaseFragment() {
   private val argsLazy = navArgs<PurchaseHistoryFragmentArgs>()
   private val args get() = argsLazy.value
   override val layoutId = R.layout.fragment_purchase_history
-  private val disposables = m.c.v.a()
+  private val disposables = CompositeDisposable()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -50,7 +52,7 @@ class PurchaseHistoryFragment : BaseFragment() {
   }
 
   override fun onDestroyView() {
-    disposables.d()
+    disposables.clear()
     super.onDestroyView()
   }
 
@@ -114,8 +116,8 @@ class PurchaseHistoryFragment : BaseFragment() {
 
       val dividerBuilder = j.e.a.b.a(context).apply {
         j(ContextCompat.getColor(it, R.color.colorDivider))
-        m(org.jetbrains.anko.g.a(it, 1))
-        r(org.jetbrains.anko.g.a(it, 56 + 20), 0)
+        m(it.dip(1))
+        r(it.dip(56 + 20), 0)
         l()
 
         // No divider for items of this view type

@@ -20,6 +20,8 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
 import foundation.merci.external.arch.base.BaseFragment
@@ -49,6 +51,7 @@ import foundation.merci.external.util.exts.show
 import foundation.merci.external.util.exts.transparentStatusBarColor
 import foundation.merci.external.util.view.AmountsGridDecorator
 import foundation.merci.external.util.view.error.ErrorMessage
+import io.reactivex.disposables.CompositeDisposable
 import kit.merci.checkout.util.AccountPromptHandler
 import kit.merci.marketplace.ColorIds
 import kit.merci.marketplace.Drawables
@@ -81,7 +84,7 @@ internal class VoucherHomeFragment : BaseFragment() {
     private var isDescriptionExpanded: Boolean = false
     private var isToolbarCollapsed: Boolean = false
     private var isPendingLogin: Boolean = false
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int = LayoutIds.voucherHome
 
@@ -124,7 +127,7 @@ internal class VoucherHomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Subscriptions are released with the view, before super tears it down.
-        disposables.d()
+        disposables.clear()
         // Checkout subscriptions made for transaction events end with this view.
         CheckoutManager.clearSubscriptions()
         super.onDestroyView()
@@ -470,13 +473,13 @@ internal class VoucherHomeFragment : BaseFragment() {
         baseActivity()?.also { activity ->
             val toolbarView = view.findViewById<View>(ViewIds.appToolbar)
             toolbarView.findViewById<TextView>(ViewIds.toolbarTitle).text = merchant.name
-            com.bumptech.glide.b.v(this)
-                .r(merchant.urls?.icon)
-                .a(com.bumptech.glide.o.f().c())
-                .q0(view.findViewById<ImageView>(ViewIds.voucherIcon))
-            com.bumptech.glide.b.v(this)
-                .r(merchant.urls?.banner)
-                .q0(view.findViewById<ImageView>(ViewIds.voucherBackdrop))
+            Glide.with(this)
+                .load(merchant.urls?.icon)
+                .apply(RequestOptions().circleCrop())
+                .into(view.findViewById<ImageView>(ViewIds.voucherIcon))
+            Glide.with(this)
+                .load(merchant.urls?.banner)
+                .into(view.findViewById<ImageView>(ViewIds.voucherBackdrop))
             val moreString = activity.getString(StringIds.readMore)
             val moreText = "\u2026     $moreString"
             val moreForegroundCS = SpannableString(moreText)

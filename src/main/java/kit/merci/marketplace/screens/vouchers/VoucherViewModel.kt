@@ -30,17 +30,19 @@ import foundation.merci.external.util.exts.toMCILocation
 import checkout.flow.CheckoutContract
 import checkout.flow.CheckoutTransaction
 import checkout.flow.ValidationStatus
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import kit.merci.marketplace.repository.CustomerVoucherRepository
 import kit.merci.marketplace.repository.MerchantVoucherRepository
 import kit.merci.marketplace.state.UiState
 
-import m.c.o_2
+import io.reactivex.Single
 
 open class VoucherViewModel(
         val voucherUseCase: MerchantVoucherRepository,
         val rechargeUseCase: CustomerVoucherRepository): ViewModel() {
 
-    private val disposables = m.c.v.a()
+    private val disposables = CompositeDisposable()
     private var merchant: MCIMerchant? = null
     private var voucher: MCIVoucher? = null
     private var selectedIndex: Int? = null
@@ -63,7 +65,7 @@ open class VoucherViewModel(
 
     init {
         // Creates a subject whose result is not kept
-        m.c.d0.a.W<Any>()
+        PublishSubject.create<Any>()
     }
 
     val hasAmount: Boolean
@@ -189,17 +191,17 @@ open class VoucherViewModel(
     protected fun loadVoucher() {
         createVoucherRequest()?.also { request ->
             stateEvent.postValue(UiState.Loading())
-            m.c.b0.a.a(request.io().w({
+            disposables.add(request.io().subscribe({
                 setVoucher(it)
                 stateEvent.postValue(UiState.Success())
             }, {
                 MerciLogger.debug(throwable = it)
                 stateEvent.postValue(UiState.Failure(it))
-            }), disposables)
+            }))
         }
     }
 
-    protected open fun createVoucherRequest(): o_2<MCIVoucher>? {
+    protected open fun createVoucherRequest(): Single<MCIVoucher>? {
         merchant?.also { mci ->
             val merchantId = mci.id
 
@@ -230,7 +232,7 @@ open class VoucherViewModel(
         return null
     }
 
-    protected fun getDisposables(): m.c.v.a {
+    protected fun getDisposables(): CompositeDisposable {
         return disposables
     }
 
@@ -265,11 +267,11 @@ open class VoucherViewModel(
         // This uses setValue, so it must be called on the main thread. Errors from the session
         // stream are reported as AUTH_FAILED.
         authEvent.value = AuthEventBus.AUTH_REQUEST
-        m.c.b0.a.a(SessionManager.observeAuthentication().mainThread().K({
+        disposables.add(SessionManager.observeAuthentication().mainThread().subscribe({
             authEvent.value = it
         }, {
             authEvent.value = AuthEventBus.AUTH_FAILED
-        }), disposables)
+        }))
     }
 
     /**
@@ -287,7 +289,7 @@ open class VoucherViewModel(
     override fun onCleared() {
         // Disposes every subscription from loadVoucher and observeAuthentication once the view
         // model is gone.
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -333,7 +335,7 @@ open class VoucherViewModel(
             validationEvent.postValue(Pair(ValidationStatus.VALIDATION_SUCCESS, null))
         }
 
-        override fun createTransaction(customer: Customer, token: String, account: MCICustomerAccount): o_2<MCIVoucherTransaction> {
+        override fun createTransaction(customer: Customer, token: String, account: MCICustomerAccount): Single<MCIVoucherTransaction> {
             return when (transaction.param.module) {
                 // TV recharge also needs the document. Without one, like an unsupported module,
                 // this throws instead of returning a stream.

@@ -5,7 +5,7 @@ import foundation.merci.external.util.MerciLogger
 /**
  * Error handler for the token refresh subscription. Errors are only logged at debug level.
  */
-internal object ErrorLogger : m.c.w.e<Throwable> {
+internal object ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(e: Throwable) {
         MerciLogger.debug(error = e)
     }

@@ -27,8 +27,8 @@ import kit.merci.wallet.service.data.network.request.ConfirmPaymentRequest
 import kit.merci.wallet.service.data.network.request.CreatePaymentRequest
 import kit.merci.wallet.service.data.network.response.MCIPayPurchaseDataResponse
 import kit.merci.wallet.service.data.sync.WalletSyncManager
-import m.c.k_2
-import m.c.o_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class OfflinePaymentViewModel(
@@ -47,7 +47,7 @@ class OfflinePaymentViewModel(
      * Holds the subscriptions from refreshEstablishments and submitQrCode. It is released in
      * onCleared.
      */
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val paymentDataState = MutableLiveData<ViewState<MCIPayPurchaseDataResponse>?>()
 
@@ -65,7 +65,7 @@ class OfflinePaymentViewModel(
     /**
      * Holds the token refresh subscription. Non-null means the refresh is already running.
      */
-    private var locationSubscription: m.c.v.b? = null
+    private var locationSubscription: io.reactivex.disposables.Disposable? = null
 
     private val remainingSeconds = SingleLiveEvent<Int>()
 
@@ -78,14 +78,14 @@ class OfflinePaymentViewModel(
         if (locationSubscription != null)
             return
 
-        locationSubscription = k_2
-            .y(0L, Long.MAX_VALUE, 0L, 1L, TimeUnit.SECONDS)
+        locationSubscription = Observable
+            .intervalRange(0L, Long.MAX_VALUE, 0L, 1L, TimeUnit.SECONDS)
             .io()
-            .K({
+            .subscribe({
                 // With no selected account or no token, this tick is skipped and nothing is
                 // posted.
-                val localAccount = selectedAccount ?: return@K
-                val token = localAccount.token ?: return@K
+                val localAccount = selectedAccount ?: return@subscribe
+                val token = localAccount.token ?: return@subscribe
                 val password = token.getPassword(foundationPreferences)
 
                 // The first value is the CPF immediately followed by the password, e.g.
@@ -130,14 +130,14 @@ class OfflinePaymentViewModel(
         val mciLocation = location?.toMCILocation()
         val subscription = repository.loadEstablishments(mciLocation)
             .io()
-            .w({ items ->
+            .subscribe({ items ->
                 establishments = items
                 establishmentsState.postValue(ViewState(ViewState.Status.SUCCESS, items))
             }, { error ->
                 establishmentsState.postValue(ViewState(ViewState.Status.ERROR, error = error))
                 MerciLogger.debug(error = error)
             })
-        m.c.b0.a.a(subscription, disposables)
+        disposables.add(subscription)
     }
 
     fun getCustomerCpf(): String {
@@ -199,10 +199,10 @@ class OfflinePaymentViewModel(
             customer: Customer,
             token: String,
             account: MCICustomerAccount?
-        ): o_2<OfflinePaymentResult> {
+        ): Single<OfflinePaymentResult> {
             // A null account fails the returned stream instead of throwing.
             val localAccount = account
-                ?: return o_2.l(IllegalArgumentException("account is null"))
+                ?: return Single.error(IllegalArgumentException("account is null"))
 
             return when (mode) {
                 is OfflineReaderMode -> {
@@ -211,14 +211,14 @@ class OfflinePaymentViewModel(
                     repository.confirmPayment(
                         transactionId = transaction.param.transactionId,
                         payment = ConfirmPaymentRequest(cpf, token)
-                    ).io().r { OfflinePaymentResult() }
+                    ).io().map { OfflinePaymentResult() }
                 }
 
                 is OfflineWriterMode -> {
                     // Writer mode makes no network call. It selects the account, which starts the
                     // token refresh.
                     selectAccount(localAccount)
-                    o_2.q(OfflinePaymentResult())
+                    Single.just(OfflinePaymentResult())
                 }
             }
         }
@@ -291,7 +291,7 @@ class OfflinePaymentViewModel(
                     location = location
                 )
             ).io()
-                .w(
+                .subscribe(
                     { response ->
                         paymentDataState.postValue(
                             ViewState(
@@ -305,7 +305,7 @@ class OfflinePaymentViewModel(
                         MerciLogger.debug(error = e)
                     }
                 )
-            m.c.b0.a.a(subscription, disposables)
+            disposables.add(subscription)
         }
     }
 
@@ -319,7 +319,7 @@ class OfflinePaymentViewModel(
 
     override fun onCleared() {
         // Both the request subscriptions and the token refresh are released here.
-        disposables.d()
+        disposables.clear()
         locationSubscription?.dispose()
         super.onCleared()
     }

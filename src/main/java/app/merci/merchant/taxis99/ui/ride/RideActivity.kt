@@ -64,7 +64,7 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
     private lateinit var binding: MciActivityRideBinding
     private val markers = mutableMapOf<AddressPointType, Marker>()
     private val markerViews = mutableMapOf<AddressPointType, MarkerView>()
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override val viewModelFactory: ViewModelFactory
         get() = ViewModelFactory(application)
@@ -114,7 +114,7 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
 
     override fun onDestroy() {
         // Disposed before super.onDestroy so nothing held by it outlives the activity.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

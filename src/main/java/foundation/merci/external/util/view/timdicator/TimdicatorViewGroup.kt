@@ -16,7 +16,7 @@ import ui.res.ColorRes
 import ui.res.DrawableRes
 import ui.res.TimdicatorStyleable
 import ui.res.ViewIds
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
 
 /**
  * Ten fixed circles are added on creation; setNumberOfCircles hides the extras and setIndex widens
@@ -95,7 +95,7 @@ class TimdicatorViewGroup : ConstraintLayout {
         }
 
 
-        val tickMarginToPx = g.a(context, 3)
+        val tickMarginToPx = context.dip(3)
 
         val tickViewIds = listOf(
             ViewIds.circle1,
@@ -110,7 +110,7 @@ class TimdicatorViewGroup : ConstraintLayout {
             ViewIds.circle10
         )
 
-        viewSize = g.a(context, 6)
+        viewSize = context.dip(6)
         // Always 10, one per id above.
         maxCirclesCount = tickViewIds.size
 

@@ -30,7 +30,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
      */
     private val viewModel by viewModels<DigitalAccountViewModel>(ProductViewModelFactory())
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -73,11 +73,11 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
             .build()
             .apply {
                 // Observe sheet actions on the main thread and dispose them with the activity
-                val disposable = actionSubject.B(m.c.u.c.a.a()).K(
+                val disposable = actionSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     ActionHandler(this, this@DigitalAccountActivationActivity),
                     ErrorLogger
                 )
-                m.c.b0.a.a(disposable, disposables)
+                disposables.add(disposable)
             }.show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
     }
 
@@ -109,7 +109,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
     private class ActionHandler(
         private val sheet: DefaultBottomSheet,
         private val activity: DigitalAccountActivationActivity
-    ) : m.c.w.e<DefaultBottomSheet.Action> {
+    ) : io.reactivex.functions.Consumer<DefaultBottomSheet.Action> {
 
         override fun accept(action: DefaultBottomSheet.Action) {
             when (action) {
@@ -122,7 +122,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
         }
     }
 
-    private object ErrorLogger : m.c.w.e<Throwable> {
+    private object ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             MerciLogger.debug(throwable = throwable)
         }
@@ -141,7 +141,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
     companion object Launcher {
 
         fun start(activity: FragmentActivity, product: MCIIssuerProduct) {
-            org.jetbrains.anko.i.a.d(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivityForResult(
                 activity,
                 DigitalAccountActivationActivity::class.java,
                 22,

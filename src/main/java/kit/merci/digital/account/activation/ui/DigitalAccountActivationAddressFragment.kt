@@ -21,7 +21,7 @@ import kit.merci.digital.account.activation.R
 import app.ui.forms.binding.FormBinding
 import app.merci.digitalaccount.activation.viewmodel.DigitalAccountViewModel
 import app.merci.digitalaccount.activation.viewmodel.DigitalAccountViewModelFactory
-import m.c.b0.a
+import io.reactivex.rxkotlin.addTo
 
 class DigitalAccountActivationAddressFragment : Fragment() {
 
@@ -33,7 +33,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         DigitalAccountViewModelFactory(requireActivity().application)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var binding: FormBinding? = null
     private var suppressKeyboard = false
 
@@ -57,26 +57,26 @@ class DigitalAccountActivationAddressFragment : Fragment() {
                 ToolbarOptions().withTitleId(R.string.digital_account_activation_address_title)
             )
 
-            j.c.a.d.b.d(addressEditText).J {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(addressEditText).subscribe {
                 validateForm(false)
                 validateAddressLength(true)
-            }.a(disposables)
+            }.addTo(disposables)
 
-            j.c.a.d.b.d(cityInput).J {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(cityInput).subscribe {
                 validateForm(false)
-            }.a(disposables)
+            }.addTo(disposables)
 
-            j.c.a.d.b.d(addressInput).J {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(addressInput).subscribe {
                 validateForm(false)
-            }.a(disposables)
+            }.addTo(disposables)
 
-            j.c.a.d.b.d(emailInput).J {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(emailInput).subscribe {
                 validateForm(false)
-            }.a(disposables)
+            }.addTo(disposables)
 
-            j.c.a.d.b.b(emailInput).J {
+            com.jakewharton.rxbinding2.widget.RxTextView.editorActions(emailInput).subscribe {
                 submitAddress()
-            }.a(disposables)
+            }.addTo(disposables)
 
             // Set click listener for the "next" button
             submitButton.setOnClickListener { submitAddress() }
@@ -144,7 +144,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         // The fragment outlives its view, so the binding is cleared here and must not be used
         // until onViewCreated sets it again.
         binding = null
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
     }

@@ -28,7 +28,7 @@ class DigitalAccountActivationDocumentCameraFragment : DigitalAccountActivationB
 
     private val navArgs: DigitalAccountActivationDocumentCameraFragmentArgs by navArgs()
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class DigitalAccountActivationDocumentCameraFragment : DigitalAccountActivationB
 
     override fun onDestroyView() {
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

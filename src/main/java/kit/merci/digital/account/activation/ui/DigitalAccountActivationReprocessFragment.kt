@@ -17,7 +17,7 @@ import foundation.merci.external.util.exts.show
 import foundation.merci.external.util.exts.hide
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.view.error.ErrorMessage
-import m.c.b0.a
+import io.reactivex.rxkotlin.addTo
 
 class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_account_activation_fragment_progress) {
 
@@ -43,7 +43,7 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
 
     private val backCallback by backCallbackLazy
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
 
     override fun onDestroyView() {
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -100,9 +100,9 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
                                 .build()
 
                         sheet.actionSubject
-                                .B(m.c.u.c.a.a())
-                                .K(ActionHandler(sheet), ErrorLogger)
-                                .a(disposables)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(ActionHandler(sheet), ErrorLogger)
+                                .addTo(disposables)
                         sheet.show(parentFragmentManager, "ErrorBottomSheet")
                     }
                 }
@@ -121,7 +121,7 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
 
     private class ActionHandler(
             private val sheet: DefaultBottomSheet,
-    ) : m.c.w.e<DefaultBottomSheet.Action> {
+    ) : io.reactivex.functions.Consumer<DefaultBottomSheet.Action> {
 
         override fun accept(action: DefaultBottomSheet.Action) {
             when (action) {
@@ -134,7 +134,7 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
 
     }
 
-    private object ErrorLogger : m.c.w.e<Throwable> {
+    private object ErrorLogger : io.reactivex.functions.Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
             MerciLogger.debug(error = t)

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
-import m.b.o.i_2
+import io.fotoapparat.selector.highestResolution
 
 /**
  * Captures a selfie, runs face detection on it, stores it as the SELFIE image and returns to the
@@ -64,7 +64,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
         // into this one.
         viewModel.rejected = false
 
-        setupFotoapparat(Companion.back(), i_2.a())
+        setupFotoapparat(Companion.back(), highestResolution())
         imageFaceAnalyzer = FaceDetector()
 
         binding = CameraPreviewBinding.bind(view)

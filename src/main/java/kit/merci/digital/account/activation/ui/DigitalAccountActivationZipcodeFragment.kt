@@ -40,7 +40,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private var binding: MaskedFormBinding? = null
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_digital_account_activation_zipcode, container, false)
@@ -58,14 +58,14 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
         activity?.setupToolbar(toolbar, ToolbarOptions().withTitleId(R.string.zipcode_title))
 
         // Re-validate silently on every text change
-        m.c.b0.a.a(j.c.a.d.b.d(binding.input).J {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(binding.input).subscribe {
             validateZipcode(false)
-        }, disposables)
+        })
 
         // Submit on the keyboard's editor action
-        m.c.b0.a.a(j.c.a.d.b.b(binding.input).J {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.editorActions(binding.input).subscribe {
             submit()
-        }, disposables)
+        })
 
         binding.button.setOnClickListener {
             submit()
@@ -82,7 +82,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
         // The binding is dropped when the view goes, but this fragment stays alive, so the
         // observer from onCreate may still fire after this with a null binding.
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -23,7 +23,7 @@ class FederalStatesFragment : Fragment(R.layout.fragment_federal_states), Search
         )
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
@@ -41,7 +41,7 @@ class FederalStatesFragment : Fragment(R.layout.fragment_federal_states), Search
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -13,7 +13,8 @@ import foundation.merci.external.util.exts.expand
 import foundation.merci.external.util.exts.hideKeyboard
 import foundation.merci.external.util.exts.showKeyboardImplicit
 import foundation.merci.external.util.exts.update
-import j.c.a.d.b
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kit.merci.components.forms.ui.MaskType
 import kit.merci.components.forms.ui.MaskedTextInputEditText
 import kit.merci.marketplace.LayoutIds
@@ -21,7 +22,7 @@ import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.StringIds
 import kit.merci.marketplace.screens.vouchers.VoucherViewModel
 import kit.merci.marketplace.viewmodels.ViewModelFactory
-import m.c.v.a
+import io.reactivex.disposables.CompositeDisposable
 import ui.styles.CheckoutDialogTheme
 
 /**
@@ -48,7 +49,7 @@ class TVRechargeCustomerDataFragment(
      */
     private val viewModel: VoucherViewModel by activityViewModels { ViewModelFactory(requireActivity().application) }
 
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     // ---------------------------------------------------------------------------------------------
     // LIFE CYCLE
@@ -70,33 +71,33 @@ class TVRechargeCustomerDataFragment(
         v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText)?.mask = MaskType.CPF.value
 
         // text
-        m.c.b0.a.a(
-            b.a(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText))
-                .B(m.c.u.c.a.a())
-                .J {
+        disposables.add(
+            RxTextView.textChanges(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The view model stores rawText, not the masked display text. Each change only
                     // toggles the submit button and shows no error.
                     viewModel.setDocument(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText).rawText)
                     updateSubmitButton()
-                }, disposables
+                }
         )
 
         // enter
-        m.c.b0.a.a(
-            b.b(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText))
-                .B(m.c.u.c.a.a())
-                .J {
+        disposables.add(
+            RxTextView.editorActions(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     trySubmit()
-                }, disposables
+                }
         )
 
         // keyboard hidden
-        m.c.b0.a.a(
+        disposables.add(
             v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText).onKeyboardHiddenSubject
-                .J {
+                .subscribe {
                     // Hiding the keyboard closes the whole sheet.
                     dismiss()
-                }, disposables
+                }
         )
 
         // touch
@@ -130,7 +131,7 @@ class TVRechargeCustomerDataFragment(
 
     override fun onDestroyView() {
 
-        disposables.d()
+        disposables.clear()
 
         // Any onCancel or onDismiss arriving after this line is not forwarded.
         callback = null

@@ -33,7 +33,7 @@ import kit.merci.offline.payment.viewmodel.OfflineViewModelFactory
 
 class OfflinePaymentEstablishmentFragment : BaseFragment() {
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Scoped to the activity, so this fragment and OfflinePaymentHomeFragment share one
@@ -175,7 +175,7 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 class OfflinePaymentHomeFragment : Fragment() {
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * The same activity-scoped view model as in OfflinePaymentEstablishmentFragment.
@@ -78,15 +78,15 @@ class OfflinePaymentHomeFragment : Fragment() {
         val tutorialEnabled = resources.getBoolean(R.bool.tutorialEnabled)
 
         if (offlineEnabled && tutorialEnabled) {
-            val disposable = m.c.b.c()
-                    .e(500, TimeUnit.MILLISECONDS)
-                    .p(m.c.u.c.a.a())
-                    .k(m.c.u.c.a.a())
-                    .n(
-                            m.c.w.a { launchTutorial() },
-                            m.c.w.e<Throwable> { MerciLogger.debug(throwable = it) }
+            val disposable = io.reactivex.Completable.complete()
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                            io.reactivex.functions.Action { launchTutorial() },
+                            io.reactivex.functions.Consumer<Throwable> { MerciLogger.debug(throwable = it) }
                     )
-            m.c.b0.a.a(disposable, disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -121,7 +121,7 @@ class OfflinePaymentHomeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

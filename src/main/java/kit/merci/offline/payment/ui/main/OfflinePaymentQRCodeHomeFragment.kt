@@ -75,7 +75,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
     }
 
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val processingFragment =
         BaseProcessingFragment().apply {
@@ -179,11 +179,11 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
     // Receives the content read by the QR code scanner
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Nothing is submitted when either the parsed result or its content is null.
-        com.google.zxing.v.a.a.i(
+        com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(
             requestCode,
             resultCode,
             data
-        )?.a()?.let { viewModel.submitQrCode(it) }
+        )?.contents?.let { viewModel.submitQrCode(it) }
     }
 
     override fun onStart() {
@@ -204,7 +204,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         locationHelper?.stopLocationUpdates()
         // Releases what CheckoutManager.initialize set up from the pay button.
         CheckoutManager.clearSubscriptions()

@@ -39,7 +39,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
         ViewModelProvider(this, getViewModelFactory()).get(OfflinePaymentViewModel::class.java)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Kept so the result observer can build the summary after the extras were read.
@@ -70,7 +70,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         // Subscriptions on the shared CheckoutManager instance are cleared together with this
         // screen.
         CheckoutManager.instance.clearSubscriptions()

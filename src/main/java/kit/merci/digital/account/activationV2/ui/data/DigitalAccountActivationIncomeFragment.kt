@@ -52,13 +52,13 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
             }
         }.apply { isEnabled = false }
     }
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
         = inflater.inflate(LayoutIds.fragmentActivationIncome, container, false)
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -71,17 +71,17 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
         }
 
         // Listeners textinput
-        j.c.a.d.b.d(requireView().findViewById<CurrencyEditText>(AddressIds.editText))
-            .J(m.c.w.e<CharSequence> {
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(requireView().findViewById<CurrencyEditText>(AddressIds.editText))
+            .subscribe(io.reactivex.functions.Consumer<CharSequence> {
                 val salary = requireView().findViewById<CurrencyEditText>(AddressIds.editText).currencyDouble
                 // The button is usable only for an amount of at least 1, so 0.99 keeps it
                 // disabled.
                 requireView().findViewById<MaterialButton>(AddressIds.button).isEnabled = salary >= 1
-            }).let { m.c.b0.a.a(it, disposables) }
+            }).let { disposables.add(it) }
 
         // Submit keyboard action.
-        j.c.a.d.b.b(requireView().findViewById<CurrencyEditText>(AddressIds.editText))
-            .J(m.c.w.e<Int> { submitIncome() }).let { m.c.b0.a.a(it, disposables) }
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActions(requireView().findViewById<CurrencyEditText>(AddressIds.editText))
+            .subscribe(io.reactivex.functions.Consumer<Int> { submitIncome() }).let { disposables.add(it) }
 
         // Submit button clicked.
         requireView().findViewById<MaterialButton>(AddressIds.button)

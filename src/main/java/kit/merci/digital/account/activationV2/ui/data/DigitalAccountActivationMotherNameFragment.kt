@@ -31,13 +31,13 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
         DigitalAccountViewModelFactory(requireActivity().application)
     }
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
         = inflater.inflate(LayoutIds.fragmentActivationMotherName, container, false)
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -50,14 +50,14 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
         }
 
         // Listeners textInput
-        j.c.a.d.b.d(requireView().findViewById<TextInputEditText>(AddressIds.editText))
-            .J(m.c.w.e<CharSequence> { validate(false) })
-            .let { m.c.b0.a.a(it, disposables) }
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(requireView().findViewById<TextInputEditText>(AddressIds.editText))
+            .subscribe(io.reactivex.functions.Consumer<CharSequence> { validate(false) })
+            .let { disposables.add(it) }
 
         // Proceed on keyboard action.
-        j.c.a.d.b.b(requireView().findViewById<TextInputEditText>(AddressIds.editText))
-            .J(m.c.w.e<Int> { proceed() })
-            .let { m.c.b0.a.a(it, disposables) }
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActions(requireView().findViewById<TextInputEditText>(AddressIds.editText))
+            .subscribe(io.reactivex.functions.Consumer<Int> { proceed() })
+            .let { disposables.add(it) }
 
         // Proceed on button clicked.
         requireView().findViewById<MaterialButton>(AddressIds.button)

@@ -18,9 +18,9 @@ import foundation.merci.external.ui.ToolbarOptions
 import foundation.merci.external.util.exts.hideKeyboard
 import foundation.merci.external.util.exts.setupToolbar
 import foundation.merci.external.util.exts.showKeyboardImplicit
-import j.c.a.d.b as RxTextView
-import m.c.b0.a
-import m.c.v.a as CompositeDisposable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
 
 class DigitalAccountActivationNameFragment : Fragment() {
 
@@ -64,17 +64,17 @@ class DigitalAccountActivationNameFragment : Fragment() {
         requireView().findViewById<TextInputEditText>(R.id.editText).apply {
             // This path passes false, so it updates the button without ever raising an error;
             // errors appear only through submit.
-            RxTextView.d(this)
-                .J { validateName(false) }
-                .a(disposables)
+            RxTextView.textChanges(this)
+                .subscribe { validateName(false) }
+                .addTo(disposables)
         }
 
         requireView().findViewById<TextInputEditText>(R.id.editText).apply {
-            RxTextView.b(this)
-                .J {
+            RxTextView.editorActions(this)
+                .subscribe {
                     submit()
                 }
-                .a(disposables)
+                .addTo(disposables)
         }
 
         requireView().findViewById<MaterialButton>(R.id.button).setOnClickListener {
@@ -92,7 +92,7 @@ class DigitalAccountActivationNameFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

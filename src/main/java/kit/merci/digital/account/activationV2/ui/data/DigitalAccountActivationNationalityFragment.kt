@@ -16,7 +16,7 @@ import foundation.merci.external.ui.ToolbarOptions
 import foundation.merci.external.util.exts.hideKeyboard
 import foundation.merci.external.util.exts.setupToolbar
 import kit.merci.components.forms.ui.FormCheckComponent
-import m.c.v.a as CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class DigitalAccountActivationNationalityFragment : Fragment() {
 
@@ -89,7 +89,7 @@ class DigitalAccountActivationNationalityFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

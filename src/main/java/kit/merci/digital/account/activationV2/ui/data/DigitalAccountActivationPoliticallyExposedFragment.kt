@@ -22,7 +22,7 @@ import foundation.merci.external.util.exts.setupToolbar
 import kit.merci.components.forms.ui.FormCheckComponent
 
 class DigitalAccountActivationPoliticallyExposedFragment : Fragment() {
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Scoped to the activity's ViewModelStore, so every activation screen shares this instance and
      * the values written here are read by the later steps.
@@ -99,7 +99,7 @@ class DigitalAccountActivationPoliticallyExposedFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

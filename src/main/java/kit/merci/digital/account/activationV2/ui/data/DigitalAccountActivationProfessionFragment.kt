@@ -28,7 +28,7 @@ import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.components.forms.ui.FormHeaderComponent
 
 class DigitalAccountActivationProfessionFragment : Fragment() {
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val viewModel: DigitalAccountViewModel by createViewModelLazy(
         DigitalAccountViewModel::class,
@@ -92,7 +92,7 @@ class DigitalAccountActivationProfessionFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -33,7 +33,7 @@ class ProfessionsFragment : Fragment(), SearchItemListener<MCIProfession> {
         { LookupViewModelFactory(this.requireActivity().application) }
     )
 
-    private val disposables = m.c.v.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val viewModel: ProfessionViewModel
         get() = viewModelLazy.value
@@ -72,7 +72,7 @@ class ProfessionsFragment : Fragment(), SearchItemListener<MCIProfession> {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
