@@ -48,8 +48,12 @@ done < <(grep -oE '[A-Za-z0-9_.-]+:[A-Za-z0-9_.-]+:aar:[^:]+:(compile|runtime)' 
 IFS=: read -r -a extra_pkgs <<<"$extra"
 extra_list=$(printf '%s\n' "${pkgs[@]}" "${extra_pkgs[@]}" | awk -v app="$app_pkg" 'NF && $0!=app && !seen[$0]++' | paste -sd: -)
 
+# src/main/assets (settings files the app reads through AssetManager) go into the apk as assets/.
+assetargs=()
+[ -d "$base/src/main/assets" ] && assetargs=(-A "$base/src/main/assets")
+
 aapt package -f -m --auto-add-overlay \
-  -M "$manifest" "${resargs[@]}" \
+  -M "$manifest" "${resargs[@]}" "${assetargs[@]}" \
   -I "$fw" \
   -J "$gen" \
   --extra-packages "$extra_list" \

@@ -118,7 +118,7 @@ class AuthService(
         }
         // The local phone number changes only after the server accepts the SMS code.
         return remoteRepository.validatePhoneNumber(id, smsCode).map {
-            val session = SessionManager.getSession()
+            val session = SessionManager.session
             session?.customer?.phoneNumber = phoneNumber
 
             // With no session, nothing is persisted and the new number is dropped locally.

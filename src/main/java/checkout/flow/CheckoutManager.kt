@@ -38,7 +38,7 @@ object CheckoutManager {
     private object ValidationTask : Callable<ValidationStatus> {
 
         override fun call(): ValidationStatus =
-            if (!SessionManager.isLoggedCustomer)
+            if (!SessionManager.isLoggedCustomer())
                 ValidationStatus.UNAUTHORIZED
             else if (!hasAccounts())
                 ValidationStatus.NO_ACCOUNTS

@@ -9,7 +9,7 @@ import foundation.merci.external.ui.password.PasswordValidationViewModel
 class AccountViewModelFactory(application: Application) : BaseViewModelFactory(application) {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val authService = AuthService.getInstance(getApplication())
+        val authService = AuthService.getInstance(application)
 
         // isAssignableFrom is also true for supertypes, so asking for ViewModel itself gets the
         // first branch. Branch order matters.
@@ -27,7 +27,7 @@ class AccountViewModelFactory(application: Application) : BaseViewModelFactory(a
                 OperationStatusViewModel(authService)
 
             modelClass.isAssignableFrom(PasswordValidationViewModel::class.java) ->
-                PasswordValidationViewModel(getApplication())
+                PasswordValidationViewModel(application)
 
             else -> throw IllegalArgumentException("ViewModel Class not found!!.")
         }

@@ -98,9 +98,9 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
         return isCpfValid() && isPhoneValid()
     }
 
-    fun isPhoneValid(): Boolean = isValidPhone(phone)
+    fun isPhoneValid(): Boolean = phone.isValidPhone()
 
-    fun isCpfValid(): Boolean = isValidCPF(cpf)
+    fun isCpfValid(): Boolean = cpf.isValidCPF()
 
     fun signIn() {
         if (!isIdentityValid()) {
@@ -187,7 +187,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
     }
 
     fun isEmailValid(): Boolean {
-        return isValidEmail(email)
+        return email.isValidEmail()
     }
 
     fun isFirstNameFilled(): Boolean {

@@ -72,7 +72,7 @@ class LocationViewModel(application: Application, private val locationService: L
                             getAddressState().postValue(ViewState(ViewState.Status.SUCCESS, address))
                         },
                         { throwable ->
-                            getAddressState().postValue(ViewState(ViewState.Status.ERROR, throwable = throwable))
+                            getAddressState().postValue(ViewState(ViewState.Status.ERROR, error = throwable))
                             MerciLogger.debug(throwable = throwable)
                         }
                 )

@@ -49,7 +49,7 @@ class ProfessionViewModel(application: Application, private val professionServic
                         },
                         { throwable ->
                             MerciLogger.debug(throwable = throwable)
-                            getProfessionsState().postValue(ViewState(ViewState.Status.ERROR, throwable = throwable))
+                            getProfessionsState().postValue(ViewState(ViewState.Status.ERROR, error = throwable))
                         }
                 )
         disposables.add(disposable)

@@ -47,7 +47,7 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
     }
 
     fun getAccountLimits() : String? {
-        return FoundationSyncManager.getCacheData().value?.support?.accountLimits
+        return FoundationSyncManager.cacheData.value?.support?.accountLimits
     }
 
     /**
@@ -93,7 +93,7 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
     private fun processTransaction() {
         // Here and in startCheckout, without a session customer no transaction is created and only
         // onUnauthorized is called.
-        SessionManager.getSession()?.customer?.let {
+        SessionManager.session?.customer?.let {
             CheckoutManager.contract
                 .createTransaction(it, getAccountPassword(), selectedAccount)
                 .io()
@@ -124,7 +124,7 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
                 if (CheckoutManager.contract.transaction.param.isCheckoutPresentationOnly()) {
                     processTransaction()
                 } else {
-                    SessionManager.getSession()?.customer?.let {
+                    SessionManager.session?.customer?.let {
                         CheckoutManager.contract
                             .createTransaction(it, getAccountPassword(), selectedAccount)
                             .io()

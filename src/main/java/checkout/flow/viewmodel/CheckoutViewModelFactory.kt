@@ -11,12 +11,12 @@ class CheckoutViewModelFactory(application: Application)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // A new FoundationPreferences is built on every call, even for a class that is then
         // rejected.
-        val foundationPreferences = FoundationPreferences(getApplication())
+        val foundationPreferences = FoundationPreferences(application)
         // isAssignableFrom also matches supertypes of CheckoutViewModel. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(CheckoutViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return CheckoutViewModel(getApplication(), foundationPreferences) as T
+            return CheckoutViewModel(application, foundationPreferences) as T
         }
         throw IllegalArgumentException("ViewModel Class not found!!.")
     }

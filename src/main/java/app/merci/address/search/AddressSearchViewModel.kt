@@ -85,7 +85,7 @@ class AddressSearchViewModel(
                 .observeOn(Schedulers.io())
                 .subscribe(
                     {
-                        searchResults.postValue(ViewState(ViewState.Status.SUCCESS, result = it))
+                        searchResults.postValue(ViewState(ViewState.Status.SUCCESS, data = it))
                     },
                     {
                         searchResults.postValue(
@@ -155,7 +155,7 @@ class AddressSearchViewModel(
                     }
                     .subscribe(
                         {
-                            searchResults.postValue(ViewState(ViewState.Status.SUCCESS, result = it))
+                            searchResults.postValue(ViewState(ViewState.Status.SUCCESS, data = it))
                         },
                         {
                             searchResults.postValue(

@@ -103,7 +103,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
                     cancelState.postValue(ViewState(SUCCESS))
                   },
                   { throwable ->
-                    cancelState.postValue(ViewState(ERROR, cause = throwable))
+                    cancelState.postValue(ViewState(ERROR, error = throwable))
                   }))
         }
   }

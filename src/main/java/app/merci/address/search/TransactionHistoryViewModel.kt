@@ -30,7 +30,7 @@ class TransactionHistoryViewModel(private val rideUseCases: RideRepository) : Vi
         .subscribe({ list ->
           historyState.postValue(ViewState(SUCCESS, list))
         }) { throwable ->
-          historyState.postValue(ViewState(ERROR, cause = throwable))
+          historyState.postValue(ViewState(ERROR, error = throwable))
         })
   }
 

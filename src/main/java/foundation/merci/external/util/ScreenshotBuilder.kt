@@ -59,7 +59,7 @@ object ScreenshotBuilder {
                     }
                 }
             }
-            .k {
+            .doFinally {
                 // Puts back each hidden view's saved visibility.
                 visibilitiesToRestore.forEach { (viewId, visibility) ->
                     view.findViewById<View>(viewId)?.setVisibility(visibility)
@@ -78,7 +78,7 @@ object ScreenshotBuilder {
                 view.isDrawingCacheEnabled = false
                 emitter.onSuccess(bitmap)
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
     }
@@ -101,12 +101,12 @@ object ScreenshotBuilder {
                     if (pixelCopyResult == PixelCopy.SUCCESS) {
                         emitter.onSuccess(bitmap)
                     } else {
-                        emitter.a(IllegalStateException("PixelCopy error: $pixelCopyResult"))
+                        emitter.onError(IllegalStateException("PixelCopy error: $pixelCopyResult"))
                     }
                 }, Handler())
             } catch (e: IllegalArgumentException) {
                 MerciLogger.debug(exception = e)
-                emitter.a(e)
+                emitter.onError(e)
             }
 
         }
@@ -130,7 +130,7 @@ object ScreenshotBuilder {
                 view.draw(canvas)
                 emitter.onSuccess(bitmap)
             } catch (e: Exception) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         }
 
@@ -189,7 +189,7 @@ object ScreenshotBuilder {
                     if (uri != null && oreoOrGreater()) {
                         activity.contentResolver?.refresh(uri, null, null)
                     }
-                    Completable.c()
+                    Completable.complete()
                 } catch (exception: Exception) {
                     MerciLogger.debug(exception = exception)
                     Completable.error(exception)

@@ -9,7 +9,7 @@ class FoundationViewModelFactory(application: Application) : BaseViewModelFactor
     /**
      * Only NavigationViewModel can be built; any class not assignable from it throws.
      */
-    override fun <T : ViewModel?> create(vmClass: Class<T>): T {
+    override fun <T : ViewModel> create(vmClass: Class<T>): T {
         return when {
             vmClass.isAssignableFrom(NavigationViewModel::class.java) -> NavigationViewModel() as T
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import foundation.merci.external.arch.viewmodel.ViewState
-import foundation.merci.external.data.model.getQuizTimerInSeconds
+import foundation.merci.external.data.model.quizTimerInSeconds
 import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.ProgressView
 import foundation.merci.external.ui.ToolbarOptions
@@ -132,7 +132,7 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
 
     // Counts down once per second and shows the remaining time as mm:ss
     private fun startTimer() {
-        secondsRemaining = viewModel.customerHome.getQuizTimerInSeconds()
+        secondsRemaining = viewModel.customerHome.quizTimerInSeconds
         // intervalRange emits secondsRemaining ticks, the first at once and then one per second,
         // and each tick decrements before drawing. With 90 the label runs from 01:29 down to 00:00
         // on the last tick. With 0 nothing is emitted and the label is never set.

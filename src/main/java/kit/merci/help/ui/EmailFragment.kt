@@ -57,7 +57,7 @@ class EmailFragment : Fragment(R.layout.detail_card) {
         var text: String? = null
         args.contactSupport?.email?.let {
             if (it.isBlank()) {
-                FoundationSyncManager.getCacheData().value?.support?.email?.let { mail ->
+                FoundationSyncManager.cacheData.value?.support?.email?.let { mail ->
                     text = mail
                 }
             } else {
@@ -107,7 +107,7 @@ class EmailFragment : Fragment(R.layout.detail_card) {
         }
         // The argument subject wins, then the cached support subject, then the default string.
         val subject: String = args.contactSupport?.subject
-            ?: FoundationSyncManager.getCacheData().value?.support?.subject
+            ?: FoundationSyncManager.cacheData.value?.support?.subject
             ?: getString(foundation.merci.R.string.need_help)
         val email = getEmailAddress()
 

@@ -55,7 +55,7 @@ class HelpActivity : AppCompatActivity() {
 
     private fun configUI() {
         (supportFragmentManager.findFragmentById(R.id.navHostFragment) as? NavHostFragment)?.also { navHostFragment ->
-            (FoundationSyncManager.getCacheData().value?.support?.contactUs?.availableContacts ?: emptyList()).also { availableContacts ->
+            (FoundationSyncManager.cacheData.value?.support?.contactUs?.availableContacts ?: emptyList()).also { availableContacts ->
                 val navController = navHostFragment.navController
                 val navGraph = navController.navInflater.inflate(R.navigation.mci_nav_talk_us)
                 val graphNavController = navHostFragment.navController

@@ -134,7 +134,7 @@ class PhoneRechargeViewModel(
         // request is not started while one is loading.
         return if (id != null && stateEvent.value !is UiState.Loading) {
             // Location is optional; it is null when no last location is recorded.
-            val location = ProfileRepository.getLastLocation()?.toMCILocation()
+            val location = ProfileRepository.lastLocation?.toMCILocation()
             voucherUseCase.createRechargeVoucher(id, phoneNumber, location)
         } else {
             null

@@ -67,7 +67,7 @@ class WebCheckoutViewModel(walletService: WalletAccounts,
                     account?.token?.let { token ->
                         val oldKey = credentialsEvent.value?.first
                         val value = token.getPassword(preferences)
-                        val key = "${SessionManager.getSession()?.customer?.cpf}${value}"
+                        val key = "${SessionManager.session?.customer?.cpf}${value}"
 
                         if (oldKey != key) {
                             // Posting user credentials

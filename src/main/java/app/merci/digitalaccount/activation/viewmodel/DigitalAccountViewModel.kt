@@ -124,7 +124,7 @@ class DigitalAccountViewModel(
                                                                 submitState.postValue(ViewState(ViewState.Status.SUCCESS))
                                                             }, { e ->
                                                                 MerciLogger.debug(throwable = e)
-                                                                submitState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                                                                submitState.postValue(ViewState(ViewState.Status.ERROR, error = e))
                                                             })
                                                             .let { disposables.add(it) }
                                                 }
@@ -170,7 +170,7 @@ class DigitalAccountViewModel(
                             imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.SUCCESS))
                         }, { e ->
                             MerciLogger.debug(throwable = e)
-                            imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                            imageUploadStates[imageType]?.postValue(ViewState(ViewState.Status.ERROR, error = e))
                         })
                         .let { disposables.add(it) }
             }
@@ -190,7 +190,7 @@ class DigitalAccountViewModel(
                         fetchState.postValue(ViewState(ViewState.Status.SUCCESS))
                     }, { e ->
                         MerciLogger.debug(throwable = e)
-                        fetchState.postValue(ViewState(ViewState.Status.ERROR, exception = e))
+                        fetchState.postValue(ViewState(ViewState.Status.ERROR, error = e))
                     })
                     .let { disposables.add(it) }
         }

@@ -163,26 +163,26 @@ abstract class BaseActivity<out Factory : BaseViewModelFactory> : AppCompatActiv
                         showDefaultDialog(
                                 title = it.title ?: getString(R.string.unknown_error_title),
                                 message = it.message ?: getString(R.string.unknown_error_message),
-                                callback = action
+                                actionConfirm = action
                         )
                     } ?: showDefaultDialog(
                             title = getString(R.string.unknown_error_title),
                             message = getString(R.string.unknown_error_message),
-                            callback = action
+                            actionConfirm = action
                     )
                 }
                 ExceptionType.NETWORK -> {
                     showDefaultDialog(
                             title = getString(R.string.network_error_title),
                             message = getString(R.string.network_error_message),
-                            callback = action
+                            actionConfirm = action
                     )
                 }
                 else -> {
                     showDefaultDialog(
                             title = getString(R.string.unknown_error_title),
                             message = getString(R.string.unknown_error_message),
-                            callback = action
+                            actionConfirm = action
                     )
                 }
             }
@@ -190,7 +190,7 @@ abstract class BaseActivity<out Factory : BaseViewModelFactory> : AppCompatActiv
             showDefaultDialog(
                     title = getString(R.string.unknown_error_title),
                     message = getString(R.string.unknown_error_message),
-                    callback = action
+                    actionConfirm = action
             )
         }
     }

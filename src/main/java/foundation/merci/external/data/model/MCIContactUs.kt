@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class MCIContactUs(
     @SerializedName("email") val email: MCIEmailSupport? = null,
@@ -25,7 +26,7 @@ data class MCIContactUs(
                         title = this.email.title,
                         email = this.email.email,
                         subject = this.email.subject,
-                        contactType = MCIContactType.EMAIL
+                        type = MCIContactType.EMAIL
                     )
                 )
 
@@ -33,8 +34,8 @@ data class MCIContactUs(
                 contacts.add(
                     MCISupportContact(
                         title = this.phone.title,
-                        phoneNumbers = this.phone.numbers,
-                        contactType = MCIContactType.PHONE
+                        numbers = this.phone.numbers,
+                        type = MCIContactType.PHONE
                     )
                 )
 
@@ -43,7 +44,7 @@ data class MCIContactUs(
                     MCISupportContact(
                         title = this.whatsapp.title,
                         url = this.whatsapp.url,
-                        contactType = MCIContactType.WHATSAPP
+                        type = MCIContactType.WHATSAPP
                     )
                 )
 
@@ -52,7 +53,7 @@ data class MCIContactUs(
                     MCISupportContact(
                         title = this.callcenter.title,
                         url = this.callcenter.url,
-                        contactType = MCIContactType.CALL_CENTER
+                        type = MCIContactType.CALL_CENTER
                     )
                 )
 
@@ -101,12 +102,12 @@ data class MCIContactUs(
             // phone, whatsapp, callcenter. This matches the write order; reordering these lines
             // would misread the parcel.
             return MCIContactUs(
-                email = if (parcel.readInt() != 0) MCIEmailSupport.createFromParcel(parcel) else null,
-                phone = if (parcel.readInt() != 0) MCIPhoneSupport.createFromParcel(parcel) else null,
+                email = if (parcel.readInt() != 0) MCIEmailSupport.CREATOR.createFromParcel(parcel) else null,
+                phone = if (parcel.readInt() != 0) MCIPhoneSupport.CREATOR.createFromParcel(parcel) else null,
                 whatsapp = if (parcel.readInt() != 0) MCIWhatApp.createFromParcel(
                     parcel
                 ) else null,
-                callcenter = if (parcel.readInt() != 0) MCICallCenter.createFromParcel(
+                callcenter = if (parcel.readInt() != 0) parcelableCreator<MCICallCenter>().createFromParcel(
                     parcel
                 ) else null
             )

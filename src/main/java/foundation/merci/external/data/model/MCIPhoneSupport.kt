@@ -20,7 +20,7 @@ data class MCIPhoneSupport(
                 if (parcel.readInt() != 0) {
                     val numberOfNumbers = parcel.readInt()
                     val numbers = ArrayList<MCIPhoneNumber>(numberOfNumbers)
-                    for (i in 0ul until numberOfNumbers.toULong()) {
+                    for (i in 0uL until numberOfNumbers.toULong()) {
                         numbers += MCIPhoneNumber.CREATOR.createFromParcel(parcel)
                     }
                     numbers

@@ -2,7 +2,7 @@ package foundation.merci.external.data.network
 
 import foundation.merci.external.data.model.MCICustomerHome
 
-import network.call.ApiCall
+import io.reactivex.Single
 
 import retrofit2.http.GET
 
@@ -11,5 +11,5 @@ interface FoundationApi {
      * The leading slash resolves from the host root, dropping any path in the base URL.
      */
     @GET("/api/v1/customers/home")
-    fun requestCustomerHome(): ApiCall<MCICustomerHome>
+    fun requestCustomerHome(): Single<MCICustomerHome>
 }

@@ -18,7 +18,7 @@ internal object SessionHeaderCrypto {
         if (SessionHeaderCrypto.token != token || encryptedContent.isEmpty()) {
             SessionHeaderCrypto.token = token
             val content = SessionHeaderContent(
-                vat = SessionManager.getSession()?.userVatNumber ?: "",
+                vat = SessionManager.session?.userVatNumber ?: "",
                 token = token,
                 appId = Foundation.params.appId,
                 appHash = Foundation.params.appHashSignature

@@ -3,7 +3,7 @@ package foundation.merci.external.ui.sms
 /**
  * Binds a fragment to its view model contract; onSuccess is its only callback.
  */
-internal interface SMSFragmentContract<VM : SMSViewModelContract> {
+interface SMSFragmentContract<VM : SMSViewModelContract> {
 
     fun onSuccess()
 }

@@ -3,7 +3,7 @@ package foundation.merci.external.ui.sms
 import foundation.merci.external.arch.viewmodel.SingleLiveEvent
 import foundation.merci.external.arch.viewmodel.ViewModelAction
 
-internal interface SMSViewModelContract {
+interface SMSViewModelContract {
 
     val resendCodeAction: SingleLiveEvent<ViewModelAction>
 

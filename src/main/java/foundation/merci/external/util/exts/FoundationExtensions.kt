@@ -62,5 +62,5 @@ fun Location.toMCILocation(): MCILocation =
     MCILocation(
         latitude = this.latitude,
         longitude = this.longitude,
-        accuracy = this.accuracy
+        horizontalAccuracy = this.accuracy.toDouble()
     )

@@ -5,7 +5,7 @@ import android.os.Build
 import foundation.merci.external.Environment
 import foundation.merci.external.Foundation
 import foundation.merci.external.R
-import j.d.a.a.a
+import com.jaredrummler.android.device.DeviceName
 
 fun Context.userAgent(): String {
     val versionCode = getString(R.string.merciAgentVersionCode)
@@ -22,7 +22,7 @@ fun Context.userAgent(): String {
     // Any failure building the device part keeps the placeholder agent instead of throwing.
     try {
         // Spaces separate agent tokens, so they become underscores: "My Phone" gives My_Phone.
-        val deviceName = a.b().replace(" ", "_")
+        val deviceName = DeviceName.getDeviceName().replace(" ", "_")
         val hardware = Build.HARDWARE.replace(" ", "_")
         agent =
             "$agentName/$agentVersion.$versionCode $deviceName/$hardware/${Build.VERSION.RELEASE}"

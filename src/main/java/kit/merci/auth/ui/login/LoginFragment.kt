@@ -137,7 +137,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                         refreshLoginButton()
                     }
 
-                    is ViewModelAction.Finished<*> -> {
+                    is ViewModelAction.Finished -> {
                         // Finished is treated as user-initiated, passing true whatever started it.
                         updatePasswordValidation(true)
                         refreshLoginButton()
@@ -160,7 +160,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                             loginBinding.progressView.makeVisible(loginBinding.contentLayout)
                         }
 
-                        is ViewModelAction.Finished<*> -> {
+                        is ViewModelAction.Finished -> {
                             loginBinding.progressView.makeInvisible(loginBinding.contentLayout)
                             // A successful sign-in closes the whole activity instead of navigating
                             // within it.

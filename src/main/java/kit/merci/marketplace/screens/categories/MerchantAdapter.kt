@@ -31,7 +31,7 @@ internal class MerchantAdapter(
                 .into(holder.iconView)
         } else {
             Glide.with(holder.iconView)
-                .load(merchant.getIconURL())
+                .load(merchant.iconURL)
                 .apply(RequestOptions().c())
                 .R(Drawables.errorPlaceholder)
                 .into(holder.iconView)
@@ -42,10 +42,10 @@ internal class MerchantAdapter(
             MerchantListType.Category -> {
                 // Every row shows the same selected category name. With no category selected, the
                 // text is cleared to null.
-                holder.categoryTextView.text = ProfileRepository.getSelectedCategory()?.name
+                holder.categoryTextView.text = ProfileRepository.selectedCategory?.name
             }
             MerchantListType.SubCategory -> {
-                val subcategories = ProfileRepository.getSelectedCategory()?.getMerchantSubcategories(merchant)
+                val subcategories = ProfileRepository.selectedCategory?.getMerchantSubcategories(merchant)
                 if (subcategories.isNullOrEmpty()) {
                     // Set explicitly because a recycled holder would otherwise keep the previous
                     // row's text.

@@ -41,7 +41,7 @@ internal open class SubCategoryAdapter(
             // The subcategory is stored before the route is posted, so it is already set when the
             // event is handled.
             viewModel.getSubcategories()?.getOrNull(viewHolder.adapterPosition)?.let { subcategory ->
-                ProfileRepository.setSelectedSubCategory(subcategory)
+                ProfileRepository.selectedSubCategory = subcategory
                 viewModel.getMerchantEvents().postValue(MerchantRoute.DefaultRoute())
             }
         }

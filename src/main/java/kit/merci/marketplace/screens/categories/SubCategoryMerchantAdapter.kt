@@ -27,7 +27,7 @@ internal class SubCategoryMerchantAdapter(
         if (merchants != null) {
             val merchant = merchants[position]
             holder.nameView.text = merchant.name
-            glideRequestManager.load(merchant.getIconURL()).into(holder.imageView)
+            glideRequestManager.load(merchant.iconURL).into(holder.imageView)
         }
     }
 

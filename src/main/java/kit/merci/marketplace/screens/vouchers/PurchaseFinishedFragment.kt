@@ -28,7 +28,7 @@ import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.ToolbarOptions
 import foundation.merci.external.util.CommonUtils
 import foundation.merci.external.util.PhoneNumberFormat
-import foundation.merci.external.util.exts.getD
+import foundation.merci.external.util.exts.d
 import foundation.merci.external.util.exts.lollipopOrGreater
 import foundation.merci.external.util.exts.makeInvisible
 import foundation.merci.external.util.exts.makeVisible
@@ -180,7 +180,7 @@ class PurchaseFinishedFragment : BaseFragment() {
         if (merchant != null) {
             val transaction = args.transaction
             // A null amount is formatted as 0.0 here and in the description text.
-            val price = CommonUtils.formatCurrencyValue(transaction.amount?.getD() ?: 0.0)
+            val price = CommonUtils.formatCurrencyValue(transaction.amount?.d ?: 0.0)
             val serviceType = merchant.serviceType
             return when (serviceType) {
                 MCIMerchantServiceType.MobileRechargeService -> {
@@ -258,7 +258,7 @@ class PurchaseFinishedFragment : BaseFragment() {
             it.whiteStatusBar()
 
             view.findViewById<TextView>(MarketplaceViewIds.descTextView).text =
-                "${it.getString(StringIds.descPrefix)} ${CommonUtils.formatCurrencyValue(args.transaction.amount?.getD() ?: 0.0)}"
+                "${it.getString(StringIds.descPrefix)} ${CommonUtils.formatCurrencyValue(args.transaction.amount?.d ?: 0.0)}"
 
             view.findViewById<MaterialButton>(MarketplaceViewIds.receiptButton).apply {
                 setOnClickListener {

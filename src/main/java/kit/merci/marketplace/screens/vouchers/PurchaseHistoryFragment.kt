@@ -114,14 +114,14 @@ class PurchaseHistoryFragment : BaseFragment() {
       })
       view.recyclerView.layoutManager = LinearLayoutManager(baseActivity()!!, RecyclerView.VERTICAL, false)
 
-      val dividerBuilder = j.e.a.b.a(context).apply {
-        j(ContextCompat.getColor(it, R.color.colorDivider))
-        m(it.dip(1))
-        r(it.dip(56 + 20), 0)
-        l()
+      val dividerBuilder = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).apply {
+        color(ContextCompat.getColor(it, R.color.colorDivider))
+        size(it.dip(1))
+        margin(it.dip(56 + 20), 0)
+        showLastDivider()
 
         // No divider for items of this view type
-        o { currentPosition, parent ->
+        visibilityProvider { currentPosition, parent ->
           when (parent.adapter?.getItemViewType(currentPosition)) {
             // Rows of this view type get no divider. Any other type gets one, and so does the case
             // where there is no adapter.
@@ -131,7 +131,7 @@ class PurchaseHistoryFragment : BaseFragment() {
         }
       }
 
-      view.recyclerView.addItemDecoration(dividerBuilder.q())
+      view.recyclerView.addItemDecoration(dividerBuilder.build())
     }
   }
 }

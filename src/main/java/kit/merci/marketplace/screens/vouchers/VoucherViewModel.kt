@@ -179,7 +179,7 @@ open class VoucherViewModel(
             // Documents of 11 characters or fewer must pass the CPF check. Longer ones are
             // accepted without checking, and null is always invalid.
             if (validDocument.length <= 11) {
-                isValidCPF(validDocument)
+                validDocument.isValidCPF()
             } else {
                 true
             }
@@ -315,7 +315,7 @@ open class VoucherViewModel(
         }
 
         override fun getAccountBalance(account: MCICustomerAccount): Double {
-            return account.getMarketPlaceAvailableLimit()
+            return account.marketPlaceAvailableLimit
         }
 
         override fun isAccountValid(account: MCICustomerAccount): Boolean {

@@ -350,7 +350,7 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
                 buildExtractItems(),
                 object : TransactionsAdapter.TransactionActionListener {
                     override fun onAcceptedCardsClicked() {
-                        (FoundationSyncManager.getCacheData<MCICustomerHome>().value as? MCICustomerHome)?.support?.acceptedCards?.let { url ->
+                        (FoundationSyncManager.cacheData.value as? MCICustomerHome)?.support?.acceptedCards?.let { url ->
                             FoundationWebActivity.start(requireActivity(), R.string.accepted_cards_title, url, true)
                         }
                     }
@@ -365,11 +365,11 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
                 })
 
             // Dividers are hidden everywhere except below transaction rows
-            val dividerSize = j.e.a.b.a(context).j(ContextCompat.getColor(activity, R.color.divider)).m(activity.dip(1)).r(activity.dip(76), 0).l().o { position, rv ->
+            val dividerSize = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).color(ContextCompat.getColor(activity, R.color.divider)).size(activity.dip(1)).margin(activity.dip(76), 0).showLastDivider().visibilityProvider { position, rv ->
                 val itemAdapter = rv.adapter
                 // A negative position or a missing adapter also counts as hidden.
                 !(position >= 0 && itemAdapter != null && itemAdapter.getItemViewType(position) == TransactionItem().viewType())
-            }.q()
+            }.build()
 
             view.findViewById<RecyclerView>(R.id.extractRecyclerView).adapter = adapter
 

@@ -73,7 +73,7 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
         // activity is then finished with no layout.
         var succeedToLoadUrl = false
 
-        ProfileRepository.getSelectedMerchant()?.let { merchant ->
+        ProfileRepository.selectedMerchant?.let { merchant ->
             merchant.urls?.webview?.let { url ->
                 try {
                     setContentView(LayoutIds.activity_web_checkout)
@@ -225,7 +225,7 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
             }
             else -> {
                 DefaultBottomSheet.Builder(this)
-                    .withTitle(getString(StringIds.leave_merchant_checkout_title, ProfileRepository.getSelectedMerchant()?.name))
+                    .withTitle(getString(StringIds.leave_merchant_checkout_title, ProfileRepository.selectedMerchant?.name))
                     .withText(StringIds.leave_checkout_message)
                     .withPrimaryButtonTitle(StringIds.leave_checkout_confirm)
                     .withSecondaryButtonTitle(StringIds.leave_checkout_cancel)

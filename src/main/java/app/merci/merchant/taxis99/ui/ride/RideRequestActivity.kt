@@ -180,13 +180,13 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                         carsRecyclerView.adapter = CategoryAdapter(categories, this@RideRequestActivity)
                     }
 
-                    ViewState.Status.FAILED -> {
+                    ViewState.Status.ERROR -> {
                         hideLoading()
                         // A failed budget request closes the screen once the error is dismissed.
                         showServerError(state.error) { finish() }
                     }
 
-                    ViewState.Status.UPDATED -> {
+                    ViewState.Status.REFRESH -> {
                         // Payment stays disabled until a category is selected.
                         choosePaymentButton.isEnabled = RideStore.selectedCategory != null
                         carsRecyclerView.adapter?.notifyDataSetChanged()
@@ -219,7 +219,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                     state.data?.let { routePolyline = map.drawRoute(resources, false, it) }
                 }
 
-                ViewState.Status.FAILED -> {
+                ViewState.Status.ERROR -> {
                     hideLoading()
                     showDefaultDialog(
                         title = getString(R.string.error),
@@ -249,7 +249,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                     refreshTrip()
                 }
 
-                ViewState.Status.FAILED -> {
+                ViewState.Status.ERROR -> {
                     hideLoading()
                     // The trip is redrawn on every status but LOADING. Only ExceptionError
                     // failures produce a dialog or an authentication request; other failures show
@@ -276,7 +276,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                 ViewState.Status.SUCCESS -> hideLoading()
 
                 // A failed ride status hands over to RideActivity and closes this screen.
-                ViewState.Status.FAILED -> {
+                ViewState.Status.ERROR -> {
                     hideLoading()
                     startActivity(RideActivity.factory(this))
                     finish()

@@ -25,7 +25,7 @@ class HeaderInterceptor(
         // A current session token takes priority over the constructor's authToken.
         builder.addHeader(
             "Authorization",
-            "Bearer ${SessionManager.getSession()?.token ?: authToken}"
+            "Bearer ${SessionManager.session?.token ?: authToken}"
         )
             .addHeader(
                 "User-Agent",
@@ -45,7 +45,7 @@ class HeaderInterceptor(
         Foundation.params.securityProvider?.let { securityProvider ->
             builder.addHeader(
                 "x-session-id",
-                SessionHeaderCrypto.crypto(securityProvider.getSessionToken())
+                SessionHeaderCrypto.crypto(securityProvider.getSessionToken() ?: "")
             )
         }
 

@@ -102,10 +102,10 @@ class DigitalAccountActivationDocumentCameraFragment : DigitalAccountActivationB
         // Remote default error text is used when present, otherwise the local strings.
         DefaultBottomSheet.Builder(requireContext())
             .withTitle(
-                FoundationSyncManager.getDefaultError()?.title
+                FoundationSyncManager.defaultError?.title
                     ?: getString(R.string.ops)
             ).withText(
-                FoundationSyncManager.getDefaultError()?.body
+                FoundationSyncManager.defaultError?.body
                     ?: getString(R.string.default_error_message)
             )
             .build().show(parentFragmentManager, "ErrorBottomSheet")

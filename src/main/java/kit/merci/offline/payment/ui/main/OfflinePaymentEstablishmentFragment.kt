@@ -116,8 +116,8 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
                             val adapter = EstablishmentAdapter(establishments)
                             adapter.setOnItemClick {
                                 handleNavigation(BaseNavigation.NavigationIntent(
-                                        fullPath = it.location,
-                                        businessName = it.name
+                                        location = it.location,
+                                        label = it.name
                                 ))
                             }
                             view?.findViewById<RecyclerView>(R.id.establishmentsList)

@@ -87,7 +87,7 @@ object WalletSyncManager {
             cancelSync(context)
         }
 
-        if (!SessionManager.isLoggedCustomer) {
+        if (!SessionManager.isLoggedCustomer()) {
             return
         }
 

@@ -79,9 +79,9 @@ class DigitalAccountActivationDocumentCameraFragment :
     }
 
     private fun showError() {
-        val title = FoundationSyncManager.getDefaultError()?.title
+        val title = FoundationSyncManager.defaultError?.title
                 ?: getString(R.string.ops)
-        val message = FoundationSyncManager.getDefaultError()?.body
+        val message = FoundationSyncManager.defaultError?.body
                 ?: getString(R.string.default_error_message)
 
         DefaultBottomSheet.Builder(requireContext())

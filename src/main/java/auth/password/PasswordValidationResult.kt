@@ -1,0 +1,8 @@
+package auth.password
+
+import io.reactivex.Completable
+
+/**
+ * The app's answer to a password check: completes when the password is right, fails otherwise.
+ */
+typealias PasswordValidationResult = Completable

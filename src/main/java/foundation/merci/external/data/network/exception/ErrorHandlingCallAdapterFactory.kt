@@ -1,0 +1,96 @@
+package foundation.merci.external.data.network.exception
+
+import com.google.gson.GsonBuilder
+
+import foundation.merci.external.data.parser.createCustomGson
+
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
+import java.io.IOException
+import java.lang.reflect.Type
+
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+/**
+ * Wraps Retrofit's RxJava2 call adapter so an API call fails with MerciHttpException instead of
+ * Retrofit's own errors: an error answer becomes its HTTP code, the type that code maps to, and
+ * the parsed error body; a failure to reach the server becomes CONNECTION_ERROR with code 0. Any
+ * other error passes unchanged.
+ */
+class ErrorHandlingCallAdapterFactory private constructor(
+    private val original: RxJava2CallAdapterFactory
+) : CallAdapter.Factory() {
+
+    companion object {
+        @JvmStatic
+        fun create(): ErrorHandlingCallAdapterFactory =
+            ErrorHandlingCallAdapterFactory(RxJava2CallAdapterFactory.create())
+
+        private val gson by lazy { GsonBuilder().createCustomGson() }
+
+        /**
+         * A body that is empty or not the expected JSON gives no httpError.
+         */
+        internal fun asMerciHttpException(throwable: Throwable): Throwable = when (throwable) {
+            is MerciHttpException -> throwable
+            is HttpException -> MerciHttpException(
+                code = throwable.code(),
+                type = MerciHttpErrorType.fromHttpErrorCode(throwable.code()),
+                httpError = parseError(throwable),
+                throwable = throwable
+            )
+            is IOException -> MerciHttpException(
+                type = MerciHttpErrorType.CONNECTION_ERROR,
+                throwable = throwable
+            )
+            else -> throwable
+        }
+
+        private fun parseError(exception: HttpException): MerciHttpError? = try {
+            exception.response()?.errorBody()?.string()
+                ?.takeIf { it.isNotBlank() }
+                ?.let { gson.fromJson(it, MerciHttpError::class.java) }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = original.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>?
+            ?: return null
+        return ErrorHandlingCallAdapter(adapter)
+    }
+
+    private class ErrorHandlingCallAdapter<R>(
+        private val wrapped: CallAdapter<R, Any>
+    ) : CallAdapter<R, Any> {
+
+        override fun responseType(): Type = wrapped.responseType()
+
+        @Suppress("UNCHECKED_CAST")
+        override fun adapt(call: Call<R>): Any {
+            return when (val adapted = wrapped.adapt(call)) {
+                is Single<*> -> (adapted as Single<Any>)
+                    .onErrorResumeNext { e: Throwable -> Single.error<Any>(asMerciHttpException(e)) }
+                is Observable<*> -> (adapted as Observable<Any>)
+                    .onErrorResumeNext { e: Throwable -> Observable.error<Any>(asMerciHttpException(e)) }
+                is Completable -> adapted
+                    .onErrorResumeNext { e: Throwable -> Completable.error(asMerciHttpException(e)) }
+                is Maybe<*> -> (adapted as Maybe<Any>)
+                    .onErrorResumeNext { e: Throwable -> Maybe.error<Any>(asMerciHttpException(e)) }
+                is Flowable<*> -> (adapted as Flowable<Any>)
+                    .onErrorResumeNext { e: Throwable -> Flowable.error<Any>(asMerciHttpException(e)) }
+                else -> adapted
+            }
+        }
+    }
+}
