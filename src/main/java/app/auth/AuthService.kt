@@ -23,13 +23,14 @@ import kit.merci.auth.data.network.response.AuthenticationResponse
 import kit.merci.auth.data.network.response.PhoneNumberUpdateResponse
 
 import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import io.reactivex.Single
 
 /**
  * Wraps the remote auth calls and keeps the local session and stored credentials in step with
  * their results.
  */
-class AuthService(
+class AuthService internal constructor(
     private val context: Context,
     private val remoteRepository: AuthRepository,
     private val localRepository: SettingsRepository
@@ -40,7 +41,7 @@ class AuthService(
          * Builds the default repositories from the context, so callers need only a context.
          */
         fun create(context: Context): AuthService {
-            val authRepository = AuthRepository(MobileServicesBuilder.instance.buildAuthApi(context))
+            val authRepository = AuthRepository(MobileServicesBuilder.buildAuthApi(context))
             val localRepository = SettingsRepository(context)
             return AuthService(context, authRepository, localRepository)
         }
@@ -66,7 +67,7 @@ class AuthService(
                 if (response.status != AuthStatus.AUTHENTICATED) {
                     // Any status other than AUTHENTICATED becomes a server error with code 0, and
                     // nothing is registered or stored.
-                    throw MerciHttpException(0, MerciHttpErrorType.SERVER_ERROR, cause = Exception())
+                    throw MerciHttpException(0, MerciHttpErrorType.SERVER_ERROR, throwable = Exception())
                 }
 
                 val customer = Customer(
@@ -141,7 +142,7 @@ class AuthService(
                 // up logged out either way.
                 clearSession()
             }
-            .g {
+            .doOnComplete {
                 clearSession()
             }
     }
@@ -160,7 +161,7 @@ class AuthService(
 
     fun resetPassword(id: String, newPassword: String): Completable {
         return remoteRepository.validatePasswordReset(id, newPassword)
-            .b { completable ->
+            .andThen(CompletableSource { completable ->
                 val credentials = localRepository.retrieveCredentials()
                 // Stored credentials are updated only if some exist, and the counter is reset so
                 // earlier failed attempts no longer count.
@@ -171,7 +172,7 @@ class AuthService(
                 }
 
                 completable.onComplete()
-            }
+            })
     }
 
     fun changePassword(oldPassword: String, newPassword: String): Completable {
@@ -180,7 +181,7 @@ class AuthService(
         }
 
         return remoteRepository.updatePassword(oldPassword, newPassword)
-            .b { completable ->
+            .andThen(CompletableSource { completable ->
                 val credentials = localRepository.retrieveCredentials()
                 // This follows the same rule as resetPassword: update only existing credentials
                 // and reset the counter to 0.
@@ -191,7 +192,7 @@ class AuthService(
                 }
 
                 completable.onComplete()
-            }
+            })
     }
 
     fun updateName(firstName: String, lastName: String): Completable {

@@ -37,7 +37,7 @@ internal object TokenSource : SingleOnSubscribe<String> {
         override fun onFailure(it: Exception) {
             // The failure is logged before it is passed to the emitter.
             MerciLogger.debug(e = it)
-            emitter.a(it)
+            emitter.onError(it)
         }
     }
 }

@@ -10,17 +10,27 @@ public final class ComponentRegistry {
     }
 
     /**
-     * The component lives in a static field, so every caller of the single instance shares one
-     * value.
+     * The component lives in a static field, so every caller shares one value. The Application
+     * sets it at start.
      */
-    public final Component getComponent() {
+    public static Component getComponent() {
         return component;
+    }
+
+    public static void setComponent(Component value) {
+        component = value;
     }
 
     public static final class Component {
 
+        private final AppComponent appComponent;
+
+        public Component(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
         public final AppComponent create() {
-            throw null;
+            return appComponent;
         }
     }
 }

@@ -9,7 +9,7 @@ import foundation.merci.external.ui.password.PasswordValidationViewModel
 class AccountViewModelFactory(application: Application) : BaseViewModelFactory(application) {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val authService = AuthService.getInstance(application)
+        val authService = AuthService.create(application)
 
         // isAssignableFrom is also true for supertypes, so asking for ViewModel itself gets the
         // first branch. Branch order matters.

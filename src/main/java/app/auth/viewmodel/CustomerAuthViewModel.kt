@@ -237,13 +237,11 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
         return authResponse
     }
 
-    override fun getSMS(): String {
-        return smsCode
-    }
-
-    override fun setSMS(sms: String) {
-        smsCode = sms
-    }
+    override var SMS: String
+        get() = smsCode
+        set(sms) {
+            smsCode = sms
+        }
 
     override fun resendCode() {
         if (resendCodeAction.value is ViewModelAction.Started) return
@@ -290,7 +288,7 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
     /**
      * False when no response is stored.
      */
-    fun isNewAccount() = authResponse?.isStatusNewAccount == true
+    fun isNewAccount() = authResponse?.isStatusNewAccount() == true
 
     /**
      * The id comes from the argument, not the stored response. Email and name are sent as null.

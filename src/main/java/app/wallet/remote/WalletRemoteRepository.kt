@@ -57,7 +57,7 @@ class WalletRemoteRepository(
                 // sync defaults to true. Passing false stores the account locally but skips
                 // WalletSyncManager.
                 if (sync) {
-                    WalletSyncManager.syncAccount(account)
+                    WalletSyncManager.updateAccount(account)
                 }
             }
     }

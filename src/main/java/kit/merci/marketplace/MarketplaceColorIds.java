@@ -7,6 +7,11 @@ public final class MarketplaceColorIds {
      */
     public static final int colorIdPrimary;
 
+    /**
+     * Whether the status bar over the marketplace home has dark icons (a bool resource).
+     */
+    public static final int statusBarColoredText = R.bool.mci_status_bar_colored_text;
+
     static {
         colorIdPrimary = 2131034118;
     }

@@ -159,6 +159,57 @@ public final class MarketplaceViewIds {
     public static final int idLowerZ0;
     public static final int idLowerZ1;
 
+    /**
+     * Named ids, pointing at R.
+     */
+    public static final int navHostFragment = R.id.navHostFragment;
+    public static final int bottomNavigationView = R.id.bottomNavigationView;
+    public static final int walletItem = R.id.walletItem;
+    public static final int marketplaceItem = R.id.marketplaceItem;
+    public static final int payItem = R.id.payItem;
+    public static final int drawerLayout = R.id.drawerLayout;
+    public static final int toolbar = R.id.toolbar;
+    public static final int appToolbar = R.id.appToolbar;
+    public static final int categoriesRecyclerView = R.id.categoriesRecyclerView;
+    public static final int popularRecyclerView = R.id.popularRecyclerView;
+    public static final int favoritesRecyclerView = R.id.favoritesRecyclerView;
+    public static final int homeFavoritesContainer = R.id.homeFavoritesContainer;
+    public static final int popularSeeMoreButton = R.id.popularSeeMoreButton;
+    public static final int favoritesSeeMoreButton = R.id.favoritesSeeMoreButton;
+    public static final int categoriesSeeMoreButton = R.id.categoriesSeeMoreButton;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int closeButton = R.id.closeButton;
+    public static final int categoriesTitle = R.id.categoriesTitle;
+    public static final int categoryButtonContainer = R.id.categoryButtonContainer;
+    public static final int categoryButton = R.id.categoryButton;
+    public static final int categoryButtonText = R.id.categoryButtonText;
+    public static final int popular_favorite_button = R.id.popular_favorite_button;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int toolbarTitle = R.id.toolbarTitle;
+    public static final int categoryTextView = R.id.categoryTextView;
+    public static final int merchantIconView = R.id.merchantIconView;
+    public static final int merchantTextView = R.id.merchantTextView;
+    public static final int noMerchantsContainer = R.id.noMerchantsContainer;
+    public static final int subcategoriesList = R.id.subcategoriesList;
+    public static final int merchant_img_view = R.id.merchant_img_view;
+    public static final int merchant_name = R.id.merchant_name;
+    public static final int divider_1 = R.id.divider_1;
+    public static final int subcategory_merchant_list = R.id.subcategory_merchant_list;
+    public static final int subcategory_see_more = R.id.subcategory_see_more;
+    public static final int subcategory_title = R.id.subcategory_title;
+    public static final int toolbarOverlayView = R.id.toolbarOverlayView;
+    /**
+     * The tab that asks for a logged customer: the wallet, reached through its global action.
+     */
+    public static final int loginRequiredTab = R.id.action_walletMain;
+    /**
+     * The categories list shows the same cell as the home grid (LayoutIds.categoryItem), so its
+     * image and title are the home cell's views.
+     */
+    public static final int button = R.id.categoryButton;
+    public static final int textView = R.id.categoryButtonText;
+
     static {
         // Each value is written once, when the class is first initialized. Because callers do not
         // inline it, a change here reaches them without recompiling them.

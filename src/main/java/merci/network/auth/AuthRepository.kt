@@ -13,8 +13,8 @@ import kit.merci.auth.data.network.request.SMSRequest
 import kit.merci.auth.data.network.request.SMSValidationRequest
 import kit.merci.auth.data.network.response.AuthenticationResponse
 import kit.merci.auth.data.network.response.PhoneNumberUpdateResponse
-import reactive.core.CompletionSignal
-import reactive.core.ResultStream
+import io.reactivex.Completable as CompletionSignal
+import io.reactivex.Single as ResultStream
 
 /**
  * Thin pass-through over AuthApi: no validation, mapping or error handling happens here, and each

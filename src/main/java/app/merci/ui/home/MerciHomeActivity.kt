@@ -65,9 +65,8 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
         updateMenuForSession()
     }
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     override fun hasBottomNavigation() = true
 
@@ -93,7 +92,7 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
                                 )
                             }
                             BusMessageType.SELECT_WALLET_TAB -> {
-                                selectTabById(R.id.action_walletMain)
+                                selectTab(R.id.action_walletMain)
                             }
                             BusMessageType.SHOW_BOTTOM_NAVIGATION_VIEW -> {
                                 // The view is expected to exist because hasBottomNavigation
@@ -112,7 +111,7 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
                 { error ->
                     MerciLogger.debug(exception = error)
                 }
-            ).apply { addTo(disposables) }
+            ).apply { addTo(getDisposables()) }
 
         MerciRxBus.listen(AuthEventBus::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +139,7 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
                 { error ->
                     MerciLogger.debug(exception = error)
                 }
-            ).apply { addTo(disposables) }
+            ).apply { addTo(getDisposables()) }
     }
 
     private fun setupViews() {
@@ -304,7 +303,7 @@ class MerciHomeActivity : MarketPlaceHomeActivity() {
                         { error ->
                             MerciLogger.debug(exception = error)
                         }
-                    ).apply { addTo(disposables) }
+                    ).apply { addTo(getDisposables()) }
             }
             .show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
     }

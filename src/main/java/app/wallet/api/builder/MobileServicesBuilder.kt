@@ -1,6 +1,7 @@
 package app.wallet.api.builder
 
 import android.content.Context
+import app.wallet.account.core.data.api.WalletApi
 import foundation.merci.external.data.network.BaseRepositoryBuilder
 import foundation.merci.external.data.network.contract.MCIContract
 import okhttp3.logging.HttpLoggingInterceptor
@@ -14,7 +15,7 @@ object MobileServicesBuilder: BaseRepositoryBuilder {
         return buildMobileServices(context, WalletApi::class.java)
     }
 
-    override fun loadContract(context: Context): MCIContract? {
+    override fun loadContract(context: Context): MCIContract {
         return super.loadContract(context)
     }
 

@@ -24,7 +24,8 @@ import option.Some
 object FoundationSyncManager {
 
     private val home = MutableLiveData<MCICustomerHome>()
-    private val state = MutableLiveData<ViewState<MCICustomerHome>>()
+    // Nothing is synced at start: REFRESH, so the first screen that looks asks for the home.
+    private val state = MutableLiveData<ViewState<MCICustomerHome>>(ViewState(ViewState.Status.REFRESH))
     private var syncing: Disposable? = null
 
     /**

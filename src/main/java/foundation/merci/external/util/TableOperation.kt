@@ -11,7 +11,7 @@ class TableOperation {
     class Scroll(val position: Int) : ITableOperation
     class ReloadItem(val index: Int?, val payload: Payload? = null) : ITableOperation
     @Suppress("unused")
-    class ReloadItems(val indexes: Set<Int>, val payload: Payload? = null) :
+    class ReloadItems(val indexes: Set<Int?>, val payload: Payload? = null) :
         ITableOperation
 
     class Diff(val result: DiffUtil.DiffResult) : ITableOperation

@@ -47,8 +47,8 @@ class PhoneRechargeViewModel(
     val errorCodeEvent = SingleLiveEvent<Int>()
 
     override fun selectMerchant(merchant: MCIMerchant?) {
-        checkoutModule = CheckoutModule.PHONE_RECHARGE
-        this.merchant = merchant
+        setCheckoutModule(CheckoutModule.PHONE_RECHARGE)
+        setMerchant(merchant)
         // Null when the sync cache is empty or has no recharge category, which leaves
         // selectedSubCategory null as well.
         selectedCategory = FoundationSyncManager.cacheData.value?.findCategory(MCICategoryType.CELLPHONE_RECHARGE)
@@ -58,14 +58,14 @@ class PhoneRechargeViewModel(
 
     override fun startVoucherLoad() {
         // Either a subcategory or a merchant is enough; this throws only when both are missing.
-        if (selectedSubCategory == null && merchant == null) {
+        if (selectedSubCategory == null && getMerchant() == null) {
             throw IllegalArgumentException("No selected subcategory nor merchant")
         }
     }
 
     private fun checkSessionAndPurchase(delayed: Boolean) {
         // With no merchant, neither a session event nor an auth request is posted.
-        if (merchant == null) {
+        if (getMerchant() == null) {
             return
         }
 
@@ -79,7 +79,7 @@ class PhoneRechargeViewModel(
                         .delay(1, TimeUnit.SECONDS)
                         .subscribe({ sessionCheckEvent.postValue(false) }, { throwable ->
                             MerciLogger.debug(throwable = throwable)
-                        }).addTo(disposables)
+                        }).addTo(getDisposables())
             } else {
                 sessionCheckEvent.postValue(false)
             }
@@ -97,7 +97,7 @@ class PhoneRechargeViewModel(
     fun merchantCount(): Int = FoundationSyncManager.cacheData.value?.getMerchants(selectedSubCategory)?.size ?: 0
 
     fun selectMerchantAt(index: Int) {
-        merchant = getMerchantAt(index)
+        setMerchant(getMerchantAt(index))
         checkSessionAndPurchase(false)
     }
 
@@ -106,7 +106,7 @@ class PhoneRechargeViewModel(
     fun setPhoneNumber(value: String) {
         phoneNumber = value
         // validate = false marks the input as changed without asking for an error to be shown.
-        stateLiveData.postValue(UiState.Toggle(validate = false, source = ContactSource.PHONE))
+        stateLiveData.postValue(UiState.Toggle(enabled = false, contactSource = ContactSource.PHONE))
     }
 
     fun isPhoneValid(): Boolean = phoneNumber.isValidPhone()
@@ -119,7 +119,7 @@ class PhoneRechargeViewModel(
             maskedPhone = phone
             stateLiveData.postValue(UiState.Empty())
         } else {
-            stateLiveData.postValue(UiState.Toggle(validate = true, source = ContactSource.PHONE))
+            stateLiveData.postValue(UiState.Toggle(enabled = true, contactSource = ContactSource.PHONE))
         }
     }
 
@@ -129,13 +129,13 @@ class PhoneRechargeViewModel(
     }
 
     override fun createVoucherRequest(): Single<MCIVoucher>? {
-        val id = merchant?.id
+        val id = getMerchant()?.id
         // Returns null when there is no merchant id or a load is already in progress, so a second
         // request is not started while one is loading.
         return if (id != null && stateEvent.value !is UiState.Loading) {
             // Location is optional; it is null when no last location is recorded.
             val location = ProfileRepository.lastLocation?.toMCILocation()
-            voucherUseCase.createRechargeVoucher(id, phoneNumber, location)
+            rechargeUseCase.createRechargeVoucher(id, phoneNumber, location)
         } else {
             null
         }

@@ -88,7 +88,7 @@ class WebCheckoutViewModel(walletService: WalletAccounts,
         // Web checkout carries no amount, so 0.0 is passed.
         val checkoutParam = CheckoutParam(CheckoutModule.WEB_CHECKOUT, "webcheckout", 0.0)
         checkoutEvent.postValue(WebCheckoutCallback(CheckoutTransaction(checkoutParam,
-                useBalance = false, requiresAuthentication = true, isRecurring = false)))
+                shouldAskForPassword = true)))
     }
 
     override fun onCleared() {

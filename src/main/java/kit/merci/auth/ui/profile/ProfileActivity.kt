@@ -18,7 +18,7 @@ class ProfileActivity : BaseActivity<AccountViewModelFactory>() {
         val overlay = binding.fullscreenOverlayView
 
         // Only animate when the overlay is not already in the requested state
-        if ((!overlay.isVisible() || !makeVisible) && (!overlay.isInvisible() || makeVisible)) {
+        if ((!overlay.isVisible || !makeVisible) && (!overlay.isInvisible || makeVisible)) {
             overlay.makeVisibleOrInvisible(binding.contentLayout, { makeVisible })
 
             // The status bar changes only when the overlay actually switched, so repeated calls
@@ -33,9 +33,8 @@ class ProfileActivity : BaseActivity<AccountViewModelFactory>() {
         }
     }
 
-    override fun getViewModelFactory(): AccountViewModelFactory {
-        return AccountViewModelFactory(application)
-    }
+    override val viewModelFactory: AccountViewModelFactory
+        get() = AccountViewModelFactory(application)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

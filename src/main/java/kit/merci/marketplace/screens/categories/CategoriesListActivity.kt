@@ -46,9 +46,9 @@ internal class CategoriesListActivity : TransitionActivity<ViewModelFactory>(),
         configUI()
     }
 
-    private val viewModel: EventViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: EventViewModel by viewModels { viewModelFactory }
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     fun configUI() {
         findViewById<View>(MarketplaceViewIds.appBarLayout).findViewById<Toolbar>(MarketplaceViewIds.toolbar).setNavigationOnClickListener {

@@ -1,7 +1,7 @@
 package kit.merci.marketplace.screens.categories
 
 import androidx.lifecycle.Observer
-import kit.merci.marketplace.state.Route
+import kit.merci.marketplace.state.Route2 as Route
 
 /**
  * Every route is ignored; the DefaultRoute branch does nothing.
@@ -10,6 +10,7 @@ internal object CategoryResultObserver : Observer<Route> {
     override fun onChanged(event: Route?) {
         when (event) {
             is Route.DefaultRoute -> {}
+            else -> {}
         }
     }
 }

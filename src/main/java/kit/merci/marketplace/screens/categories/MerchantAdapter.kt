@@ -27,13 +27,13 @@ internal class MerchantAdapter(
         if (merchant.urls?.icon.isNullOrEmpty()) {
             Glide.with(holder.iconView)
                 .load(Drawables.placeholder)
-                .apply(RequestOptions.f0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.iconView)
         } else {
             Glide.with(holder.iconView)
                 .load(merchant.iconURL)
-                .apply(RequestOptions().c())
-                .R(Drawables.errorPlaceholder)
+                .apply(RequestOptions().circleCrop())
+                .error(Drawables.errorPlaceholder)
                 .into(holder.iconView)
         }
 

@@ -89,7 +89,7 @@ internal class MerchantListActivity : TransitionActivity<ViewModelFactory>(), Me
         configUI()
     }
 
-    private val viewModel: MerchantListViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: MerchantListViewModel by viewModels { viewModelFactory }
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 }

@@ -13,7 +13,7 @@ import foundation.merci.external.util.view.VerticalDecorator
 import java.io.Serializable
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MarketplaceViewIds
-import kit.merci.marketplace.state.Route
+import kit.merci.marketplace.state.Route2 as Route
 import kit.merci.marketplace.transition.TransitionActivity
 import kit.merci.marketplace.viewmodels.MerchantListViewModel
 import kit.merci.marketplace.viewmodels.ViewModelFactory
@@ -28,9 +28,9 @@ internal class MerchantSubcategoriesActivity : TransitionActivity<ViewModelFacto
         configUI()
     }
 
-    private val viewModel: MerchantListViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: MerchantListViewModel by viewModels { viewModelFactory }
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     fun configUI() {
         // Set by CategoriesListActivity before this screen starts. When it is null the toolbar

@@ -11,7 +11,7 @@ import foundation.merci.external.data.local.ProfileRepository
 import foundation.merci.external.util.exts.setTimedClickListener
 import foundation.merci.external.util.view.SpaceDecorator
 import kit.merci.marketplace.LayoutIds
-import kit.merci.marketplace.state.MerchantRoute
+import kit.merci.marketplace.state.Route2 as MerchantRoute
 import kit.merci.marketplace.viewmodels.MerchantListViewModel
 import org.jetbrains.anko.dip
 
@@ -42,7 +42,7 @@ internal open class SubCategoryAdapter(
             // event is handled.
             viewModel.getSubcategories()?.getOrNull(viewHolder.adapterPosition)?.let { subcategory ->
                 ProfileRepository.selectedSubCategory = subcategory
-                viewModel.getMerchantEvents().postValue(MerchantRoute.DefaultRoute())
+                viewModel.merchantEvents.postValue(MerchantRoute.DefaultRoute())
             }
         }
         return viewHolder

@@ -11,7 +11,7 @@ import kit.merci.marketplace.MarketplaceViewIds
  * Finds the icon and label views once per holder, so binding a recycled cell does not look them up
  * again.
  */
-internal class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         itemView.findViewById<ConstraintLayout>(MarketplaceViewIds.categoryButtonContainer)

@@ -50,7 +50,7 @@ class FavoritesAdapter(
         if (url.urls?.icon != null && url.urls?.icon!!.isNotBlank()) {
             Glide.with(vh.button)
                 .load(url.urls?.icon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(vh.button)
         } else {
             Glide.with(vh.button)

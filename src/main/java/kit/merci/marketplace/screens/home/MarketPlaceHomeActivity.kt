@@ -56,7 +56,7 @@ open class MarketPlaceHomeActivity : TransitionActivity<ViewModelFactory>(), Hom
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NotificationDispatcher.onModuleNotification(ModuleNotification(status = NotificationStatus.PRESENTED, moduleType = ModuleType.MARKETPLACE))
+        NotificationDispatcher.onModuleNotification(ModuleNotification(status = NotificationStatus.PRESENTED, module = ModuleType.MARKETPLACE))
         setContentView(LayoutIds.homeActivity)
         configUI()
         darkBlueStatusBar()
@@ -71,9 +71,9 @@ open class MarketPlaceHomeActivity : TransitionActivity<ViewModelFactory>(), Hom
     override fun onDestroy() {
         // Stops the offline-server listener before teardown, so no new activity is started from a
         // dying one.
-        disposables.clear()
+        getDisposables().clear()
         super.onDestroy()
-        NotificationDispatcher.onModuleNotification(ModuleNotification(status = NotificationStatus.DISMISSED, moduleType = ModuleType.MARKETPLACE))
+        NotificationDispatcher.onModuleNotification(ModuleNotification(status = NotificationStatus.DISMISSED, module = ModuleType.MARKETPLACE))
     }
 
     override fun onStart() {
@@ -193,7 +193,7 @@ open class MarketPlaceHomeActivity : TransitionActivity<ViewModelFactory>(), Hom
                     MerciLogger.debug(exception = it)
                 }
             )
-        disposable.addTo(disposables)
+        disposable.addTo(getDisposables())
     }
 
     protected fun selectTab(tabId: Int) {

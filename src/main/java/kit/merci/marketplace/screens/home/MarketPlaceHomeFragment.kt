@@ -146,7 +146,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
             adapter = PopularAdapter(home, object :
                 PopularAdapter.PopularMerchantListener {
                 override fun onMerchantClick(merchant: MCIMerchant) {
-                    NavigationHandler2.instance.handleNavigation(
+                    NavigationHandler2.handleNavigation(
                         requireActivity(),
                         BaseNavigation.MerchantNavigation(merchant)
                     )
@@ -165,7 +165,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
             adapter = FavoritesAdapter(home, object :
                 FavoritesAdapter.FavoriteMerchantListener {
                 override fun onMerchantClick(merchant: MCIMerchant) {
-                    NavigationHandler2.instance.handleNavigation(
+                    NavigationHandler2.handleNavigation(
                         requireActivity(),
                         BaseNavigation.MerchantNavigation(merchant)
                     )

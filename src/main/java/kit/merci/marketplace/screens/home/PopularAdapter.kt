@@ -54,7 +54,7 @@ class PopularAdapter(
         if (model.urls?.icon != null) {
             Glide.with(vh.button)
                 .load(model.urls?.icon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(vh.button)
         } else {
             Glide.with(vh.button)

@@ -24,7 +24,7 @@ import kit.merci.marketplace.viewmodels.ViewModelFactory
 
 internal open class VoucherActivity : TransitionActivity<ViewModelFactory>() {
 
-    protected open val viewModel: VoucherViewModel by viewModels(factoryProducer = this::getViewModelFactory)
+    protected open val viewModel: VoucherViewModel by viewModels(factoryProducer = { viewModelFactory })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +49,7 @@ internal open class VoucherActivity : TransitionActivity<ViewModelFactory>() {
         NotificationDispatcher.onMerchantNotification(
             MerchantNotification(
                 status = NotificationStatus.PRESENTED,
-                merchant = Merchant(viewModel.merchant?.id.orEmpty(), viewModel.merchant?.name.orEmpty())
+                merchant = Merchant(viewModel.getMerchant()?.id.orEmpty(), viewModel.getMerchant()?.name.orEmpty())
             )
         )
 
@@ -72,7 +72,7 @@ internal open class VoucherActivity : TransitionActivity<ViewModelFactory>() {
                     }
                 }
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
     }
 
     override fun onDestroy() {
@@ -82,13 +82,13 @@ internal open class VoucherActivity : TransitionActivity<ViewModelFactory>() {
         NotificationDispatcher.onMerchantNotification(
             MerchantNotification(
                 status = NotificationStatus.DISMISSED,
-                merchant = Merchant(viewModel.merchant?.id.orEmpty(), viewModel.merchant?.name.orEmpty())
+                merchant = Merchant(viewModel.getMerchant()?.id.orEmpty(), viewModel.getMerchant()?.name.orEmpty())
             )
         )
     }
 
     protected open val checkoutModule: CheckoutModule
-        get() = when (viewModel.merchant?.serviceType) {
+        get() = when (viewModel.getMerchant()?.serviceType) {
             MCIMerchantServiceType.TV_RECHARGE -> CheckoutModule.TV_RECHARGE
             else -> CheckoutModule.VOUCHER
         }
@@ -96,9 +96,8 @@ internal open class VoucherActivity : TransitionActivity<ViewModelFactory>() {
     protected open val layoutResId: Int
         get() = R.layout.activity_voucher
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     protected open fun adjustToolbarOverlay() {
         val tv = TypedValue()

@@ -335,7 +335,7 @@ open class VoucherViewModel(
             validationEvent.postValue(Pair(ValidationStatus.VALIDATION_SUCCESS, null))
         }
 
-        override fun createTransaction(customer: Customer, token: String, account: MCICustomerAccount): Single<MCIVoucherTransaction> {
+        override fun createTransaction(customer: Customer, token: String, account: MCICustomerAccount?): Single<MCIVoucherTransaction> {
             return when (transaction.param.module) {
                 // TV recharge also needs the document. Without one, like an unsupported module,
                 // this throws instead of returning a stream.
@@ -358,7 +358,7 @@ open class VoucherViewModel(
             }
         }
 
-        override fun observeAuthentication() {
+        override fun onUnauthorized() {
             this@VoucherViewModel.observeAuthentication()
         }
 

@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import java.io.IOException
+import java.net.ConnectException
 import java.lang.reflect.Type
 
 import retrofit2.Call
@@ -22,8 +23,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 /**
  * Wraps Retrofit's RxJava2 call adapter so an API call fails with MerciHttpException instead of
  * Retrofit's own errors: an error answer becomes its HTTP code, the type that code maps to, and
- * the parsed error body; a failure to reach the server becomes CONNECTION_ERROR with code 0. Any
- * other error passes unchanged.
+ * the parsed error body; a server that refuses the connection (down) becomes OFFLINE_SERVER, any
+ * other failure to reach it CONNECTION_ERROR, both with code 0. Any other error passes unchanged.
  */
 class ErrorHandlingCallAdapterFactory private constructor(
     private val original: RxJava2CallAdapterFactory
@@ -45,6 +46,10 @@ class ErrorHandlingCallAdapterFactory private constructor(
                 code = throwable.code(),
                 type = MerciHttpErrorType.fromHttpErrorCode(throwable.code()),
                 httpError = parseError(throwable),
+                throwable = throwable
+            )
+            is ConnectException -> MerciHttpException(
+                type = MerciHttpErrorType.OFFLINE_SERVER,
                 throwable = throwable
             )
             is IOException -> MerciHttpException(

@@ -7,7 +7,7 @@ import kit.merci.auth.data.model.AuthStatus
 /**
  * A direct constructor call that leaves out status gets UNKNOWN.
  */
-internal data class PhoneNumberUpdateResponse(
+data class PhoneNumberUpdateResponse(
 
     @SerializedName("id")
     val id: String,

@@ -25,12 +25,12 @@ import merci.notifications.model.NotificationStatus
 
 class PhoneRechargeActivity : TransitionActivity<ViewModelFactory>() {
 
-    private val viewModel: PhoneRechargeViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: PhoneRechargeViewModel by viewModels { viewModelFactory }
 
     private val layoutId: Int
         get() = LayoutIds.activityPhoneRecharge
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     // Makes the overlay cover the action bar plus the extra top spacing
     private fun adjustToolbarHeight() {
@@ -61,7 +61,7 @@ class PhoneRechargeActivity : TransitionActivity<ViewModelFactory>() {
             MerchantNotification(
                 status = NotificationStatus.PRESENTED,
                 merchant = Merchant(
-                    gid = viewModel.getMerchant()?.id.orEmpty(),
+                    id = viewModel.getMerchant()?.id.orEmpty(),
                     name = viewModel.getMerchant()?.name.orEmpty()
                 )
             )
@@ -86,7 +86,7 @@ class PhoneRechargeActivity : TransitionActivity<ViewModelFactory>() {
                     finish()
                 }
             }
-        }.addTo(disposables)
+        }.addTo(getDisposables())
     }
 
     override fun onDestroy() {
@@ -97,7 +97,7 @@ class PhoneRechargeActivity : TransitionActivity<ViewModelFactory>() {
             MerchantNotification(
                 status = NotificationStatus.DISMISSED,
                 merchant = Merchant(
-                    gid = viewModel.getMerchant()?.id.orEmpty(),
+                    id = viewModel.getMerchant()?.id.orEmpty(),
                     name = viewModel.getMerchant()?.name.orEmpty()
                 )
             )

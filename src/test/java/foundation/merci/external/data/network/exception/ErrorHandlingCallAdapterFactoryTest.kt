@@ -73,9 +73,10 @@ class ErrorHandlingCallAdapterFactoryTest {
         assertEquals(MerciHttpErrorType.OFFLINE_SERVER, offline.type)
         assertNull(offline.httpError)
 
+        // a server that is down refuses the connection: the same notice
         server.shutdown()
-        val unreachable = failure()
-        assertEquals(0, unreachable.code)
-        assertEquals(MerciHttpErrorType.CONNECTION_ERROR, unreachable.type)
+        val down = failure()
+        assertEquals(0, down.code)
+        assertEquals(MerciHttpErrorType.OFFLINE_SERVER, down.type)
     }
 }

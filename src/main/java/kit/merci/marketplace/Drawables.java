@@ -1,0 +1,19 @@
+package kit.merci.marketplace;
+
+/**
+ * Drawables of the marketplace screens that are looked up through this class.
+ */
+public final class Drawables {
+
+    /**
+     * Shown for a merchant without an icon.
+     */
+    public static final int merchantPlaceholder = R.drawable.mci_merchant_placeholder;
+
+    public static final int placeholder = R.drawable.mci_placeholder;
+
+    /**
+     * Shown when a merchant icon fails to load.
+     */
+    public static final int errorPlaceholder = R.drawable.mci_error_placeholder;
+}

@@ -1,0 +1,32 @@
+package kit.merci.marketplace;
+
+/**
+ * Layouts of the marketplace screens that are looked up through this class.
+ */
+public final class LayoutIds {
+
+    public static final int homeActivity = R.layout.mci_activity_marketplace_home;
+
+    public static final int fragmentMarketplaceHome = R.layout.mci_fragment_marketplace_home;
+
+    /**
+     * One category cell, shared by the home grid and the categories list.
+     */
+    public static final int categoryItem = R.layout.mci_item_category;
+
+    public static final int merchantButtonItem = R.layout.mci_item_merchant_button;
+
+    public static final int categoriesList = R.layout.mci_activity_categories_list;
+
+    public static final int merchantList = R.layout.mci_activity_merchant_list;
+
+    public static final int merchantItem = R.layout.mci_item_merchant;
+
+    public static final int merchantSubcategories = R.layout.mci_activity_merchant_subcategories;
+
+    public static final int subCategoryItem = R.layout.mci_item_subcategory;
+
+    public static final int subCategoryMerchantItem = R.layout.mci_item_subcategory_merchant;
+
+    public static final int activityPhoneRecharge = R.layout.mci_activity_phone_recharge;
+}

@@ -1,0 +1,158 @@
+// The data the backend stand-in starts with: one customer and a small marketplace (two voucher
+// merchants, two phone operators for recharge, a TV recharge, a web-checkout shop), set out in
+// categories and subcategories the way the app's home reads them.
+package backend
+
+object Seed {
+
+    const val CUSTOMER_ID = "cst-0001"
+    const val CUSTOMER_NAME = "Maria Oliveira"
+    const val CUSTOMER_CPF = "52998224725"
+    const val CUSTOMER_EMAIL = "maria.oliveira@example.com"
+    const val CUSTOMER_PHONE = "11987654321"
+    const val CUSTOMER_PASSWORD = "246810"
+
+    const val VOUCHER_MERCHANT_ID = "ifood"
+    const val PHONE_RECHARGE_MERCHANT_ID = "recarga-vivo"
+    const val TV_RECHARGE_MERCHANT_ID = "recarga-sky"
+    const val WEB_CHECKOUT_MERCHANT_ID = "loja-online"
+
+    /** A fresh state each call, so each test or run starts from the same data. */
+    fun state(): BackendState = BackendState(
+        customers = listOf(
+            StoredCustomer(
+                id = CUSTOMER_ID,
+                name = CUSTOMER_NAME,
+                cpf = CUSTOMER_CPF,
+                email = CUSTOMER_EMAIL,
+                phoneNumber = CUSTOMER_PHONE,
+                password = CUSTOMER_PASSWORD
+            )
+        ),
+        merchants = merchants(),
+        categories = categories(),
+        popular = listOf(VOUCHER_MERCHANT_ID, PHONE_RECHARGE_MERCHANT_ID, "netflix"),
+        favorites = mapOf(CUSTOMER_ID to listOf(VOUCHER_MERCHANT_ID, TV_RECHARGE_MERCHANT_ID)),
+        support = Support(
+            email = "atendimento@merci.example.com",
+            subject = "Ajuda com o app Merci",
+            eulaPath = "/docs/termos-de-uso",
+            acceptedCardsPath = "/docs/cartoes-aceitos",
+            accountLimitsPath = "/docs/limites-da-conta",
+            phones = listOf(
+                SupportPhone("Capitais e regiões metropolitanas", "4003-1234"),
+                SupportPhone("Demais localidades", "0800 765 4321")
+            ),
+            whatsappUrl = null,
+            callCenterPath = "/atendimento"
+        ),
+        homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
+    )
+
+    private fun merchants(): List<Merchant> = listOf(
+        Merchant(
+            id = VOUCHER_MERCHANT_ID,
+            name = "iFood",
+            description = "Crédito para pedir comida pelo app",
+            serviceType = "voucher",
+            iconPath = "/images/merchants/ifood/icon.png",
+            bannerPath = "/images/merchants/ifood/banner.png",
+            termsPath = "/docs/merchants/ifood/termos",
+            tutorialPath = "/docs/merchants/ifood/como-usar",
+            action = MerchantAction("http", "Usar no iFood", "/vouchers/resgate?pin=\\(pin)")
+        ),
+        Merchant(
+            id = "netflix",
+            name = "Netflix",
+            description = "Cartão pré-pago para a assinatura",
+            serviceType = "voucher",
+            iconPath = "/images/merchants/netflix/icon.png",
+            bannerPath = "/images/merchants/netflix/banner.png",
+            termsPath = "/docs/merchants/netflix/termos",
+            action = MerchantAction("none", "Código copiado")
+        ),
+        Merchant(
+            id = "cinemais",
+            name = "Cinemais",
+            description = "Ingressos para qualquer sessão 2D",
+            serviceType = "voucher",
+            iconPath = "/images/merchants/cinemais/icon.png",
+            termsPath = "/docs/merchants/cinemais/termos",
+            action = MerchantAction("none", "Apresente o código na bilheteria"),
+            participatingStores = true
+        ),
+        Merchant(
+            id = PHONE_RECHARGE_MERCHANT_ID,
+            name = "Vivo",
+            description = "Recarga de celular pré-pago Vivo",
+            serviceType = "cellphone-recharge",
+            iconPath = "/images/merchants/vivo/icon.png"
+        ),
+        Merchant(
+            id = "recarga-claro",
+            name = "Claro",
+            description = "Recarga de celular pré-pago Claro",
+            serviceType = "cellphone-recharge",
+            iconPath = "/images/merchants/claro/icon.png"
+        ),
+        Merchant(
+            id = TV_RECHARGE_MERCHANT_ID,
+            name = "SKY Pré-Pago",
+            description = "Recarga de TV por assinatura pré-paga",
+            serviceType = "tv-recharge",
+            iconPath = "/images/merchants/sky/icon.png",
+            termsPath = "/docs/merchants/sky/termos"
+        ),
+        Merchant(
+            id = WEB_CHECKOUT_MERCHANT_ID,
+            name = "Loja Online Merci",
+            description = "Compras no site, pagas com a carteira",
+            serviceType = "webview",
+            iconPath = "/images/merchants/loja-online/icon.png",
+            webviewPath = "/web-checkout/loja-online"
+        )
+    )
+
+    private fun categories(): List<Category> = listOf(
+        Category(
+            id = "alimentacao",
+            name = "Alimentação",
+            description = "Delivery e restaurantes",
+            type = "voucher",
+            imagePath = "/images/categories/alimentacao.png",
+            subcategories = listOf(SubCategory("delivery", "Delivery", listOf(VOUCHER_MERCHANT_ID)))
+        ),
+        Category(
+            id = "entretenimento",
+            name = "Entretenimento",
+            description = "Streaming e cinema",
+            type = "voucher",
+            imagePath = "/images/categories/entretenimento.png",
+            subcategories = listOf(
+                SubCategory("streaming", "Streaming", listOf("netflix")),
+                SubCategory("cinema", "Cinema", listOf("cinemais"))
+            )
+        ),
+        Category(
+            id = "recarga-celular",
+            name = "Recarga de celular",
+            description = "Operadoras de celular pré-pago",
+            type = "cellphone-recharge",
+            imagePath = "/images/categories/recarga-celular.png",
+            subcategories = listOf(
+                SubCategory("operadoras", "Operadoras", listOf(PHONE_RECHARGE_MERCHANT_ID, "recarga-claro"))
+            )
+        ),
+        Category(
+            id = "servicos",
+            name = "Serviços",
+            description = "TV pré-paga e compras online",
+            type = null,
+            imagePath = "/images/categories/servicos.png",
+            subcategories = listOf(
+                SubCategory("tv", "Recarga de TV", listOf(TV_RECHARGE_MERCHANT_ID)),
+                SubCategory("compras", "Compras online", listOf(WEB_CHECKOUT_MERCHANT_ID))
+            )
+        )
+    )
+}
