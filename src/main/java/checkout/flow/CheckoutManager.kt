@@ -53,7 +53,7 @@ object CheckoutManager {
      */
     fun getFilteredAccounts() : List<MCICustomerAccount> =
         contract.transaction.param.let { param ->
-            WalletSyncManager.getAccounts().value.orEmpty()
+            WalletSyncManager.accounts.value.orEmpty()
                 .filter { acc -> param.accountTypes.contains(acc.type) && acc.isActive }
         }.let { contract.filterAccounts(it) }
 
@@ -67,7 +67,7 @@ object CheckoutManager {
 
     private fun trackStarted() {
         if (contract.transaction.param.trackAnalytics()) {
-            NotificationDispatcher.dispatch(
+            NotificationDispatcher.onTransactionNotification(
                 TransactionNotification(
                     status = NotificationStatus.STARTED,
                     merchant = Merchant(id = contract.transaction.merchant?.id ?: "", name = contract.transaction.merchant?.name ?: ""),
@@ -79,7 +79,7 @@ object CheckoutManager {
 
     fun trackCancelled() {
         if (contract.transaction.param.trackAnalytics()) {
-            NotificationDispatcher.dispatch(
+            NotificationDispatcher.onTransactionNotification(
                 TransactionNotification(
                     status = NotificationStatus.CANCELED,
                     merchant = Merchant(id = contract.transaction.merchant?.id ?: "", name = contract.transaction.merchant?.name ?: ""),

@@ -136,7 +136,7 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
                                     // COMPLETED is reported right away, about three seconds before
                                     // completeTransaction runs.
                                     if (CheckoutManager.contract.transaction.param.trackAnalytics()) {
-                                        NotificationDispatcher.dispatch(
+                                        NotificationDispatcher.onTransactionNotification(
                                             TransactionNotification(
                                                 status = NotificationStatus.COMPLETED,
                                                 merchant = Merchant(
@@ -154,7 +154,7 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
                                     state.postValue(ViewState(ViewState.Status.ERROR, error = error))
 
                                     if (CheckoutManager.contract.transaction.param.trackAnalytics()) {
-                                        NotificationDispatcher.dispatch(
+                                        NotificationDispatcher.onTransactionNotification(
                                             TransactionNotification(
                                                 status = NotificationStatus.FAILED,
                                                 merchant = Merchant(

@@ -29,4 +29,6 @@ public final class LayoutIds {
     public static final int subCategoryMerchantItem = R.layout.mci_item_subcategory_merchant;
 
     public static final int activityPhoneRecharge = R.layout.mci_activity_phone_recharge;
+
+    public static final int activity_web_checkout = R.layout.activity_web_checkout;
 }

@@ -6,4 +6,6 @@ package kit.merci.marketplace;
 public final class MarketplaceColorIds2 {
 
     public static final int statusBarBackground = R.color.mci_status_bar_background;
+
+    public static final int green = R.color.mci_green;
 }

@@ -209,6 +209,9 @@ public final class MarketplaceViewIds {
      */
     public static final int button = R.id.categoryButton;
     public static final int textView = R.id.categoryButtonText;
+    // web checkout overflow menu
+    public static final int openInBrowserItem = R.id.openInBrowserItem;
+    public static final int copyLinkItem = R.id.copyLinkItem;
 
     static {
         // Each value is written once, when the class is first initialized. Because callers do not

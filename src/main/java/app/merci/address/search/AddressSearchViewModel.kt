@@ -61,7 +61,7 @@ class AddressSearchViewModel(
      * RideStore.userAddresses keeps its previous value.
      */
     fun fetchCustomerAddresses() {
-        addressUseCases.fetchCustomerAddresses()
+        addressUseCases.fetchAddresses()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { addresses ->
@@ -110,12 +110,12 @@ class AddressSearchViewModel(
         val existingAddressId =
             RideStore.selectedUserAddress?.takeUnless { it.isNewAddress() }?.id
         addressUseCases.saveAddress(
-            id = existingAddressId,
-            location = searchItem.coordinates.toLatLng(),
-            address = searchItem.formattedAddress ?: searchItem.address ?: "",
-            addressName = name.takeUnless { it.isBlank() } ?: searchItem.name,
+            customerAddressId = existingAddressId,
+            latLng = searchItem.coordinates.toLatLng(),
+            fullAddress = searchItem.formattedAddress ?: searchItem.address ?: "",
+            name = name.takeUnless { it.isBlank() } ?: searchItem.name,
             reference = reference,
-            addressType = RideStore.addressType
+            type = RideStore.addressType
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

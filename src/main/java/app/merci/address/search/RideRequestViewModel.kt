@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.merci.data.repository.AddressSearchRepository
 import app.merci.data.repository.RideRepository
-import app.merci.ride.core.extensions.geo.toLatLng
+import app.merci.map.geo.toLatLng
 import app.merci.merchant.taxis99.data.model.Category
 import app.merci.merchant.taxis99.data.model.Ride
 import app.merci.merchant.taxis99.data.model.Route

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.merci.merchant.taxis99.data.model.RideData
 import app.merci.merchant.taxis99.data.model.RidePushData
-import app.merci.merchant.taxis99.ui.ride.DataHolder
+import app.merci.merchant.taxis99.ui.ride.RideStore as DataHolder
 import app.merci.data.repository.RideRepository
 import foundation.merci.external.arch.viewmodel.ViewState
 import foundation.merci.external.arch.viewmodel.ViewState.Status.ERROR
@@ -42,7 +42,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
 
   init {
     // Each push is posted and then restarts the ride request chain.
-    disposables.add(DataHolder.pushSubject.subscribe { pushData ->
+    disposables.add(DataHolder.pushDataSubject.subscribe { pushData ->
       pushLiveData.postValue(pushData)
       subscribeToRide()
     })

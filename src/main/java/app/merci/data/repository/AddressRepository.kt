@@ -36,7 +36,7 @@ class AddressRepository(private val addressRemoteRepository: TaxisRemoteReposito
       // The address type is only sent for new addresses
       val addressRequest =
           AddressRequest(latLng.latitude, latLng.longitude, fullAddress,
-              if (customerAddressId.isNullOrBlank() && type != null) type.name.toLowerCase(Locale.getDefault()) else null,
+              if (customerAddressId.isNullOrBlank() && type != null) type.name.lowercase(Locale.getDefault()) else null,
               name,
               if (reference != null && reference.isNotBlank()) reference else null)
 

@@ -10,7 +10,7 @@ import app.merci.merchant.taxis99.data.model.Transaction
 import app.merci.merchant.taxis99.data.network.request.BudgetsRequest
 import app.merci.merchant.taxis99.data.network.request.RideRequest
 import app.merci.merchant.taxis99.data.network.response.CustomerRideStatusResult
-import app.merci.merchant.taxis99.ui.ride.RideRideStore
+import app.merci.merchant.taxis99.ui.ride.RideStore as RideRideStore
 import com.google.android.gms.maps.model.LatLng
 import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.exception.ExceptionError

@@ -82,18 +82,18 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
     }
 
     override fun getSelectedAccount(): MCICustomerAccount? {
-        return viewModel.getSelectedAccount()
+        return viewModel.selectedAccount
     }
 
     override fun getAvailableLimit(account: MCICustomerAccount): Double {
-        return CheckoutManager.instance.contract.getAccountBalance(account)
+        return CheckoutManager.contract.getAccountBalance(account)
     }
 
     override fun selectAccount(account: MCICustomerAccount) {
         // Accounts that cannot pay are never stored as selected. An info sheet is shown instead
         // and the pay button keeps its state.
         if (viewModel.canPayWithAccount(account)) {
-            viewModel.setSelectedAccount(account)
+            viewModel.selectAccount(account)
             this.view?.findViewById<MaterialButton>(CheckoutIds.payButton)?.isEnabled = true
         } else {
             DefaultBottomSheet.Builder(requireContext())
@@ -128,7 +128,7 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, CheckoutDialogTheme.bottomSheetStyle)
 
-        val checkoutManager = CheckoutManager.instance
+        val checkoutManager = CheckoutManager
         // Without a contract, the observers and the sync below are never registered; only the
         // error sheet is shown.
         if (!checkoutManager.isContractSet()) {
@@ -139,8 +139,8 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
         observeAccounts()
         observePaymentResult()
 
-        if (checkoutManager.contract.session.shouldSyncAccounts()) {
-            val syncState = WalletSyncManager.getAccountState()
+        if (checkoutManager.contract.transaction.loadAccountsFromAPI) {
+            val syncState = WalletSyncManager.accountState
             val isSyncing = syncState.value?.status == ViewState.Status.ERROR
 
             if (isSyncing) {
@@ -159,20 +159,20 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
 
         // These observers are bound to the fragment lifecycle, not the view, so they are
         // registered once per fragment in onCreate.
-        viewModel.getError().observe(this, Observer { errorMessage ->
+        viewModel.error.observe(this, Observer { errorMessage ->
             errorMessage?.let { showError(it) }
         })
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        val viewstate = viewModel.getState().value
+        val viewstate = viewModel.state.value
         // A null status means no payment has started, so closing the sheet ends the flow. When the
         // sheet closes itself on PROCESSING, the status is set and the activity stays.
         if (viewstate?.status == null) {
@@ -226,7 +226,7 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
             })
         )
 
-        val checkoutManager = CheckoutManager.instance
+        val checkoutManager = CheckoutManager
         adapter = AccountListAdapter(
             checkoutManager.getFilteredAccounts(),
             this,
@@ -250,12 +250,12 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
         }
 
         val amount = CommonUtils.formatCurrencyValue(
-            checkoutManager.contract.session.transaction.amount
+            checkoutManager.contract.transaction.param.amount
         )
 
         val balloon = view.findViewById<BalloonComponent>(CheckoutIds.balloon)
 
-        when (checkoutManager.contract.session.transaction.module) {
+        when (checkoutManager.contract.transaction.param.module) {
             CheckoutModule.WITHDRAW -> {
                 view.findViewById<TextView>(CheckoutIds.txtHeaderTitle).setText(StringResources.withdraw_title)
                 view.findViewById<TextView>(CheckoutIds.txtHeaderSubtitle).setText(StringResources.withdraw_subtitle)
@@ -323,7 +323,7 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
     private fun updateBalloon(v: View?) {
         // The pay button follows whether any account is selected, not which card is on screen.
         v?.findViewById<MaterialButton>(CheckoutIds.payButton)?.let { payButton ->
-            payButton.isEnabled = viewModel.getSelectedAccount() != null
+            payButton.isEnabled = viewModel.selectedAccount != null
         }
 
         // Balloon content describes the card on screen. When no account is returned for
@@ -331,9 +331,9 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
         val account = adapter?.getAccountAt(currentPage)
 
         account?.let {
-            val checkoutManager = CheckoutManager.instance
+            val checkoutManager = CheckoutManager
             val contract = checkoutManager.contract
-            val amount = contract.session.transaction.amount
+            val amount = contract.transaction.param.amount
             val limit = getAvailableLimit(it)
             val formattedLimit = CommonUtils.formatCurrencyValue(limit)
             val balloon = v?.findViewById<BalloonComponent>(CheckoutIds.balloon)
@@ -361,8 +361,8 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
             }
 
             // The offline modules keep the amount hidden, matching the setup in onViewCreated.
-            if (checkoutManager.contract.session.transaction.module != CheckoutModule.OFFLINE_PAYMENT_WRITER
-                && checkoutManager.contract.session.transaction.module != CheckoutModule.OFFLINE_PAYMENT_READER) {
+            if (checkoutManager.contract.transaction.param.module != CheckoutModule.OFFLINE_PAYMENT_WRITER
+                && checkoutManager.contract.transaction.param.module != CheckoutModule.OFFLINE_PAYMENT_READER) {
                 v?.findViewById<TextView>(CheckoutIds.valueTextView)?.makeVisible()
                 v?.findViewById<TextView>(CheckoutIds.valueTextView)?.text = CommonUtils.formatCurrencyValue(amount)
             }
@@ -386,7 +386,7 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
         // Authentication is asked only when credentials are stored and the transaction either is
         // not presentation-only or the session demands it; otherwise payment goes straight out.
         if (SessionManager.hasCredentials(requireContext()) &&
-            (!CheckoutManager.instance.contract.session.transaction.isCheckoutPresentationOnly || CheckoutManager.instance.contract.session.requiresAuthentication())) {
+            (!CheckoutManager.contract.transaction.param.isCheckoutPresentationOnly() || CheckoutManager.contract.transaction.shouldAskForPassword)) {
 
             BiometricHelper.requestBiometry(
                 this,
@@ -419,7 +419,7 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
     }
 
     private fun observeSyncState() {
-        WalletSyncManager.getAccountState().observe(this, Observer { state ->
+        WalletSyncManager.accountState.observe(this, Observer { state ->
             when (state.status) {
                 ViewState.Status.LOADING -> {
                     this.view?.findViewById<ProgressBar>(CheckoutIds.progressBar)?.makeVisible()
@@ -433,29 +433,31 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
                 ViewState.Status.SUCCESS -> {
                     this.view?.findViewById<ProgressBar>(CheckoutIds.progressBar)?.makeInvisible()
                 }
+                else -> Unit
             }
         })
     }
 
     private fun observeAccounts() {
-        WalletSyncManager.getAccounts().observe(this, Observer {
+        WalletSyncManager.accounts.observe(this, Observer {
             // The emitted list is ignored; the manager's filtered accounts are re-read so the
             // adapter only gets eligible ones.
-            adapter?.updateAccounts(CheckoutManager.instance.getFilteredAccounts())
+            adapter?.updateAccounts(CheckoutManager.getFilteredAccounts())
         })
     }
 
     private fun observePaymentResult() {
-        viewModel.getState().observe(this, Observer { state ->
+        viewModel.state.observe(this, Observer { state ->
             when (state.status) {
                 // Once payment is processing, the sheet closes. onDismiss then sees a non-null
                 // status and leaves the activity open.
                 ViewState.Status.PROCESSING -> dismiss()
+                else -> Unit
             }
         })
     }
 
     private fun submitPayment() {
-        viewModel.submitPayment()
+        viewModel.startCheckout()
     }
 }

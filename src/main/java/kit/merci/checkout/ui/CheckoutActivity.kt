@@ -55,13 +55,13 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
     // Subscriptions are cleared only if the flow never reached any status.
     if (viewModel.state.value?.status == null) CheckoutManager.clearSubscriptions()
 
-    disposables.d()
+    disposables.dispose()
     super.onDestroy()
   }
 
   private fun observeData() {
-    WalletSyncManager.getAccounts()
-      .observe(this, { showAccountSelection(CheckoutManager.filteredAccounts) })
+    WalletSyncManager.accounts
+      .observe(this, { showAccountSelection(CheckoutManager.getFilteredAccounts()) })
 
     viewModel.state.observe(this, { state ->
       when (state.status) {
@@ -69,7 +69,7 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
           CheckoutProcessingFragment().show(supportFragmentManager, "CheckoutProcessingFragment")
         ViewState.Status.FINISH -> {
           finish()
-          if (CheckoutManager.contract.settings.options.isCheckoutPresentationOnly())
+          if (CheckoutManager.contract.transaction.param.isCheckoutPresentationOnly())
             overridePendingTransition(CheckoutTransitions.enter, CheckoutTransitions.exit)
         }
         ViewState.Status.ERROR -> state.error?.let { error ->
@@ -93,8 +93,8 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
     // otherwise the picker opens as usual.
     if (accounts.size == 1 && viewModel.selectedAccount == null) {
       accounts.first().run {
-        if (viewModel.getAvailableLimit(this)) {
-          viewModel.selectedAccount = this
+        if (viewModel.canPayWithAccount(this)) {
+          viewModel.selectAccount(this)
           if (viewModel.tryStartCheckout()) return
         }
       }

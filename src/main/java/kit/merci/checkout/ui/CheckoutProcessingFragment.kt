@@ -33,7 +33,7 @@ class CheckoutProcessingFragment : BottomSheetDialogFragment() {
      * Observed with the fragment as owner, not the view's lifecycle, so the view may be absent
      * when a state arrives; each lookup is null-safe and skips itself if so.
      */
-    private fun observeState() = viewModel.getState().observe(this) { state ->
+    private fun observeState() = viewModel.state.observe(this) { state ->
         when (state.status) {
             ViewState.Status.SUCCESS -> {
                 view?.findViewById<ConstraintLayout>(R.id.rl_progressbar)?.let {

@@ -15,8 +15,8 @@ internal object AccountPromptHandler {
      */
     fun handleResult(result: ValidationStatus, activity: FragmentActivity, disposables: CompositeDisposable? = null) {
         when (result) {
-            ValidationStatus.AUTHENTICATE_CUSTOMER -> EventDispatcher.dispatchEvent(AuthenticateEvent(activity))
-            ValidationStatus.NO_ACCOUNT -> {
+            ValidationStatus.UNAUTHORIZED -> EventDispatcher.dispatchEvent(AuthenticateEvent(activity))
+            ValidationStatus.NO_ACCOUNTS -> {
                 DefaultBottomSheet.Builder(activity)
                     .buildAccountNeededBottomSheet()
                     .apply {
@@ -28,7 +28,7 @@ internal object AccountPromptHandler {
                     }
                     .show(activity.supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
             }
-            ValidationStatus.INACTIVE_ACCOUNT -> {
+            ValidationStatus.NO_ACTIVE_ACCOUNT -> {
                 DefaultBottomSheet.Builder(activity)
                     .buildActiveAccountNeededBottomSheet()
                     .apply {

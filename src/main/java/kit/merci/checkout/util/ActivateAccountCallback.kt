@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 internal class ActivateAccountCallback(private val activity: FragmentActivity, disposables: CompositeDisposable?) : Consumer<DefaultBottomSheet.Action> {
     override fun accept(action: DefaultBottomSheet.Action?) {
         when (action) {
-            DefaultBottomSheet.Action.CONFIRM -> EventDispatcher.dispatchEvent(ActivateCustomerAccountEvent(activity))
+            DefaultBottomSheet.Action.PRIMARY -> EventDispatcher.dispatchEvent(ActivateCustomerAccountEvent(activity))
             else -> DefaultBottomSheet.DefaultHandler.handle(action!!, activity)
         }
     }

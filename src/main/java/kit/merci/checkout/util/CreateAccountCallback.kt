@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 internal class CreateAccountCallback(private val activity: FragmentActivity, disposables: CompositeDisposable?) : Consumer<DefaultBottomSheet.Action> {
     override fun accept(action: DefaultBottomSheet.Action?) {
         when (action) {
-            DefaultBottomSheet.Action.CONFIRM -> EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(activity))
+            DefaultBottomSheet.Action.PRIMARY -> EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(activity))
             else -> DefaultBottomSheet.DefaultHandler.handle(action!!, activity)
         }
     }

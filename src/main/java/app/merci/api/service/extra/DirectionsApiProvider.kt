@@ -31,7 +31,7 @@ class DirectionsApiProvider {
                 .baseUrl("https://maps.googleapis.com/maps/api/")
                 .client(httpClient!!)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(retrofit2.u.a.a.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
         }
         // Each call creates a new service proxy, but all proxies share one Retrofit and one

@@ -85,7 +85,7 @@ internal class PasswordBottomSheet(
     listener = null
     binding = null
 
-    disposables.d()
+    disposables.dispose()
 
     super.onDestroyView()
   }

@@ -45,7 +45,7 @@ import checkout.flow.ValidationStatus
 
 class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
 
-    private val viewModel: WebCheckoutViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: WebCheckoutViewModel by viewModels { viewModelFactory }
     /**
      * The 00 and the colon are literal text, since only letters are pattern letters, so the output
      * is always "00:" followed by two-digit seconds.
@@ -53,9 +53,8 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
     private val timeFormatter by lazy { SimpleDateFormat("00:ss", Locale.getDefault()) }
     private var accountSelected: Boolean = false
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     override fun finish() {
         // This runs before super.finish() so the fade applies to every exit path, including the
@@ -253,7 +252,7 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
                     MerciLogger.debug(throwable = it)
                 }
             )
-            .addTo(compositeDisposable)
+            .addTo(getDisposables())
 
         sheet.show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
     }

@@ -1,6 +1,6 @@
 package app.merci.merchant.taxis99.data.model
 
-import app.merci.taxi.core.map.geo.toCoordinates
+import app.merci.map.geo.toCoordinates
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
 

@@ -33,7 +33,7 @@ data class AddressSearchItem(
                 parcel.readString()!!,
                 parcel.readString(),
                 parcel.readString(),
-                Coordinates.CREATOR.createFromParcel(parcel)
+                Coordinates(parcel.readDouble(), parcel.readDouble())
             )
         }
 

@@ -1,6 +1,6 @@
 package app.merci.merchant.taxis99.data.model
 
-import app.merci.common.ui.map.geo.toCoordinates
+import app.merci.map.geo.toCoordinates
 import java.util.Locale
 
 data class UserAddress(
@@ -26,8 +26,8 @@ data class UserAddress(
         return address?.toLatLng()?.let { coordinates ->
             AddressSearchItem(
                     name = name ?: "",
-                    street = address.getFullAddress(),
-                    fullAddress = address.getFullAddress(),
+                    address = address.fullAddress,
+                    formattedAddress = address.fullAddress,
                     coordinates = coordinates.toCoordinates()
             )
         }
@@ -38,7 +38,7 @@ data class UserAddress(
      */
     fun typeEnum(): AddressType? {
         return try {
-            type?.toUpperCase(Locale.getDefault())?.let { AddressType.valueOf(it) }
+            type?.uppercase(Locale.getDefault())?.let { AddressType.valueOf(it) }
         } catch (e: IllegalArgumentException) {
             null
         }

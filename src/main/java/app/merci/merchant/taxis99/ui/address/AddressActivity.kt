@@ -50,10 +50,10 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
 
     private lateinit var addressType: AddressPointType
     private lateinit var binding: MciActivityAddressBinding
-    override fun getViewModelFactory(): ViewModelFactory =
-        ViewModelFactory(application)
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
-    private val viewModel: AddressSearchViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: AddressSearchViewModel by viewModels { viewModelFactory }
     private val suggestionAdapter = AddressSearchAdapter(this)
     private val userAddressAdapter = UserAddressAdapter(this)
 
@@ -72,7 +72,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
         // valueOf throws IllegalArgumentException for a name that is not an AddressPointType
         // constant; createIntent only writes valid names.
         addressType = AddressPointType.valueOf(addressTypeName)
-        viewModel.setAddressType(addressType)
+        viewModel.addressType = addressType
 
         // The text is prefilled before the watcher is added, so the prefill does not toggle the
         // search controls or reset state.
@@ -106,7 +106,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
         binding.addressRecycler.adapter = suggestionAdapter
         binding.userAddressesRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.userAddressesRecyclerView.adapter = userAddressAdapter
-        userAddressAdapter.setAddresses(RideStore.getUserAddresses())
+        userAddressAdapter.setAddresses(RideStore.userAddresses)
 
         binding.eraseTextButton.setOnClickListener {
             binding.editText.setText(null)
@@ -140,7 +140,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
         // Saved addresses are read again from RideStore once the view model reports they are
         // ready.
         viewModel.addressesReady.observe(this) {
-            userAddressAdapter.setAddresses(RideStore.getUserAddresses())
+            userAddressAdapter.setAddresses(RideStore.userAddresses)
         }
 
         viewModel.addressSelected.observe(this) {
@@ -211,7 +211,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
 
     private fun updateSearchVisibility() {
         val hiddenViews = listOf(binding.divider, binding.titleText, binding.userAddressesRecyclerView)
-        if (binding.editText.text.isNullOrBlank() && binding.searchButton.isVisible()) {
+        if (binding.editText.text.isNullOrBlank() && binding.searchButton.isVisible) {
             // Animates the visibility changes that follow.
             TransitionManager.beginDelayedTransition(binding.contentLayout)
             hiddenViews.forEach { it.visibility = View.VISIBLE }
@@ -223,7 +223,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
         }
         // The button reappears only while a new search is allowed, so after a search it stays
         // hidden until the text is cleared.
-        if (binding.editText.text.isNotBlank() && binding.searchButton.isGone() && searchVisible) {
+        if (binding.editText.text.isNotBlank() && binding.searchButton.isGone && searchVisible) {
             TransitionManager.beginDelayedTransition(binding.contentLayout)
             // INVISIBLE keeps the views' space, so the layout below does not shift.
             hiddenViews.forEach { it.visibility = View.INVISIBLE }

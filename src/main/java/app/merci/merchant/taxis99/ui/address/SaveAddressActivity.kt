@@ -18,7 +18,7 @@ import foundation.merci.external.arch.viewmodel.ViewState
 
 class SaveAddressActivity : BaseActivity<ViewModelFactory>() {
 
-    private val viewModel: AddressSearchViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: AddressSearchViewModel by viewModels { viewModelFactory }
 
     private lateinit var binding: MciActivitySaveAddressBinding
 
@@ -80,9 +80,8 @@ class SaveAddressActivity : BaseActivity<ViewModelFactory>() {
         }
     }
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     override fun setupActionBar(actionBar: ActionBar) {
         super.setupActionBar(actionBar)

@@ -27,7 +27,7 @@ import foundation.merci.external.util.exts.showKeyboard
 
 class SearchAddressActivity : BaseActivity<ViewModelFactory>(), AddressSearchAdapter.OnAddressClickListener {
 
-    private val viewModel: AddressSearchViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: AddressSearchViewModel by viewModels { viewModelFactory }
 
     private lateinit var binding: MciActivitySearchAddressBinding
 
@@ -113,9 +113,8 @@ class SearchAddressActivity : BaseActivity<ViewModelFactory>(), AddressSearchAda
         }
     }
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     override fun setupActionBar(actionBar: ActionBar) {
         super.setupActionBar(actionBar)

@@ -36,7 +36,7 @@ class TransactionHistoryActivity : BaseActivity<ViewModelFactory>(), Transaction
     private val viewModel by ViewModelLazy(
         TransactionHistoryViewModel::class,
         { viewModelStore },
-        { getViewModelFactory() }
+        { viewModelFactory }
     )
     /**
      * Built at construction with this activity as its click listener, and attached to the list in
@@ -44,9 +44,8 @@ class TransactionHistoryActivity : BaseActivity<ViewModelFactory>(), Transaction
      */
     private val adapter = TransactionHistoryAdapter(this)
 
-    override fun getViewModelFactory(): ViewModelFactory {
-        return ViewModelFactory(application)
-    }
+    override val viewModelFactory: ViewModelFactory
+        get() = ViewModelFactory(application)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +70,7 @@ class TransactionHistoryActivity : BaseActivity<ViewModelFactory>(), Transaction
                     // A success with null data counts as an empty list: the adapter is cleared and
                     // the empty message is shown.
                     val data = it.data ?: emptyList()
-                    adapter.setTransactions(data)
+                    adapter.transactions = data
                     if (data.isEmpty()) {
                         binding.historyEmptyTextView.visibility = View.VISIBLE
                     }

@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
 import app.merci.taxi.core.R
 import app.merci.taxi.core.databinding.MciActivityRideBinding
-import app.merci.taxi.core.util.ext.applyCircleFade
-import app.merci.taxi.core.util.ext.bearingDegrees
-import app.merci.taxi.core.util.ext.centerCamera
-import app.merci.taxi.core.util.ext.distanceMeters
-import app.merci.taxi.core.util.ext.isSameLocation
-import app.merci.taxi.core.util.ext.toLatLng
-import app.merci.taxi.core.util.ext.zoomToBounds
+import app.merci.map.geo.circleAndFade as applyCircleFade
+import app.merci.map.geo.angle as bearingDegrees
+import app.merci.map.geo.center as centerCamera
+import app.merci.map.geo.distanceInMeters as distanceMeters
+import app.merci.map.geo.isEquals as isSameLocation
+import app.merci.map.geo.toLatLng
+import app.merci.map.geo.center as zoomToBounds
 import app.merci.map.marker.MarkerView
 import app.merci.address.search.RideViewModel
 import app.merci.address.search.ViewModelFactory
@@ -148,8 +148,7 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
         // handleRideData again lets the driver marker be placed, which was skipped before the map
         // existed.
         RideStore.rideData?.let {
-            zoomToBounds(
-                googleMap,
+            googleMap.zoomToBounds(
                 it.from?.toLatLng(),
                 it.to?.toLatLng(),
                 (50f * resources.displayMetrics.density).toInt()
@@ -173,7 +172,7 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
                 // A reported move shorter than 50 m from the marker's current position is dropped,
                 // so small GPS drift never animates the marker. For example, a fix 30 m away is
                 // ignored, and one 60 m away moves it.
-                if (isSameLocation(location, lastPosition) || location.distanceMeters(lastPosition) < 50) return
+                if (location.isSameLocation(lastPosition) || location.distanceMeters(lastPosition) < 50) return
             }
 
             if (driverMarker == null) {
@@ -498,8 +497,8 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
                 cancelable = true,
                 title = title,
                 message = message,
-                okTitle = R.string.ok,
-                okAction = {
+                confirmText = R.string.ok,
+                actionConfirm = {
                     noDriversDialog = null
                     closeScreen()
                 }
@@ -516,8 +515,8 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
                 cancelable = true,
                 title = title,
                 message = message,
-                okTitle = R.string.ok,
-                okAction = {
+                confirmText = R.string.ok,
+                actionConfirm = {
                     canceledDialog = null
                     closeScreen()
                 }
@@ -532,8 +531,8 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
             finishedDialog = showDefaultDialog(
                 cancelable = true,
                 message = message,
-                okTitle = R.string.ok,
-                okAction = {
+                confirmText = R.string.ok,
+                actionConfirm = {
                     finishedDialog = null
                     closeScreen()
                 }

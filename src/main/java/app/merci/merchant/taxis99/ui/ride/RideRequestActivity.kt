@@ -19,9 +19,9 @@ import androidx.transition.TransitionManager
 
 import app.merci.taxi.core.R
 import app.merci.taxi.core.databinding.MciActivityRequestRideBinding
-import app.merci.taxi.core.ui.map.drawRoute
-import app.merci.taxi.core.ui.map.toLatLng
-import app.merci.taxi.core.ui.map.zoomToBounds
+import app.merci.map.geo.drawRoute
+import app.merci.map.geo.toLatLng
+import app.merci.map.geo.center as zoomToBounds
 import app.merci.map.marker.MarkerView
 import app.merci.map.marker.SpaceItemDecoration
 import app.merci.address.search.RideRequestViewModel
@@ -59,12 +59,11 @@ import kit.merci.checkout.util.AccountPromptHandler
 class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback,
     LocationHelper.LocationHelperCallback, CategoryAdapter.CategoryClickListener {
 
-    private val viewModel by viewModels<RideRequestViewModel> { getViewModelFactory() }
+    private val viewModel by viewModels<RideRequestViewModel> { viewModelFactory }
 
     private lateinit var binding: MciActivityRequestRideBinding
     private lateinit var map: GoogleMap
     private var mapReady = false
-    private var locationHelper: LocationHelper? = null
     private val markers: MutableMap<AddressPointType, Marker> = mutableMapOf()
     private val markerViews: MutableMap<AddressPointType, MarkerView> = mutableMapOf()
     private var routePolyline: Polyline? = null
@@ -74,7 +73,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
      */
     private val isLoading: Boolean get() = binding.progressBar.isVisible
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     override fun onCategoryClick(category: Category) {
         viewModel.selectCategory(category)
@@ -101,7 +100,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                 val pickup = RideStore.pickupLocation
                 routePolyline = map.drawRoute(
                     resources,
-                    isHeatmap = false,
+                    showMarkers = false,
                     Route(from, to, pickup?.latitude, pickup?.longitude, dest.latitude, dest.longitude)
                 )
                 binding.chooseCarButton.isEnabled = true
@@ -224,7 +223,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                     showDefaultDialog(
                         title = getString(R.string.error),
                         message = getString(R.string.ride_error_directions),
-                        positiveButton = R.string.ok
+                        confirmText = R.string.ok
                     )
                 }
 
@@ -278,7 +277,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
                 // A failed ride status hands over to RideActivity and closes this screen.
                 ViewState.Status.ERROR -> {
                     hideLoading()
-                    startActivity(RideActivity.factory(this))
+                    startActivity(RideActivity.createIntent(this))
                     finish()
                 }
 
@@ -296,7 +295,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
         progressBar.isInvisible = true
         greyImageView.isInvisible = true
         if (mapReady) {
-            callButton.l()
+            callButton.show()
         }
     }
 
@@ -310,7 +309,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
             getString(R.string.error),
             getString(R.string.ride_gps_error),
             R.string.ok,
-            onConfirm = { finish() }
+            actionConfirm = { finish() }
         )
     }
 
@@ -325,8 +324,8 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
             hint = R.string.myPosition,
             negativeButton = R.string.cancel,
             positiveButton = R.string.save,
-            onConfirm = { reference -> RideStore.putPointLabel(type, reference) },
-            onCancel = null,
+            positiveAction = { reference -> RideStore.putPointLabel(type, reference) },
+            negativeAction = null,
             cancelable = true
         )
     }
@@ -373,10 +372,10 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
         binding = MciActivityRequestRideBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.dividerView.setOnClickListener {
-            startActivityForResult(AddressActivity.factory(this, AddressPointType.ORIGIN), REQUEST_UPDATE_FIELD)
+            startActivityForResult(AddressActivity.createIntent(this, AddressPointType.ORIGIN), REQUEST_UPDATE_FIELD)
         }
         binding.separator.setOnClickListener {
-            startActivityForResult(AddressActivity.factory(this, AddressPointType.DESTINATION), REQUEST_UPDATE_FIELD)
+            startActivityForResult(AddressActivity.createIntent(this, AddressPointType.DESTINATION), REQUEST_UPDATE_FIELD)
         }
         binding.chooseCarButton.setOnClickListener { viewModel.requestBudgetForRoute() }
         binding.choosePaymentButton.setOnClickListener {
@@ -411,7 +410,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
 
         R.id.action_transaction_history -> {
-            startActivity(TransactionHistoryActivity.factory(this))
+            startActivity(TransactionHistoryActivity.createIntent(this))
             true
         }
 
@@ -433,7 +432,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
         }
 
         if (!isLoading) {
-            binding.callButton.t()
+            binding.callButton.show()
         }
     }
 
@@ -466,10 +465,10 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
     override fun onLocationUpdate(location: Location?) {
         location?.let {
             val target = map.cameraPosition.target
-            RideStore.setCurrentLocation(it)
+            RideStore.currentLocation = it
             if ((mapReady && target.latitude == 0.0) || target.longitude == 0.0) {
                 val latLng = it.toLatLng()
-                RideStore.setPickupLocation(it)
+                RideStore.pickupLocation = it
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, MAP_ZOOM))
                 hideLoading()
             }

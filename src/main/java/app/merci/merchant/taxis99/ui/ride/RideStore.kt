@@ -1,8 +1,8 @@
 package app.merci.merchant.taxis99.ui.ride
 
 import android.location.Location
-import app.merci.core.ui.map.geo.toLatLng
-import app.merci.core.ui.map.geo.toLocation
+import app.merci.map.geo.toLatLng
+import app.merci.map.geo.toLocation
 import app.merci.merchant.taxis99.data.model.Address
 import app.merci.merchant.taxis99.data.model.AddressPointType
 import app.merci.merchant.taxis99.data.model.AddressSearchItem
@@ -73,6 +73,12 @@ object RideStore {
     }
 
     val rideNote: String?
+        get() = null
+
+    /**
+     * The destination has no separate street number, so this is always null.
+     */
+    val emptyValue: String?
         get() = null
 
     val selectedCategory: Category?

@@ -1,0 +1,50 @@
+package app.merci
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.provider.Settings
+
+import app.di.AppComponent
+import app.di.ComponentRegistry
+
+import foundation.merci.external.ClientType
+import foundation.merci.external.Environment
+import foundation.merci.external.Foundation
+import foundation.merci.external.event.FoundationEventManager
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.util.MerciLogger
+
+/**
+ * The app's start: before any screen opens it sets the foundation's params, registers the app's
+ * event callback, hands NotificationDispatcher the app's component and restores a stored session.
+ */
+class MerciApplication : Application() {
+
+    @SuppressLint("HardwareIds")
+    override fun onCreate() {
+        super.onCreate()
+
+        Foundation.params = Foundation.Params(
+            environment = Environment.SANDBOX,
+            type = ClientType.APP,
+            clientId = getString(R.string.merci_client_id),
+            clientSecret = getString(R.string.merci_client_secret),
+            deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty(),
+            appId = packageName
+        )
+
+        with(FoundationEventManager) {
+            // One app callback at a time: an Application created again replaces the old one.
+            eventsCallback.removeAll { it is MerciEventCallback }
+            MerciEventCallback(this@MerciApplication).registerEventCallback()
+        }
+
+        ComponentRegistry.setComponent(
+            ComponentRegistry.Component(AppComponent { notification ->
+                MerciLogger.debug { "${notification.name} ${notification.status}" }
+            })
+        )
+
+        SessionManager.restoreSession(this)
+    }
+}

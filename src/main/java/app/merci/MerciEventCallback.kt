@@ -1,0 +1,36 @@
+package app.merci
+
+import android.content.Context
+import android.content.Intent
+
+import app.merci.ui.home.MerciHomeActivity
+
+import foundation.merci.external.bus.MerciRxBus
+import foundation.merci.external.event.ClientEventCallback
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.ui.offline.ShowOfflineServer
+
+/**
+ * The app's answer to the foundation's events: each one is routed to the screen or action it asks
+ * for. Events without a route here keep ClientEventCallback's empty default.
+ */
+class MerciEventCallback(private val context: Context) : ClientEventCallback {
+
+    // The open screen shows the notice (BaseActivity and the home listen for ShowOfflineServer).
+    override fun onOfflineServer() {
+        MerciRxBus.publish(ShowOfflineServer)
+    }
+
+    // A fresh home in a new task, so every screen rebuilds with the current session.
+    override fun onRestart() {
+        context.startActivity(
+            Intent(context, MerciHomeActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    override fun onLogout(context: Context) {
+        SessionManager.clearSession(context)
+        onRestart()
+    }
+}

@@ -1,0 +1,10 @@
+package app.merci.generated.ids;
+
+import app.merci.taxi.core.R;
+
+/**
+ * View ids of the taxi screens, read from R.
+ */
+public final class IdRes2 {
+	public static final int toolbar = R.id.toolbar;
+}

@@ -1,0 +1,11 @@
+package app.res;
+
+import app.merci.R;
+
+/**
+ * Layouts of the shared app screens that are looked up through this class.
+ */
+public final class LayoutIds {
+
+    public static final int scrollFormLayout = R.layout.scroll_form;
+}

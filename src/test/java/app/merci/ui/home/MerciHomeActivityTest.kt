@@ -1,0 +1,100 @@
+package app.merci.ui.home
+
+import android.content.Intent
+
+import androidx.fragment.app.DialogFragment
+
+import app.merci.R
+import app.merci.idleUntil
+import app.merci.visibleTexts
+
+import backend.BackendStandIn
+import backend.Seed
+
+import foundation.merci.external.data.model.Customer
+import foundation.merci.external.data.model.Session
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+import foundation.merci.external.ui.DefaultBottomSheet
+import foundation.merci.external.ui.offline.OfflineServerActivity
+
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MerciHomeActivityTest {
+
+    private val backend = BackendStandIn()
+    private val application = RuntimeEnvironment.getApplication()
+
+    // Each test is a fresh start of the app: nothing synced yet.
+    @Before
+    fun freshStart() {
+        FoundationSyncManager.reset()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun launchHome(): MerciHomeActivity {
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        assertEquals(MerciHomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun launcherShowsTheHomeTheBackendHolds() {
+        backend.start()
+        val home = launchHome()
+
+        val categories = backend.state.categories.map { it.name }
+        assertTrue(idleUntil { home.visibleTexts().containsAll(categories) })
+    }
+
+    @Test
+    fun logoutFromTheDrawerRevokesClearsAndRestartsHome() {
+        backend.start()
+        val token = backend.openSession()
+        SessionManager.registerSession(
+            application, Session(token, Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)), true
+        )
+        val home = launchHome()
+
+        home.findViewById<android.view.View>(R.id.logoutContainer).performClick()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DialogFragment
+        sheet.requireView().findViewById<android.view.View>(sdk.res.ViewIds.button).performClick()
+
+        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() })
+        val restarted = shadowOf(application).nextStartedActivity
+        assertEquals(MerciHomeActivity::class.java.name, restarted.component!!.className)
+        assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun unreachableBackendShowsTheOfflineNotice() {
+        // a port where nothing listens any more
+        backend.start()
+        val port = backend.port
+        backend.stop()
+        System.setProperty(config.contract.loader.ContractLoader.PORT_PROPERTY, port.toString())
+        launchHome()
+
+        // the home also asks for the location permission: look through every screen it starts
+        val started = ArrayList<String?>()
+        assertTrue(idleUntil {
+            generateSequence { shadowOf(application).nextStartedActivity }.forEach { started.add(it.component?.className) }
+            OfflineServerActivity::class.java.name in started
+        })
+    }
+}
