@@ -3,6 +3,7 @@ package app.merci.ui.home
 import android.content.Intent
 
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
 import app.merci.idleUntil
@@ -17,6 +18,8 @@ import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.offline.OfflineServerActivity
+
+import kit.merci.marketplace.MarketplaceViewIds
 
 import org.junit.After
 import org.junit.Before
@@ -59,6 +62,9 @@ class MerciHomeActivityTest {
 
         val categories = backend.state.categories.map { it.name }
         assertTrue(idleUntil { home.visibleTexts().containsAll(categories) })
+        // the popular merchants the stand-in holds, one cell each
+        val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
+        assertEquals(backend.state.popular.size, popular.adapter!!.itemCount)
     }
 
     @Test
