@@ -31,18 +31,29 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         const val DEVICE = "/api/v1/customers/device"
     }
 
-    /** What a handler sees of a request. token is the Authorization header less "Bearer ". */
-    private class Request(val exchange: HttpExchange, val token: String?, val body: String) {
+    /**
+     * What a handler sees of a request. token is the Authorization header less "Bearer "; params
+     * holds the path's {name} segments.
+     */
+    class Request(val exchange: HttpExchange, val token: String?, val body: String, val params: Map<String, String> = emptyMap()) {
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+
+        /** A query parameter of the URL, decoded. */
+        fun query(name: String): String? =
+            exchange.requestURI.rawQuery?.split('&')?.map { it.split('=', limit = 2) }
+                ?.firstOrNull { it[0] == name }?.let { java.net.URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
     }
 
     /** An answer: status and JSON body, or no body (204). */
-    private class Answer(val status: Int, val body: JsonElement? = null)
+    class Answer(val status: Int, val body: JsonElement? = null)
 
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private var server: HttpServer? = null
 
-    /** Method and path → handler. A path with no handler for the method answers 405. */
+    /**
+     * Method and path → handler; a path may hold {name} segments. A path with no handler for the
+     * method answers 405. Each part of the app has its routes in a file of its own beside this.
+     */
     private val routes: Map<Pair<String, String>, (Request) -> Answer> = mapOf(
         ("GET" to HOME) to ::home,
         ("POST" to AUTHENTICATION) to ::authenticate,
@@ -108,16 +119,18 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
     private fun serve(exchange: HttpExchange) {
         try {
             val answer = try {
+                val path = exchange.requestURI.path
+                val route = routes.keys.filter { match(it.second, path) != null }
+                    .sortedBy { '{' in it.second }.firstOrNull { it.first == exchange.requestMethod.uppercase() }
                 val request = Request(
                     exchange,
                     bearerToken(exchange.requestHeaders.getFirst("Authorization")),
-                    exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                    exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+                    route?.let { match(it.second, path) }.orEmpty()
                 )
-                val path = exchange.requestURI.path
-                val handler = routes[exchange.requestMethod.uppercase() to path]
                 when {
-                    handler != null -> synchronized(state) { handler(request) }
-                    routes.keys.any { it.second == path } ->
+                    route != null -> synchronized(state) { routes.getValue(route)(request) }
+                    routes.keys.any { match(it.second, path) != null } ->
                         failure(405, "method-not-allowed", "Método não aceito", "$path não aceita ${exchange.requestMethod}.")
                     else -> failure(404, "not-found", "Não encontrado", "Nada em $path.")
                 }
@@ -129,6 +142,19 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         } finally {
             exchange.close()
         }
+    }
+
+    /** The {name} segments of the pattern read off the path, or null when the path does not match. */
+    private fun match(pattern: String, path: String): Map<String, String>? {
+        val expected = pattern.trimEnd('/').split('/')
+        val actual = path.trimEnd('/').split('/')
+        if (expected.size != actual.size) return null
+        val params = HashMap<String, String>()
+        for ((want, got) in expected.zip(actual)) {
+            if (want.startsWith("{") && want.endsWith("}")) params[want.trim('{', '}')] = got
+            else if (want != got) return null
+        }
+        return params
     }
 
     private fun respond(exchange: HttpExchange, answer: Answer) {
@@ -152,7 +178,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
     }
 
     /** The body as a JSON object; an empty body is an empty object, anything else null. */
-    private fun jsonBody(request: Request): JsonObject? {
+    internal fun jsonBody(request: Request): JsonObject? {
         if (request.body.isBlank()) return JsonObject()
         return try {
             JsonParser.parseString(request.body).takeIf { it.isJsonObject }?.asJsonObject
@@ -162,13 +188,13 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
     }
 
     /** The first of the keys holding a non-blank string. */
-    private fun JsonObject.text(vararg keys: String): String? =
+    internal fun JsonObject.text(vararg keys: String): String? =
         keys.asSequence()
             .mapNotNull { key -> get(key)?.takeIf { it.isJsonPrimitive }?.asString?.trim() }
             .firstOrNull { it.isNotEmpty() }
 
     /** The error body the app reads as MerciHttpError, with the alert its screens show. */
-    private fun failure(status: Int, code: String, title: String, message: String): Answer =
+    internal fun failure(status: Int, code: String, title: String, message: String): Answer =
         Answer(status, JsonObject().apply {
             addProperty("code", code)
             addProperty("message", message)
@@ -180,7 +206,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
             })
         })
 
-    private fun noSession(): Answer =
+    internal fun noSession(): Answer =
         failure(401, "invalid-session", "Sessão encerrada", "Sua sessão não é mais válida. Entre de novo.")
 
     // Handlers; each runs holding the state's lock.
