@@ -5,15 +5,16 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import foundation.merci.external.arch.viewmodel.ViewState
-import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.data.model.DefaultError
 import foundation.merci.external.data.model.MCICustomerHome
 import foundation.merci.external.data.model.SettingsAvailability
 import foundation.merci.external.data.network.exception.MerciHttpErrorType
 import foundation.merci.external.data.network.exception.MerciHttpException
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.OfflineServerEvent
 import foundation.merci.external.service.FoundationService
-import foundation.merci.external.ui.offline.ShowOfflineServer
 import foundation.merci.external.util.MerciLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import option.Some
 
@@ -43,7 +44,8 @@ object FoundationSyncManager {
 
     /**
      * Shows the cached home first (when nothing is shown yet), then asks the backend for a new one.
-     * A sync already running is left to finish. An offline server also publishes ShowOfflineServer.
+     * A sync already running is left to finish. An offline server also dispatches OfflineServerEvent,
+     * on the main thread after what the open screen posted there (its bus subscription).
      */
     @Synchronized
     fun sync(context: Context) {
@@ -57,6 +59,7 @@ object FoundationSyncManager {
                 }
             }
             .flatMap { service.requestHome() }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { received ->
                     update(home, received)
@@ -66,7 +69,7 @@ object FoundationSyncManager {
                     MerciLogger.debug(throwable = error)
                     update(state, ViewState(ViewState.Status.ERROR, home.value, error))
                     if (MerciHttpException.getErrorType(error) == MerciHttpErrorType.OFFLINE_SERVER) {
-                        MerciRxBus.publish(ShowOfflineServer)
+                        EventDispatcher.dispatchEvent(OfflineServerEvent)
                     }
                 }
             )
