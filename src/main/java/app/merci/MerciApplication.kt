@@ -7,6 +7,8 @@ import android.provider.Settings
 import app.di.AppComponent
 import app.di.ComponentRegistry
 
+import com.google.firebase.FirebaseApp
+
 import foundation.merci.external.ClientType
 import foundation.merci.external.Environment
 import foundation.merci.external.Foundation
@@ -16,7 +18,8 @@ import foundation.merci.external.util.MerciLogger
 
 /**
  * The app's start: before any screen opens it sets the foundation's params, registers the app's
- * event callback, hands NotificationDispatcher the app's component and restores a stored session.
+ * event callback, hands NotificationDispatcher the app's component, starts Firebase (push tokens)
+ * from the google_* resource values and restores a stored session.
  */
 class MerciApplication : Application() {
 
@@ -44,6 +47,10 @@ class MerciApplication : Application() {
                 MerciLogger.debug { "${notification.name} ${notification.status}" }
             })
         )
+
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this)
+        }
 
         SessionManager.restoreSession(this)
     }

@@ -3,12 +3,16 @@ package app.merci
 import android.content.Context
 import android.content.Intent
 
+import app.auth.AuthService
 import app.merci.ui.home.MerciHomeActivity
 
 import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.event.ClientEventCallback
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.ui.offline.ShowOfflineServer
+import foundation.merci.external.util.MerciLogger
+import foundation.merci.external.util.exts.io
+import foundation.merci.external.util.exts.userAgent
 
 /**
  * The app's answer to the foundation's events: each one is routed to the screen or action it asks
@@ -32,5 +36,13 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
     override fun onLogout(context: Context) {
         SessionManager.clearSession(context)
         onRestart()
+    }
+
+    // A new push token registers the device for the logged customer; with nobody logged in the
+    // registration is refused and only logged.
+    override fun onNewPushToken(context: Context, token: String?) {
+        AuthService.create(context).registerDevice(token, context.userAgent())
+            .io()
+            .subscribe({}, { MerciLogger.debug(throwable = it) })
     }
 }
