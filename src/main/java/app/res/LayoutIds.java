@@ -8,4 +8,6 @@ import app.merci.R;
 public final class LayoutIds {
 
     public static final int scrollFormLayout = R.layout.scroll_form;
+    public static final int framedLayout = R.layout.framed_layout;
+    public static final int progressLayout = R.layout.progress_layout;
 }

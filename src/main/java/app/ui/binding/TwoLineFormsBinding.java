@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.ResourceIds;
-import kit.merci.components.forms.ui.SingleLineFormComponent;
+import kit.merci.components.forms.ui.FormSingleLineComponent;
 import kit.merci.components.forms.ui.TwoLinesFormComponent;
 
 /**
@@ -25,7 +25,7 @@ public final class TwoLineFormsBinding implements ViewBinding {
 	public final TwoLinesFormComponent secondLines;
 
 	@NonNull
-	public final SingleLineFormComponent singleLine;
+	public final FormSingleLineComponent singleLine;
 
 	/**
 	 * bind requires anchorView and root to exist, but the constructor never stores them.
@@ -36,7 +36,7 @@ public final class TwoLineFormsBinding implements ViewBinding {
 		@NonNull final ConstraintLayout root,
 		@NonNull final TwoLinesFormComponent firstLines,
 		@NonNull final TwoLinesFormComponent secondLines,
-		@NonNull final SingleLineFormComponent singleLine
+		@NonNull final FormSingleLineComponent singleLine
 	) {
 		this.rootView = rootView;
 		this.firstLines = firstLines;
@@ -78,7 +78,7 @@ public final class TwoLineFormsBinding implements ViewBinding {
 				break missingId;
 			}
 
-			final SingleLineFormComponent singleLine = rootView.findViewById(ResourceIds.singleLineForm);
+			final FormSingleLineComponent singleLine = rootView.findViewById(ResourceIds.singleLineForm);
 			if (singleLine == null) {
 				id = ResourceIds.singleLineForm;
 				break missingId;

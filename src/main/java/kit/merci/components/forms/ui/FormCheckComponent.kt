@@ -52,13 +52,13 @@ class FormCheckComponent: ConstraintLayout {
         binding.imageView.makeVisible(this)
     }
 
-    fun isImageVisible() = binding.imageView.isVisible()
+    fun isImageVisible() = binding.imageView.isVisible
 
     fun isImageHidden() = isImageVisible().not()
 
     fun toggleImage() {
         // Flips the image from its current visibility.
-        binding.imageView.makeVisibleOrInvisible(this) { binding.imageView.isVisible().not() }
+        binding.imageView.makeVisibleOrInvisible(this) { binding.imageView.isVisible.not() }
     }
 
     fun hideImage() {

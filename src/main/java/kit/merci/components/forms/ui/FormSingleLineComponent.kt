@@ -3,6 +3,7 @@ package kit.merci.components.forms.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import foundation.merci.external.util.exts.makeGone
 import kit.merci.components.forms.R
@@ -38,6 +39,10 @@ class FormSingleLineComponent @JvmOverloads constructor(
 
     fun setTitle(title: String?) {
         binding.titleView.text = title
+    }
+
+    fun setText(@StringRes resId: Int) {
+        binding.titleView.setText(resId)
     }
 
     /**

@@ -21,7 +21,7 @@ import kit.merci.components.forms.ui.MaskType
 import app.lookup.viewmodel.LocationViewModel
 import app.lookup.viewmodel.LookupViewModelFactory
 import app.module.digital.account.activation.R
-import app.module.digital.account.activation.databinding.MaskedFormBinding
+import app.ui.forms.binding.MaskedFormBinding
 import app.merci.digitalaccount.activation.viewmodel.DigitalAccountViewModel
 import app.merci.digitalaccount.activation.viewmodel.DigitalAccountViewModelFactory
 
