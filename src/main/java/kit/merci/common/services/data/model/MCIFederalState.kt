@@ -19,14 +19,14 @@ data class MCIFederalState(val name: String): Parcelable, SearchableItem {
     /**
      * @property name of the federal state
      */
-    override fun getTitle(): String {
+    override val title: String get() {
         return name
     }
 
     /**
      * @property name of the federal state
      */
-    override fun getIdentifier(): String {
+    override val identifier: String get() {
         // The name doubles as the identifier, so two states with the same name are treated as the
         // same item.
         return name
@@ -35,7 +35,7 @@ data class MCIFederalState(val name: String): Parcelable, SearchableItem {
     /**
      * @property name of the federal state
      */
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         return name
     }
 

@@ -22,14 +22,14 @@ data class MCIProfession(
     /**
      * @property name of the profession
      */
-    override fun getTitle(): String {
+    override val title: String get() {
         return name
     }
 
     /**
      * @property id of the profession
      */
-    override fun getIdentifier(): String {
+    override val identifier: String get() {
         // The numeric id becomes the identifier as text, for example id 7 gives "7".
         return id.toString()
     }
@@ -37,7 +37,7 @@ data class MCIProfession(
     /**
      * @property name of the profession
      */
-    override fun getSubtitle(): String {
+    override val subtitle: String get() {
         return name
     }
 
