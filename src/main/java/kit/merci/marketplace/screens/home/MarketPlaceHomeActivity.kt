@@ -26,6 +26,7 @@ import foundation.merci.external.ui.offline.ShowOfflineServer
 import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.makeGone
 import foundation.merci.external.util.exts.mainThread
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MarketplaceViewIds
@@ -184,8 +185,9 @@ open class MarketPlaceHomeActivity : TransitionActivity<ViewModelFactory>(), Hom
 
     protected open fun subscribeOfflineServer() {
         // Every ShowOfflineServer event opens OfflineServerActivity on the main thread. An error
-        // is only logged and ends the subscription.
-        val disposable = MerciRxBus.listen(ShowOfflineServer::class.java).mainThread()
+        // is only logged and ends the subscription. It subscribes at once, not from a posted task,
+        // so a sync that fails before the main thread runs again is not missed.
+        val disposable = MerciRxBus.listen(ShowOfflineServer::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     OfflineServerActivity.start(this)
