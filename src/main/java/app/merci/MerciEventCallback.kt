@@ -3,6 +3,8 @@ package app.merci
 import android.content.Context
 import android.content.Intent
 
+import androidx.fragment.app.FragmentActivity
+
 import app.auth.AuthService
 import app.merci.ui.home.MerciHomeActivity
 
@@ -14,11 +16,20 @@ import foundation.merci.external.util.MerciLogger
 import foundation.merci.external.util.exts.io
 import foundation.merci.external.util.exts.userAgent
 
+import kit.merci.help.ui.HelpActivity
+
 /**
  * The app's answer to the foundation's events: each one is routed to the screen or action it asks
  * for. Events without a route here keep ClientEventCallback's empty default.
  */
 class MerciEventCallback(private val context: Context) : ClientEventCallback {
+
+    // Help lists the support contacts, or opens the only one; a withdrawal's support is the same.
+    override fun onSupportRequested(activity: FragmentActivity) {
+        activity.startActivity(Intent(activity, HelpActivity::class.java))
+    }
+
+    override fun onWithdrawSupportRequested(activity: FragmentActivity) = onSupportRequested(activity)
 
     // The open screen shows the notice (BaseActivity and the home listen for ShowOfflineServer).
     override fun onOfflineServer() {

@@ -26,7 +26,7 @@ class CallCenterFragment : Fragment(R.layout.button_list) {
         // than on the binding.
         val toolbar = binding.divider.findViewById<Toolbar>(R.id.toolbar)
         activity?.setupToolbar(
-            toolbar = toolbar,
+            view = toolbar,
             options = ToolbarOptions().withTitleId(R.string.str_call_center)
         )
 

@@ -38,14 +38,14 @@ class CallUsFragment : Fragment(R.layout.recycler_panel) {
         dialog ?: requireActivity().showDefaultDialog(
             title = title,
             message = message,
-            positiveBtnTextId = R.string.str_continue,
-            negativeBtnTextId = R.string.str_cancel,
-            onPositiveBtnClickListener = {
+            confirmText = R.string.str_continue,
+            cancelText = R.string.str_cancel,
+            actionConfirm = {
                 onConfirm.invoke()
                 dialog?.dismiss()
                 dialog = null
             },
-            onNegativeBtnClickListener = {
+            actionCancel = {
                 dialog?.dismiss()
                 dialog = null
             }
@@ -69,9 +69,9 @@ class CallUsFragment : Fragment(R.layout.recycler_panel) {
         val binding = RecyclerPanelBinding.bind(view)
         val toolbar = binding.divider.findViewById<Toolbar>(R.id.toolbar)
         activity?.setupToolbar(
-            toolbar = toolbar,
+            view = toolbar,
             options = ToolbarOptions().withTitleId(R.string.str_call_center)
         )
-        binding.recyclerView.adapter = adapter
+        binding.list.adapter = adapter
     }
 }

@@ -72,8 +72,8 @@ class EmailFragment : Fragment(R.layout.detail_card) {
             ClipData.newPlainText("Email do Suporte", email)
         ).also {
             // After copying, the icon is hidden and the title text shown in its place.
-            binding?.icon?.makeInvisible()
-            binding?.titleText?.makeVisible()
+            binding?.contentIcon?.makeInvisible()
+            binding?.contentTitle?.makeVisible()
         }
     }
     private fun sendEmailIntent(email: String, subject: String) {
@@ -99,9 +99,9 @@ class EmailFragment : Fragment(R.layout.detail_card) {
         val binding = DetailCardBinding.bind(view).also {
             this.binding = it
         }
-        binding.dividerView.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
+        binding.bottomDivider.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
             activity?.setupToolbar(
-                toolbar = toolbar,
+                view = toolbar,
                 options = ToolbarOptions().withTitleId(R.string.str_call_center)
             )
         }
@@ -111,13 +111,13 @@ class EmailFragment : Fragment(R.layout.detail_card) {
             ?: getString(foundation.merci.R.string.need_help)
         val email = getEmailAddress()
 
-        binding.helpCopyContainer.setTimedClickListener {
+        binding.contentTitleContainer.setTimedClickListener {
             copyToClipboard(email)
         }
 
-        binding.helpSendContainer.setTimedClickListener {
+        binding.contentWrapper.setTimedClickListener {
             sendEmailIntent(email, subject)
         }
-        binding.helpEmailTextView.text = email
+        binding.contentTitleLabel.text = email
     }
 }

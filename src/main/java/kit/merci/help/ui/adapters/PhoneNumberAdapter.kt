@@ -25,7 +25,7 @@ internal class PhoneNumberAdapter : RecyclerView.Adapter<PhoneNumberAdapter.Phon
     }
     inner class PhoneNumberViewHolder(private val binding: MciItemCallBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(phoneNumber: MCIPhoneNumber) {
-            binding.header.setContent(phoneNumber.number, phoneNumber.title)
+            binding.header.setTitleAndSubtitle(phoneNumber.number, phoneNumber.title)
             // onItemClick is read at click time, so a listener set after binding still applies;
             // while it is null, clicks do nothing.
             binding.root.setOnClickListener { onItemClick?.invoke(phoneNumber) }

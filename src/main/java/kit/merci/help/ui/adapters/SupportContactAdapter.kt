@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import foundation.merci.external.data.model.MCISupportContact
 import foundation.merci.external.util.exts.makeVisibleOrInvisible
 import kit.merci.help.databinding.MciItemTalkUsBinding
-import contact.icon.ContactIconMapper
+import contact.icon.getIcon
 
 internal class SupportContactAdapter : RecyclerView.Adapter<SupportContactAdapter.ContactViewHolder>() {
     var items : List<MCISupportContact> = listOf()
@@ -37,7 +37,7 @@ internal class SupportContactAdapter : RecyclerView.Adapter<SupportContactAdapte
             binding.tvTitle.text = contactSupport.title
             // With a null type this row does not set the icon, so the icon view is left as it was.
             contactSupport.type?.let {
-                binding.secondIcon.setImageResource(ContactIconMapper.getIcon(it))
+                binding.secondIcon.setImageResource(it.getIcon())
             }
             // onItemClick is read at click time; while it is null, clicks do nothing.
             binding.root.setOnClickListener { onItemClick?.invoke(contactSupport) }
