@@ -1,5 +1,5 @@
 // The data the backend stand-in starts with: one customer and a small marketplace (two voucher
-// merchants, two phone operators for recharge, a TV recharge, a web-checkout shop), set out in
+// merchants, two phone operators for recharge, a TV recharge, a web-checkout shop, a taxi service), set out in
 // categories and subcategories the way the app's home reads them.
 package backend
 
@@ -16,6 +16,7 @@ object Seed {
     const val PHONE_RECHARGE_MERCHANT_ID = "recarga-vivo"
     const val TV_RECHARGE_MERCHANT_ID = "recarga-sky"
     const val WEB_CHECKOUT_MERCHANT_ID = "loja-online"
+    const val TAXI_MERCHANT_ID = "99-taxi"
 
     /** A fresh state each call, so each test or run starts from the same data. */
     fun state(): BackendState = BackendState(
@@ -31,7 +32,7 @@ object Seed {
         ),
         merchants = merchants(),
         categories = categories(),
-        popular = listOf(VOUCHER_MERCHANT_ID, PHONE_RECHARGE_MERCHANT_ID, "netflix"),
+        popular = listOf(VOUCHER_MERCHANT_ID, PHONE_RECHARGE_MERCHANT_ID, "netflix", TAXI_MERCHANT_ID),
         favorites = mapOf(CUSTOMER_ID to listOf(VOUCHER_MERCHANT_ID, TV_RECHARGE_MERCHANT_ID)),
         support = Support(
             email = "atendimento@merci.example.com",
@@ -47,7 +48,18 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    )
+    ).also { taxi(it.taxi) }
+
+    /** Places in São Paulo for the address search, and the customer's saved home. */
+    private fun taxi(taxi: TaxiState) {
+        taxi.places += listOf(
+            Place("Avenida Paulista, 1578", "Bela Vista, São Paulo - SP", -23.5614, -46.6559),
+            Place("Parque Ibirapuera", "Vila Mariana, São Paulo - SP", -23.5874, -46.6576),
+            Place("Estação da Luz", "Luz, São Paulo - SP", -23.5349, -46.6352),
+            Place("Rua Augusta, 900", "Consolação, São Paulo - SP", -23.5535, -46.6537)
+        )
+        taxi.addresses += SavedAddress("addr-1", CUSTOMER_ID, "home", "Casa", Place("Rua Girassol, 310", "Vila Madalena, São Paulo - SP", -23.5558, -46.6912), null)
+    }
 
     private fun merchants(): List<Merchant> = listOf(
         Merchant(
@@ -102,6 +114,13 @@ object Seed {
             serviceType = "tv-recharge",
             iconPath = "/images/merchants/sky/icon.png",
             termsPath = "/docs/merchants/sky/termos"
+        ),
+        Merchant(
+            id = TAXI_MERCHANT_ID,
+            name = "99 Táxi",
+            description = "Corridas de táxi pagas com a carteira",
+            serviceType = "api99",
+            iconPath = "/images/merchants/99/icon.png"
         ),
         Merchant(
             id = WEB_CHECKOUT_MERCHANT_ID,

@@ -14,9 +14,12 @@ import foundation.merci.external.event.FoundationEventManager
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.MerciLogger
 
+import kit.merci.marketplace.MarketPlaceComponent
+
 /**
  * The app's start: before any screen opens it sets the foundation's params, registers the app's
- * event callback, hands NotificationDispatcher the app's component and restores a stored session.
+ * event callback, hands NotificationDispatcher the app's component, makes the marketplace component
+ * and restores a stored session.
  */
 class MerciApplication : Application() {
 
@@ -44,6 +47,9 @@ class MerciApplication : Application() {
                 MerciLogger.debug { "${notification.name} ${notification.status}" }
             })
         )
+
+        // The marketplace module's setup (the shared MerchantManager) runs as its component is made.
+        MarketPlaceComponent()
 
         SessionManager.restoreSession(this)
     }

@@ -30,8 +30,8 @@ class MarketPlaceComponent {
             callback.invoke(null)
         } else if (module is Merchant) {
             try {
-                // If getInstance() returns null, nothing opens but callback still receives null.
-                MerchantManager.getInstance()?.openMerchantById(activity, module.id)
+                // If instance is null, nothing opens but callback still receives null.
+                MerchantManager.instance?.openMerchantById(activity, module.id)
                 callback.invoke(null)
             } catch (error: ExceptionError) {
                 callback.invoke(error)

@@ -272,10 +272,10 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
             when (state.status) {
                 ViewState.Status.LOADING -> showLoading()
 
-                ViewState.Status.SUCCESS -> hideLoading()
+                ViewState.Status.ERROR -> hideLoading()
 
-                // A failed ride status hands over to RideActivity and closes this screen.
-                ViewState.Status.ERROR -> {
+                // A ride under way hands over to RideActivity and closes this screen.
+                ViewState.Status.SUCCESS -> {
                     hideLoading()
                     startActivity(RideActivity.createIntent(this))
                     finish()
