@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 
@@ -104,7 +105,9 @@ class LocationHelper(
             return
         }
         locationHelperCallback.onLocationRequestSuccess()
-        manager.getLastKnownLocation(provider)?.let { locationHelperCallback.onLocationUpdate(it) }
+        // Like every fix, the last known one comes on a later turn of the main loop, after what
+        // onLocationRequestSuccess started (the screens get their map ready there first).
+        manager.getLastKnownLocation(provider)?.let { Handler(Looper.getMainLooper()).post { locationHelperCallback.onLocationUpdate(it) } }
     }
 
     fun stopLocationUpdates() {

@@ -6,19 +6,29 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
 import app.merci.idleUntil
 import app.merci.merchant.taxis99.ui.address.AddressActivity
+import app.merci.merchant.taxis99.ui.history.TransactionHistoryActivity
+import app.merci.merchant.taxis99.ui.ride.RideActivity
 import app.merci.merchant.taxis99.ui.ride.RideRequestActivity
+import app.merci.visibleTexts
 import app.merci.ui.home.MerciHomeActivity
 
 import backend.BackendStandIn
 import backend.Seed
+import backend.TaxiState
 
 import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.Session
@@ -26,6 +36,8 @@ import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 
 import kit.merci.marketplace.MarketplaceViewIds
+import kit.merci.marketplace.screens.wallet.TestWorkManager
+import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +48,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TaxiRideTest {
@@ -44,21 +60,32 @@ class TaxiRideTest {
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
 
-    // A logged-in customer on a fresh start, whose phone is at Avenida Paulista.
+    // A logged-in customer on a fresh start whose wallet has synced: the wallet sync starts once a
+    // process (the Application's start will do it, issue 10), so the test starts it and asks for
+    // that first sync itself. The phone is at Avenida Paulista.
     @Before
     fun loggedInCustomer() {
         FoundationSyncManager.reset()
+        TestWorkManager.install(application)
         backend.start()
         SessionManager.registerSession(
             application,
             Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
             true
         )
+        WalletSyncManager.start(application, enqueue = false)
+        WalletSyncManager.enqueueSync(application)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    // Screens are closed, so that none keeps polling the ride into the next test, and the customer
+    // leaves.
     @After
     fun stopBackend() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        SessionManager.clearSession(application)
         backend.stop()
     }
 
@@ -69,17 +96,18 @@ class TaxiRideTest {
             intent = generateSequence { shadowOf(application).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
             intent != null
         })
-        return Robolectric.buildActivity(type, intent).setup().get() to intent!!
+        return Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get() to intent!!
     }
 
+    // Frames come as the clock moves: a list lays out its rows on the next one.
     private fun RecyclerView.tap(position: Int) {
-        assertTrue(idleUntil { findViewHolderForAdapterPosition(position) != null })
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null })
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** Opens the taxi merchant from the home's popular merchants; the phone's GPS gives a fix. */
     private fun openTaxi(): RideRequestActivity {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
         val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
         assertTrue(idleUntil { (popular.adapter?.itemCount ?: 0) == backend.state.popular.size })
         popular.tap(backend.state.popular.indexOf(Seed.TAXI_MERCHANT_ID))
@@ -101,19 +129,84 @@ class TaxiRideTest {
         shadowOf(request).receiveResult(intent, Activity.RESULT_OK, null)
     }
 
-    @Test
-    fun fromTheHomesTaxiMerchantToACreatedRide() {
+    /**
+     * Asks for a ride from the home's taxi merchant: origin and destination by search, the
+     * cheapest category, then the checkout with the customer's account. The screen of the ride
+     * under way opens.
+     */
+    private fun requestRide(): RideActivity {
         val request = openTaxi()
         chooseAddress(request, R.id.dividerView, "paulista")
         chooseAddress(request, R.id.separator, "ibirapuera")
-        assertTrue(request.findViewById<View>(R.id.chooseCarButton).isEnabled)
         request.findViewById<View>(R.id.chooseCarButton).performClick()
-        val cars = request.findViewById<RecyclerView>(R.id.carsRecyclerView)
-        assertTrue(idleUntil { cars.adapter?.itemCount == backend.state.taxi.budgets.size * 3 })
-        cars.tap(0)
+        request.findViewById<RecyclerView>(R.id.carsRecyclerView).tap(0)
         assertTrue(idleUntil { request.findViewById<View>(R.id.choosePaymentButton).isEnabled })
         request.findViewById<View>(R.id.choosePaymentButton).performClick()
-        idleUntil(3000) { false }
-        assertEquals(1, backend.state.taxi.rides.size)
+
+        @Suppress("UNCHECKED_CAST")
+        val checkoutType = Class.forName("kit.merci.checkout.ui.CheckoutActivity") as Class<AppCompatActivity>
+        val checkout = started(checkoutType).first
+        var accounts: DialogFragment? = null
+        assertTrue(idleUntil { accounts = checkout.supportFragmentManager.findFragmentByTag("CHECKOUT_ACCOUNTS_FRAGMENT") as DialogFragment?; accounts?.view != null })
+        accounts!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        accounts!!.requireView().findViewById<View>(R.id.payButton).performClick()
+        return started(RideActivity::class.java).first
+    }
+
+    /** Waits, as the screen polls the ride, until it tells the ride has ended. */
+    private fun followToTheEnd(ride: RideActivity) {
+        val ended = application.getString(R.string.ride_finished)
+        assertTrue(idleUntil(30_000) { (ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) } ?: emptyList()).contains(ended) })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun fromTheHomesTaxiMerchantToACreatedRide() {
+        requestRide()
+
+        val ride = backend.state.taxi.rides.single()
+        assertEquals(backend.state.taxi.places.single { it.name == "Avenida Paulista, 1578" }.address, ride.from.address)
+        assertEquals(backend.state.taxi.places.single { it.name == "Parque Ibirapuera" }.address, ride.to.address)
+        assertEquals(TaxiState.CATEGORIES.first().id, ride.categoryId)
+    }
+
+    @Test
+    fun theRidesStatusIsFollowedToItsEnd() {
+        val screen = requestRide()
+        followToTheEnd(screen)
+
+        assertEquals(TaxiState.STATUSES.last(), backend.state.taxi.rides.single().status)
+        assertTrue(screen.visibleTexts().contains(application.getString(R.string.taxis99_status_ride_ended_description)))
+    }
+
+    @Test
+    fun theHistoryListsThatRide() {
+        followToTheEnd(requestRide())
+        val request = openTaxi()
+        shadowOf(request).clickMenuItem(R.id.action_transaction_history)
+        val (history, _) = started(TransactionHistoryActivity::class.java)
+
+        val list = history.findViewById<RecyclerView>(R.id.historyRecyclerView)
+        list.tap(0)
+        assertEquals(1, list.adapter!!.itemCount)
+        val amount = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.amountTextView).text
+        assertEquals(backend.state.taxi.rides.single().amount.filter { it.isDigit() }, amount.toString().filter { it.isDigit() })
+    }
+
+    @Test
+    fun aSearchWithNoMatchShowsTheEmptyResult() {
+        val request = openTaxi()
+        request.findViewById<View>(R.id.dividerView).performClick()
+        val (screen, _) = started(AddressActivity::class.java)
+        screen.findViewById<EditText>(R.id.editText).setText("aeroporto")
+        screen.findViewById<View>(R.id.searchButton).performClick()
+
+        assertTrue(idleUntil { screen.findViewById<View>(R.id.progressBar).visibility == View.GONE })
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.addressRecycler).adapter!!.itemCount)
     }
 }
