@@ -16,10 +16,12 @@ import foundation.merci.external.event.FoundationEventManager
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.MerciLogger
 
+import kit.merci.marketplace.MarketPlaceComponent
+
 /**
  * The app's start: before any screen opens it sets the foundation's params, registers the app's
- * event callback, hands NotificationDispatcher the app's component, starts Firebase (push tokens)
- * from the google_* resource values and restores a stored session.
+ * event callback, hands NotificationDispatcher the app's component, makes the marketplace component,
+ * starts Firebase (push tokens) from the google_* resource values and restores a stored session.
  */
 class MerciApplication : Application() {
 
@@ -47,6 +49,9 @@ class MerciApplication : Application() {
                 MerciLogger.debug { "${notification.name} ${notification.status}" }
             })
         )
+
+        // The marketplace module's setup (the shared MerchantManager) runs as its component is made.
+        MarketPlaceComponent()
 
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this)
