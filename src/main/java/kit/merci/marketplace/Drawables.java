@@ -16,4 +16,10 @@ public final class Drawables {
      * Shown when a merchant icon fails to load.
      */
     public static final int errorPlaceholder = R.drawable.mci_error_placeholder;
+
+    // wallet
+    public static final int defaultMerchantIcon = R.drawable.mci_merchant_placeholder;
+    public static final int indicatorDot = R.drawable.mci_wallet_indicator_dot;
+    public static final int progressBitmap = R.drawable.mci_wallet_indicator_dot;
+    public static final int backIcon = R.drawable.foundation_ic_back;
 }

@@ -31,4 +31,15 @@ public final class LayoutIds {
     public static final int activityPhoneRecharge = R.layout.mci_activity_phone_recharge;
 
     public static final int activity_web_checkout = R.layout.activity_web_checkout;
+
+    // wallet
+    public static final int walletActivity = R.layout.mci_activity_wallet;
+    public static final int walletBalance = R.layout.mci_activity_wallet_balance;
+    public static final int circularProgress = R.layout.mci_fragment_circular_progress;
+    public static final int accountItem = R.layout.mci_item_wallet_account;
+    public static final int addAccountItem = R.layout.mci_item_wallet_add_account;
+    public static final int monthHeaderItem = R.layout.mci_item_wallet_month;
+    public static final int transactionItem = R.layout.mci_item_wallet_transaction;
+    public static final int transactionsFooterItem = R.layout.mci_item_wallet_footer;
+    public static final int webFragment = R.layout.mci_fragment_web;
 }

@@ -212,6 +212,32 @@ public final class MarketplaceViewIds {
     // web checkout overflow menu
     public static final int openInBrowserItem = R.id.openInBrowserItem;
     public static final int copyLinkItem = R.id.copyLinkItem;
+    // wallet
+    public static final int walletFragmentContainer = R.id.walletFragmentContainer;
+    public static final int backButton = R.id.backButton;
+    public static final int moreButton = R.id.moreButton;
+    public static final int webNavHostContainer = R.id.webNavHostContainer;
+    public static final int know_limits = R.id.know_limits;
+    public static final int available_merci = R.id.available_merci;
+    public static final int total_limit_value = R.id.total_limit_value;
+    public static final int open_expenses_value = R.id.open_expenses_value;
+    public static final int available_balance_value = R.id.available_balance_value;
+    public static final int available_merci_value = R.id.available_merci_value;
+    public static final int progressIndicator = R.id.progressIndicator;
+    public static final int circularProgressIndicator = R.id.circularProgressIndicator;
+    public static final int constraintLayout = R.id.constraintLayout;
+    public static final int addButton = R.id.addButton;
+    public static final int monthView = R.id.monthView;
+    public static final int bgView = R.id.bgView;
+    public static final int logoView = R.id.logoView;
+    public static final int label = R.id.label;
+    public static final int label2 = R.id.label2;
+    public static final int lockView = R.id.lockView;
+    public static final int unlockView = R.id.unlockView;
+    public static final int graphsView = R.id.graphsView;
+    public static final int actionToWeb2 = R.id.actionToWeb2;
+    public static final int actionToPurchaseFinished = R.id.actionToPurchaseFinished;
+    public static final int webView = R.id.webView;
 
     static {
         // Each value is written once, when the class is first initialized. Because callers do not

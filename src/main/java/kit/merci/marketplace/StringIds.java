@@ -23,4 +23,16 @@ public final class StringIds {
     public static final int leave_checkout_message = R.string.mci_leave_checkout_message;
     public static final int leave_checkout_confirm = R.string.mci_leave_checkout_confirm;
     public static final int leave_checkout_cancel = R.string.mci_leave_checkout_cancel;
+
+    // wallet
+    public static final int appName = R.string.app_name;
+    public static final int availableLimitTitle = R.string.mci_wallet_available_limit;
+    public static final int preOpenedTitle = R.string.mci_wallet_pre_opened_title;
+    public static final int preOpenedSubtitle = R.string.mci_wallet_pre_opened_subtitle;
+    public static final int transactionsFooterText = R.string.mci_wallet_footer_text;
+    public static final int stringIdMerci = R.string.app_name;
+    public static final int stringIdWebTitle = R.string.mci_wallet_web_title;
+    public static final int stringIdKnowLimits = R.string.mci_wallet_know_limits;
+    public static final int stringIdAvailableMerci = R.string.mci_wallet_available_merci;
+    public static final int defaultWebTitle = R.string.mci_wallet_web_title;
 }

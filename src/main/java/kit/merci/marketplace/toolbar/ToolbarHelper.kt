@@ -18,3 +18,11 @@ fun AppCompatActivity.setupToolbar(view: View, options: ToolbarOptions) {
         }
     }
 }
+
+/**
+ * The same set-up for screens that call it through the helper.
+ */
+object ToolbarHelper {
+    fun setupToolbar(activity: AppCompatActivity, toolbar: View, options: ToolbarOptions) =
+        activity.setupToolbar(toolbar, options)
+}

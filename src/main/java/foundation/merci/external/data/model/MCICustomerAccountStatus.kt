@@ -9,5 +9,6 @@ enum class MCICustomerAccountStatus {
     @SerializedName("active") ACTIVE,
     @SerializedName("canceled") CANCELED,
     @SerializedName("blocked") BLOCKED,
+    @SerializedName("pre-opened") PRE_OPENED,
     UNKNOWN,
 }

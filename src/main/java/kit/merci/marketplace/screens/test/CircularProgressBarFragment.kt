@@ -11,7 +11,7 @@ import kit.merci.marketplace.ui.indicator.CircularProgressIndicator
 
 class CircularProgressBarFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int = LayoutIds.circularProgress
+    override val layoutId: Int = LayoutIds.circularProgress
 
     override fun configUI(view: View) {
 

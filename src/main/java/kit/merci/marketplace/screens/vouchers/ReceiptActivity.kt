@@ -57,7 +57,7 @@ class ReceiptActivity: TransitionActivity<ViewModelFactory>() {
     if (controller.currentDestination?.id == R.id.purchaseHistoryFragment) {
       transaction?.let {
         val merchant = FoundationSyncManager.cacheData.value?.getMerchant(it.merchantId)
-        val action = PurchaseFinishedDirections.toPurchaseFinished(it, merchant)
+        val action = PurchaseFinishedDirections.purchaseFinished(it, merchant)
         controller.navigate(action)
         controller.addOnDestinationChangedListener(destinationListener)
       }

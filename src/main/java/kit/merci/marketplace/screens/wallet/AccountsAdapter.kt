@@ -67,7 +67,7 @@ class AccountsAdapter(
                         unlock.setOnClickListener { delegate.onDetailsClick(accounts[adapterPosition]) }
                         graphs.setOnClickListener { delegate.onMoreClick(accounts[adapterPosition]) }
                         itemView.setOnClickListener { delegate.onPositionClick(adapterPosition) }
-                        applyItemWidth(layout)
+                        applyItemWidth(background)
                     }
                 }
         }
@@ -118,7 +118,7 @@ class AccountsAdapter(
 
     private fun updateButtons(holder: WalletItemViewHolder, account: MCICustomerAccount) {
         when (account.status) {
-            MCICustomerAccountStatus.OPENED -> {
+            MCICustomerAccountStatus.ACTIVE -> {
                 val context = holder.itemView.context
                 val title = context?.getString(StringIds.availableLimitTitle, context.getString(StringIds.appName))
                 holder.graphs.makeVisible()

@@ -19,7 +19,7 @@ internal class MarketPlaceWalletActivity : TransitionActivity<ViewModelFactory>(
 
     private var fragmentShown = false
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

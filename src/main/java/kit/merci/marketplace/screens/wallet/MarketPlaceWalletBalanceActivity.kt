@@ -31,7 +31,7 @@ import org.jetbrains.anko.intentFor
  */
 internal class MarketPlaceWalletBalanceActivity : TransitionActivity<ViewModelFactory>() {
 
-    override fun getViewModelFactory() = ViewModelFactory(application)
+    override val viewModelFactory get() = ViewModelFactory(application)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +58,9 @@ internal class MarketPlaceWalletBalanceActivity : TransitionActivity<ViewModelFa
                         // This runs only after the commit, once navHostFragment is attached, which
                         // findNavController needs. Runnable takes no parameter, so it here is
                         // acceptedCards from the enclosing let.
-                        val action = WebFragmentDirections.actions(
-                            title = StringIds.stringIdWebTitle,
-                            type = it
+                        val action = WebFragmentDirections.web(
+                            TITLE_RES_ID = StringIds.stringIdWebTitle,
+                            URL = it
                         )
 
                         navHostFragment.findNavController().navigate(action)
@@ -84,7 +84,7 @@ internal class MarketPlaceWalletBalanceActivity : TransitionActivity<ViewModelFa
         if (limits == null) {
             val defaultNoticeMessage = ErrorMessage.buildErrorMessage(this, IllegalArgumentException("Invalid account"))
             DefaultBottomSheet.Builder(this)
-                .withErrorMessage(message = defaultNoticeMessage)
+                .withErrorMessage(errorMessage = defaultNoticeMessage)
                 .build()
                 .show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
         } else {

@@ -58,8 +58,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import kit.merci.marketplace.R
-import kit.merci.marketplace.common.ExtraKey
-import kit.merci.marketplace.common.items.TransactionItem
+import kit.merci.marketplace.state.WebExtra as ExtraKey
+import kit.merci.marketplace.ui.items.TransactionItem
 import kit.merci.marketplace.toolbar.ToolbarHelper
 import kit.merci.marketplace.screens.vouchers.ReceiptActivity
 import kit.merci.marketplace.viewmodels.WalletViewModel
@@ -72,7 +72,7 @@ import org.jetbrains.anko.intentFor
 class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
 
     private val viewModel: WalletViewModel by activityViewModels {
-        requireBaseActivity().getViewModelFactory()
+        requireBaseActivity().viewModelFactory
     }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -95,12 +95,11 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
         get() = if (currentPage == -1) {
             null
         } else {
-            WalletSyncManager.getAccounts().value?.getOrNull(currentPage)
+            WalletSyncManager.accounts.value?.getOrNull(currentPage)
         }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_marketplace_wallet
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_marketplace_wallet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -266,35 +265,35 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
             // The display width in pixels is passed to the adapter as availableWidth.
             display.getSize(size)
 
-            val accounts = WalletSyncManager.getAccounts().value ?: emptyList()
+            val accounts = WalletSyncManager.accounts.value ?: emptyList()
 
             // The adapter starts from the accounts cached right now. Later changes arrive through
             // updateAccounts in the accounts-state observer.
             val adapter = AccountsAdapter(
                 accounts = accounts,
-                withAddButton = viewModel.canAddAccount(),
-                canChangeAccountStatus = viewModel.canChangeAccountStatus(),
-                availableWidth = size.x,
-                itemMargin = itemMargin,
-                listener = object : AccountsAdapter.AccountActionListener {
-                    override fun onPageClicked(page: Int) {
+                addAccountEnabled = viewModel.canAddAccount(),
+                showActions = viewModel.canChangeAccountStatus(),
+                screenWidth = size.x,
+                horizontalPadding = itemMargin,
+                delegate = object : AccountsAdapter.AccountActionListener {
+                    override fun onPositionClick(page: Int) {
                         view.findViewById<RecyclerView>(R.id.accountsRecyclerView)
                             .smoothScrollToPosition(page)
                     }
 
-                    override fun onBalanceClicked(account: MCICustomerAccount) {
+                    override fun onMoreClick(account: MCICustomerAccount) {
                         MarketPlaceWalletBalanceActivity.start(requireActivity(), account)
                     }
 
-                    override fun onReactivateAccountClicked(account: MCICustomerAccount) {
+                    override fun onAccountClick(account: MCICustomerAccount) {
                         showReopenAccountSheet(account)
                     }
 
-                    override fun onBlockAccountClicked(account: MCICustomerAccount) {
+                    override fun onDetailsClick(account: MCICustomerAccount) {
                         showCloseAccountSheet(account)
                     }
 
-                    override fun onAddAccountClicked() {
+                    override fun onAddAccountClick() {
                         onAddAccount()
                     }
 
@@ -349,17 +348,17 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
             val adapter = TransactionsAdapter(
                 buildExtractItems(),
                 object : TransactionsAdapter.TransactionActionListener {
-                    override fun onAcceptedCardsClicked() {
+                    override fun onFooterLinkClick() {
                         (FoundationSyncManager.cacheData.value as? MCICustomerHome)?.support?.acceptedCards?.let { url ->
                             FoundationWebActivity.start(requireActivity(), R.string.accepted_cards_title, url, true)
                         }
                     }
 
-                    override fun onTransactionClicked(transaction: MCICustomerTransaction) {
+                    override fun onTransactionClick(transaction: MCICustomerTransaction) {
                         viewModel.loadTransactionDetails(transaction)
                     }
 
-                    override fun onAddAccountClicked() {
+                    override fun onViewAllClick() {
                         onAddAccount()
                     }
                 })
@@ -368,7 +367,7 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
             val dividerSize = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).color(ContextCompat.getColor(activity, R.color.divider)).size(activity.dip(1)).margin(activity.dip(76), 0).showLastDivider().visibilityProvider { position, rv ->
                 val itemAdapter = rv.adapter
                 // A negative position or a missing adapter also counts as hidden.
-                !(position >= 0 && itemAdapter != null && itemAdapter.getItemViewType(position) == TransactionItem().viewType())
+                !(position >= 0 && itemAdapter != null && itemAdapter.getItemViewType(position) == TransactionItem().viewType)
             }.build()
 
             view.findViewById<RecyclerView>(R.id.extractRecyclerView).adapter = adapter
@@ -440,7 +439,7 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
         // Observers are registered once in onCreate against the fragment lifecycle, so they
         // outlive the view. Every view lookup is null-checked because events can arrive while no
         // view exists.
-        WalletSyncManager.getAccountsState().observe(this, Observer { viewState ->
+        WalletSyncManager.accountState.observe(this, Observer { viewState ->
             when (viewState.status) {
                 ViewState.Status.LOADING -> {
                     view?.findViewById<ProgressView>(R.id.progressView)
@@ -467,7 +466,7 @@ class MarketPlaceWalletFragment : BaseFragment(), TimdicatorObserver {
                     view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                             false
                     (view?.findViewById<RecyclerView>(R.id.accountsRecyclerView)?.adapter as? AccountsAdapter)?.let { adapter ->
-                        val countBeforeTransaction = adapter.accountsCount()
+                        val countBeforeTransaction = adapter.accountCount
                         // Null data is treated as no accounts.
                         val accounts = viewState.data ?: emptyList()
                         adapter.updateAccounts(accounts)

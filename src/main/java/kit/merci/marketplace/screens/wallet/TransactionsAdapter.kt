@@ -84,7 +84,7 @@ class TransactionsAdapter(
                 holder.productName.text = transaction.merchant?.name
                 Glide.with(holder.icon)
                     .load(transaction.merchant?.icon)
-                    .R(Drawables.defaultMerchantIcon)
+                    .placeholder(Drawables.defaultMerchantIcon)
                     .into(holder.icon)
             }
         }

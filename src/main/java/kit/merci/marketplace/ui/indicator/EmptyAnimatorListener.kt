@@ -7,6 +7,7 @@ import android.animation.Animator
  */
 open class EmptyAnimatorListener : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) = Unit
+    override fun onAnimationCancel(animation: Animator) = Unit
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) = Unit
     override fun onAnimationEnd(animation: Animator) = Unit
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) = Unit

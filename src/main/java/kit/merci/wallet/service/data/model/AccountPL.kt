@@ -2,12 +2,12 @@ package kit.merci.wallet.service.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 data class AccountPL(
-    @c("id") val id: String? = null,
-    @c("description") val description: String? = null,
-    @c("limit") val limit: Double = 0.0,
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("limit") val limit: Double = 0.0,
     var status: Boolean = true
 ) : Parcelable {
     /**

@@ -1,11 +1,11 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 enum class BankAccountType {
-    @c("cc")
+    @SerializedName("cc")
     CC,
-    @c("pp")
+    @SerializedName("pp")
     PP,
     UNKNOWN
 }

@@ -1,11 +1,11 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 enum class ContactAccountType {
-    @c("digital-account")
+    @SerializedName("digital-account")
     DIGITAL_ACCOUNT,
-    @c("bank-account")
+    @SerializedName("bank-account")
     BANK_ACCOUNT,
     UNKNOWN
 }

@@ -1,11 +1,11 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 enum class DigitalCardStatus {
-    @c("1")
+    @SerializedName("1")
     ACTIVE,
-    @c("2")
+    @SerializedName("2")
     TEMPORARILY_BLOCKED,
     UNKNOWN
 }

@@ -1,21 +1,21 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 enum class InvoiceItemType {
-    @c("VENDA")
+    @SerializedName("VENDA")
     SALE,
-    @c("AJUSTE")
+    @SerializedName("AJUSTE")
     ADJUSTMENT,
-    @c("ROLAGEM")
+    @SerializedName("ROLAGEM")
     ROLLOVER,
-    @c("RENEGOCIACAO")
+    @SerializedName("RENEGOCIACAO")
     RENEGOTIATION,
-    @c("FATURA_ANTERIOR")
+    @SerializedName("FATURA_ANTERIOR")
     PREVIOUS_INVOICE,
-    @c("PAGAMENTO")
+    @SerializedName("PAGAMENTO")
     PAYMENT,
-    @c("FATURA_ATUAL")
+    @SerializedName("FATURA_ATUAL")
     CURRENT_INVOICE,
     UNKNOWN
 }

@@ -2,7 +2,7 @@ package kit.merci.wallet.service.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Accounts payment limits.
@@ -14,10 +14,10 @@ import com.google.gson.u.c
  * @param accounts List of accounts.
  */
 data class MCIAccountPL(
-    @c("pl-min") val plMim: Double? = null,
-    @c("pl-max") val plMax: Double? = null,
-    @c("fee") val fee: Double? = null,
-    @c("accounts") val accounts: List<AccountPL>? = null
+    @SerializedName("pl-min") val plMim: Double? = null,
+    @SerializedName("pl-max") val plMax: Double? = null,
+    @SerializedName("fee") val fee: Double? = null,
+    @SerializedName("accounts") val accounts: List<AccountPL>? = null
 ) : Parcelable {
     /**
      * Each field is preceded by a 1/0 presence flag from writeToParcel. A 0 yields null, and

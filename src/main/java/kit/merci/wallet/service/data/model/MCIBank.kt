@@ -1,6 +1,6 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 import foundation.merci.external.data.model.contract.SearchableItem
 
 data class MCIBank(
@@ -8,7 +8,7 @@ data class MCIBank(
     val name: String,
     val description: String?,
     val ispb: String?,
-    @c("bank-digit") val bankDigit: String?
+    @SerializedName("bank-digit") val bankDigit: String?
 ) : SearchableItem {
     /**
      * subtitle and identifier both expose the numeric id as text.

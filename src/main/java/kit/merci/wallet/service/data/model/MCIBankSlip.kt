@@ -1,6 +1,6 @@
 package kit.merci.wallet.service.data.model
 
-import com.google.gson.u.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data object representing a single bank slip.
@@ -13,9 +13,9 @@ import com.google.gson.u.c
  * @param status (Field name: external-status) Slip status.
  */
 data class MCIBankSlip(
-    @c("external-id") val id: String,
-    @c("external-bar-code") val barCode: String,
-    @c("external-digit-line") val digitLine: String,
-    @c("external-document-number") val documentNumber: String,
-    @c("external-status") val status: String
+    @SerializedName("external-id") val id: String,
+    @SerializedName("external-bar-code") val barCode: String,
+    @SerializedName("external-digit-line") val digitLine: String,
+    @SerializedName("external-document-number") val documentNumber: String,
+    @SerializedName("external-status") val status: String
 )
