@@ -59,7 +59,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         ("POST" to AUTHENTICATION) to ::authenticate,
         ("POST" to REVOKE) to ::revoke,
         ("POST" to DEVICE) to ::registerDevice
-    )
+    ) + WalletRoutes(this).routes
 
     val port: Int
         get() = server?.address?.port ?: throw IllegalStateException("The backend stand-in is not started")

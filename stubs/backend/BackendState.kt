@@ -134,6 +134,8 @@ class BackendState(
 
     val devices: MutableList<RegisteredDevice> = ArrayList()
 
+    val wallet: WalletState = WalletState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {

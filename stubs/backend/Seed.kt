@@ -47,7 +47,23 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    )
+    ).also { wallet(it.wallet) }
+
+    const val WALLET_ACCOUNT_ID = "acc-0001"
+    const val DIGITAL_ACCOUNT_ID = "acc-0002"
+
+    /**
+     * The customer's two accounts: a private-label card with purchases in the last two months and
+     * a digital account with none yet.
+     */
+    private fun wallet(wallet: WalletState) {
+        wallet.accounts.add(WalletAccount(WALLET_ACCOUNT_ID, CUSTOMER_ID, "private-label", "Cartão Merci", "issuer-merci", "merci-card", "#0B2265", 1500.0))
+        wallet.accounts.add(WalletAccount(DIGITAL_ACCOUNT_ID, CUSTOMER_ID, "digital", "Conta digital", "issuer-merci", "merci-digital", "#2E7D32", 300.0))
+        val day = 24 * 60 * 60 * 1000L
+        val now = System.currentTimeMillis()
+        wallet.addTransaction(WALLET_ACCOUNT_ID, -50.0, "iFood", VOUCHER_MERCHANT_ID, java.util.Date(now - 35 * day), pin = "IFD-4821-7730")
+        wallet.addTransaction(WALLET_ACCOUNT_ID, -39.9, "Netflix", "netflix", java.util.Date(now - 2 * day), pin = "NFX-1188-2045")
+    }
 
     private fun merchants(): List<Merchant> = listOf(
         Merchant(

@@ -7,6 +7,8 @@ import android.provider.Settings
 import app.di.AppComponent
 import app.di.ComponentRegistry
 
+import androidx.work.Configuration
+
 import foundation.merci.external.ClientType
 import foundation.merci.external.Environment
 import foundation.merci.external.Foundation
@@ -14,11 +16,14 @@ import foundation.merci.external.event.FoundationEventManager
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.MerciLogger
 
+import kit.merci.wallet.service.data.sync.WalletSyncManager
+
 /**
  * The app's start: before any screen opens it sets the foundation's params, registers the app's
- * event callback, hands NotificationDispatcher the app's component and restores a stored session.
+ * event callback, hands NotificationDispatcher the app's component, restores a stored session and
+ * starts the wallet sync. WorkManager is set up on first use with the configuration given here.
  */
-class MerciApplication : Application() {
+class MerciApplication : Application(), Configuration.Provider {
 
     @SuppressLint("HardwareIds")
     override fun onCreate() {
@@ -46,5 +51,8 @@ class MerciApplication : Application() {
         )
 
         SessionManager.restoreSession(this)
+        WalletSyncManager.start(this)
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

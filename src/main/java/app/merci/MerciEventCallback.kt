@@ -10,6 +10,8 @@ import foundation.merci.external.event.ClientEventCallback
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.ui.offline.ShowOfflineServer
 
+import kit.merci.wallet.service.data.sync.WalletSyncManager
+
 /**
  * The app's answer to the foundation's events: each one is routed to the screen or action it asks
  * for. Events without a route here keep ClientEventCallback's empty default.
@@ -27,6 +29,11 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
             Intent(context, MerciHomeActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
+    }
+
+    // The wallet syncs the accounts again in the background (all of them without an account id).
+    override fun onReloadWalletRequested(context: Context, customerAccountId: String?) {
+        WalletSyncManager.enqueueSync(context, customerAccountId = customerAccountId)
     }
 
     override fun onLogout(context: Context) {

@@ -1,0 +1,205 @@
+package kit.merci.marketplace.screens.wallet
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+
+import app.merci.idleUntil
+import app.merci.ui.home.MerciHomeActivity
+import app.merci.visibleTexts
+
+import backend.BackendStandIn
+import backend.Seed
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import foundation.merci.external.bus.BusMessageType
+import foundation.merci.external.bus.MerciRxBus
+import foundation.merci.external.data.model.Customer
+import foundation.merci.external.data.model.MCIVoucherTransaction
+import foundation.merci.external.data.model.Session
+import foundation.merci.external.event.ClientEventCallback
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.FoundationEventManager
+import foundation.merci.external.event.ReloadWalletEvent
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+import foundation.merci.external.util.CommonUtils
+
+import kit.merci.marketplace.MarketplaceViewIds
+import kit.merci.marketplace.R
+import kit.merci.marketplace.screens.vouchers.ReceiptActivity
+import kit.merci.marketplace.state.WebExtra
+import kit.merci.marketplace.ui.items.HeaderItem
+import kit.merci.marketplace.ui.items.TransactionItem
+import kit.merci.wallet.service.data.sync.WalletSyncManager
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+// a phone tall enough to show the cards and the first transactions under them
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+
+    private val backend = BackendStandIn()
+    private val application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshStart() {
+        FoundationSyncManager.reset()
+        SessionManager.clearSession(application)
+        WalletSyncManager.clearCache(application)
+        // screens of earlier tests hear the log out now, not after this test's first sync
+        shadowOf(Looper.getMainLooper()).idle()
+        TestWorkManager.install(application)
+        backend.start()
+    }
+
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    // Screens of one test do not hear the bus of the next
+    @After
+    fun stopBackend() {
+        screens.forEach { it.pause().stop().destroy() }
+        backend.stop()
+    }
+
+    /**
+     * The home of a customer whose session the app restored at start, when the wallet sync starts
+     * (the sync manager starts once a process, so the test asks for that first sync itself).
+     */
+    private fun signedInHome(): MerciHomeActivity {
+        SessionManager.registerSession(
+            application,
+            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
+            true
+        )
+        WalletSyncManager.enqueueSync(application)
+        return launchHome()
+    }
+
+    private fun launchHome(): MerciHomeActivity {
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+    }
+
+    private fun openWalletTab(home: MerciHomeActivity) {
+        home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
+        idleUntil { home.findViewById<View>(R.id.accountsRecyclerView) != null }
+    }
+
+    private fun startedActivities(): List<Intent> = generateSequence { shadowOf(application).nextStartedActivity }.toList()
+
+    private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
+
+    @Test
+    fun walletTabShowsEachAccountWithItsBalanceAndItsLimits() {
+        val home = signedInHome()
+        openWalletTab(home)
+
+        val carousel = home.findViewById<RecyclerView>(R.id.accountsRecyclerView)
+        accounts.forEachIndexed { page, account ->
+            carousel.scrollToPosition(page)
+            assertTrue(idleUntil { CommonUtils.formatCurrencyValue(account.balance) in home.visibleTexts() })
+        }
+
+        // the card's limits button opens the account's balance screen
+        carousel.scrollToPosition(0)
+        idleUntil { carousel.findViewHolderForAdapterPosition(0) != null }
+        startedActivities()
+        carousel.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.graphsView).performClick()
+        val intent = startedActivities().single { it.component?.className == MarketPlaceWalletBalanceActivity::class.java.name }
+        @Suppress("UNCHECKED_CAST")
+        val balance = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        assertEquals(CommonUtils.formatCurrencyValue(accounts[0].balance), balance.findViewById<TextView>(R.id.available_balance_value).text.toString())
+    }
+
+    @Test
+    fun accountShowsItsTransactionsByMonthAndATransactionOpensItsDetails() {
+        val home = signedInHome()
+        openWalletTab(home)
+
+        val transactions = synchronized(backend.state) { backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID) }
+        val extract = home.findViewById<RecyclerView>(R.id.extractRecyclerView)
+        // each transaction under its month, newest first (the seed's fall in two months)
+        val types = listOf(HeaderItem().viewType, TransactionItem().viewType)
+        assertTrue(idleUntil { extract.adapter?.itemCount == transactions.size * 2 })
+        assertEquals(List(transactions.size) { types }.flatten(), List(transactions.size * 2) { extract.adapter!!.getItemViewType(it) })
+        val month = SimpleDateFormat("MMMM", Locale.getDefault())
+        assertTrue(idleUntil {
+            home.visibleTexts().containsAll(listOf(month.format(transactions[0].date).replaceFirstChar { it.uppercase() }, transactions[0].description))
+        })
+
+        startedActivities()
+        extract.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        var receipt: Intent? = null
+        assertTrue(idleUntil {
+            receipt = startedActivities().firstOrNull { it.component?.className == ReceiptActivity::class.java.name }
+            receipt != null
+        })
+        val details = receipt!!.getParcelableExtra<MCIVoucherTransaction>(WebExtra.TRANSACTION.name)!!
+        assertEquals(transactions[0].id, details.id)
+        assertEquals(transactions[0].pin, details.pin)
+    }
+
+    @Test
+    fun syncWorkerBringsTheBalanceThatChangedOnTheBackend() {
+        val home = signedInHome()
+        openWalletTab(home)
+        val account = accounts.first { it.id == Seed.WALLET_ACCOUNT_ID }
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(account.balance) in home.visibleTexts() })
+
+        // a purchase paid elsewhere, then the app asks the wallet to reload
+        val newBalance = synchronized(backend.state) {
+            backend.state.wallet.debit(Seed.WALLET_ACCOUNT_ID, 25.0, "Cinemais", "cinemais")
+            account.balance
+        }
+        EventDispatcher.dispatchEvent(ReloadWalletEvent(home))
+
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(newBalance) in home.visibleTexts() })
+        val runs = WorkManager.getInstance(application).getWorkInfosByTag("WalletSyncManager").get()
+        assertTrue(runs.isNotEmpty() && runs.all { it.state == WorkInfo.State.SUCCEEDED })
+    }
+
+    @Test
+    fun walletTabWithoutASessionAsksToSignIn() {
+        var asked = 0
+        val recorder = object : ClientEventCallback {
+            override fun onAuthenticate(context: Context) {
+                asked++
+            }
+        }
+        FoundationEventManager.eventsCallback.add(recorder)
+        try {
+            val home = launchHome()
+            // the home listens to the bus once the main thread has run its subscription
+            shadowOf(Looper.getMainLooper()).idle()
+            MerciRxBus.publish(BusMessageType.SELECT_WALLET_TAB)
+
+            assertTrue(idleUntil { asked == 1 })
+            assertEquals(MarketplaceViewIds.marketplaceItem, home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId)
+        } finally {
+            FoundationEventManager.eventsCallback.remove(recorder)
+        }
+    }
+}
