@@ -135,6 +135,7 @@ class BackendState(
     val devices: MutableList<RegisteredDevice> = ArrayList()
 
     val taxi = TaxiState()
+    val wallet: WalletState = WalletState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 

@@ -7,6 +7,8 @@ import android.provider.Settings
 import app.di.AppComponent
 import app.di.ComponentRegistry
 
+import androidx.work.Configuration
+
 import com.google.firebase.FirebaseApp
 
 import foundation.merci.external.ClientType
@@ -17,13 +19,15 @@ import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.MerciLogger
 
 import kit.merci.marketplace.MarketPlaceComponent
+import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 /**
  * The app's start: before any screen opens it sets the foundation's params, registers the app's
  * event callback, hands NotificationDispatcher the app's component, makes the marketplace component,
- * starts Firebase (push tokens) from the google_* resource values and restores a stored session.
+ * starts Firebase (push tokens) from the google_* resource values, restores a stored session and
+ * starts the wallet sync. WorkManager is set up on first use with the configuration given here.
  */
-class MerciApplication : Application() {
+class MerciApplication : Application(), Configuration.Provider {
 
     @SuppressLint("HardwareIds")
     override fun onCreate() {
@@ -58,5 +62,8 @@ class MerciApplication : Application() {
         }
 
         SessionManager.restoreSession(this)
+        WalletSyncManager.start(this)
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }
