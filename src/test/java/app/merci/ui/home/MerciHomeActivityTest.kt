@@ -81,7 +81,7 @@ class MerciHomeActivityTest {
         val sheet = home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DialogFragment
         sheet.requireView().findViewById<android.view.View>(sdk.res.ViewIds.button).performClick()
 
-        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() })
+        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() && shadowOf(application).peekNextStartedActivity() != null })
         val restarted = shadowOf(application).nextStartedActivity
         assertEquals(MerciHomeActivity::class.java.name, restarted.component!!.className)
         assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
