@@ -47,4 +47,23 @@ public final class ResourceIds {
     public static final int spacerView = R.id.spacerView;
     public static final int thirdInputLayout = R.id.thirdInputLayout;
     public static final int titleView = R.id.titleView;
+
+    // Auth screens
+    public static final int NAV_HOST = R.id.navHost;
+    public static final int FIRST_STEP = R.id.firstStep;
+    public static final int SECOND_STEP = R.id.secondStep;
+    public static final int THIRD_STEP = R.id.thirdStep;
+    public static final int APP_TOOLBAR = R.id.appToolbar;
+    public static final int appToolbar = R.id.appToolbar;
+    public static final int toolbar = R.id.toolbar;
+    public static final int appBarLayout = R.id.appBarLayout;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int ACTION_TO_SECOND_STEP = R.id.actionToSecondStep;
+    public static final int actionToNextStep = R.id.actionToNextStep;
+    public static final int actionToLogin = R.id.actionToLogin;
+    public static final int actionToForgotPassword = R.id.actionToForgotPassword;
+    public static final int actionForgotPassword = R.id.actionForgotPassword;
+    public static final int actionUserDataNext = R.id.actionUserDataNext;
+    public static final int signUpPassword = R.id.signUpPassword;
+    public static final int actionForgotPasswordSuccess = R.id.actionForgotPasswordSuccess;
 }

@@ -27,6 +27,10 @@ public final class ButtonInputBinding implements ViewBinding {
     @NonNull
     public final TextInputLayout inputLayout;
 
+    // The change-phone screen reads the field as the number.
+    @NonNull
+    public final TextInputLayout numberView;
+
     @NonNull
     public final ProgressView progressView;
 
@@ -41,6 +45,7 @@ public final class ButtonInputBinding implements ViewBinding {
         this.root = root;
         this.actionButton = actionButton;
         this.inputLayout = inputLayout;
+        this.numberView = inputLayout;
         this.progressView = progressView;
     }
 

@@ -41,6 +41,16 @@ public final class FormWithProgressBinding implements ViewBinding {
     @NonNull
     public final TextInputLayout secondInputLayout;
 
+    // The sign-in step reads the two fields as the CPF and the phone, under the app bar.
+    @NonNull
+    public final TextInputLayout textCPF;
+
+    @NonNull
+    public final TextInputLayout textPhone;
+
+    @NonNull
+    public final View appBarLayout;
+
     /**
      * The constructor is private. Instances come only from bind, which has already checked every
      * argument for null.
@@ -64,6 +74,9 @@ public final class FormWithProgressBinding implements ViewBinding {
         this.progressView = progressView;
         this.firstInputLayout = firstInputLayout;
         this.secondInputLayout = secondInputLayout;
+        this.textCPF = firstInputLayout;
+        this.textPhone = secondInputLayout;
+        this.appBarLayout = root.findViewById(ResourceIds.appBarLayout);
     }
 
     @Override

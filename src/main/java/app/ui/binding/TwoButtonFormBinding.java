@@ -38,6 +38,13 @@ public final class TwoButtonFormBinding implements ViewBinding {
     @NonNull
     public final TextInputLayout inputLayout;
 
+    // The login screen reads the field as the password and the second button as "forgot password".
+    @NonNull
+    public final TextInputLayout pwdView;
+
+    @NonNull
+    public final MaterialButton forgotPwdButton;
+
     private TwoButtonFormBinding(
             @NonNull ConstraintLayout root,
             @NonNull View dividerView,
@@ -55,6 +62,8 @@ public final class TwoButtonFormBinding implements ViewBinding {
         this.secondaryButton = secondaryButton;
         this.progressView = progressView;
         this.inputLayout = inputLayout;
+        this.pwdView = inputLayout;
+        this.forgotPwdButton = secondaryButton;
     }
 
     @Override

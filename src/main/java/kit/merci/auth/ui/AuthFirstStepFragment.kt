@@ -49,14 +49,14 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
     private val disposables = CompositeDisposable()
 
     private fun submitForm() {
-        activity?.let { hideKeyboard(it) }
+        activity?.let { it.hideKeyboard() }
 
         viewModel.signIn()
     }
 
     private fun showProgress() {
         (binding)?.let { binding ->
-            makeVisible(binding.progressView, binding.contentLayout)
+            binding.progressView.makeVisible(binding.contentLayout)
             binding.progressView.showSubtitle(StringIds.PROGRESS_SUBTITLE)
         }
     }
@@ -69,7 +69,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
 
     private fun updateCpfField(initiatedByUser: Boolean) {
         (binding)?.textCPF?.let {
-            update(it, viewModel.isCpfValid(), initiatedByUser, StringIds.CPF_ERROR)
+            it.update(viewModel.isCpfValid(), initiatedByUser, StringIds.CPF_ERROR)
         }
     }
 
@@ -80,7 +80,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
 
     private fun updatePhoneField(initiatedByUser: Boolean) {
         (binding)?.textPhone?.let {
-            update(it, viewModel.isPhoneValid(), initiatedByUser, StringIds.PHONE_ERROR)
+            it.update(viewModel.isPhoneValid(), initiatedByUser, StringIds.PHONE_ERROR)
         }
     }
 
@@ -92,14 +92,14 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
         RxTextView.textChanges(cpfEditText)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                viewModel.setCpf(readCpf())
+                viewModel.cpf = readCpf()
             }
             .let { disposables.add(it) }
 
         RxTextView.textChanges(phoneEditText)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                viewModel.setPhone(readPhone())
+                viewModel.phone = readPhone()
             }
             .let { disposables.add(it) }
 
@@ -126,7 +126,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
 
     private fun hideProgress() {
         binding?.let { binding ->
-            makeInvisible(binding.progressView, binding.contentLayout)
+            binding.progressView.makeInvisible(binding.contentLayout)
         }
     }
 
@@ -146,6 +146,7 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
                             else -> { }
                         }
                     }
+                    else -> { }
                 }
             }
         )
@@ -173,10 +174,11 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
                 is ViewModelAction.Finished -> {
                     // The SMS value is cleared before navigating, so the second step starts with
                     // an empty code.
-                    viewModel.setSMS("")
+                    viewModel.SMS = ""
                     hideProgress()
                     findNavController().navigateSafe(ResourceIds.ACTION_TO_SECOND_STEP)
                 }
+                else -> { }
             }
         })
     }
@@ -218,8 +220,8 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
                 it.showKeyboardImplicit()
             }
 
-            (textCPF.editText as? MaskedTextInputEditText)?.setMask(MaskType.CPF.value)
-            (textPhone.editText as? MaskedTextInputEditText)?.setMask(MaskType.PHONE.value)
+            (textCPF.editText as? MaskedTextInputEditText)?.mask = MaskType.CPF.value
+            (textPhone.editText as? MaskedTextInputEditText)?.mask = MaskType.PHONE.value
 
             // The listeners are attached before the saved cpf and phone are written back, so they
             // already exist when the fields are filled.

@@ -105,7 +105,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                     .subscribe {
                         // The text is pushed into the view model first so the button state and the
                         // completeness check read the new value.
-                        viewModel.setPassword(password)
+                        viewModel.password = password
                         refreshLoginButton()
                         // Signs in as soon as the password is complete.
                         if (viewModel.isPasswordComplete()) {
@@ -142,6 +142,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                         updatePasswordValidation(true)
                         refreshLoginButton()
                     }
+                    else -> {}
                 }
             })
     }
@@ -177,6 +178,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                                 .build()
                                 .show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
                         }
+                        else -> {}
                     }
                 }
             })

@@ -27,11 +27,11 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class LockActivity : BaseActivity<AccountViewModelFactory>() {
 
-    private val viewModel: OperationStatusViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: OperationStatusViewModel by viewModels { viewModelFactory }
     private val disposables = CompositeDisposable()
     private lateinit var binding: ProgressLayoutBinding
 
-    override fun getViewModelFactory() = AccountViewModelFactory(this.application)
+    override val viewModelFactory get() = AccountViewModelFactory(this.application)
 
     private fun observeData() {
         viewModel.statusEvent.observe(this) {

@@ -101,6 +101,7 @@ class SignUpEmailFragment : Fragment(LayoutIds.signUpEmail) {
                         .build()
                         .show(parentFragmentManager, "ErrorBottomSheet")
                 }
+                else -> {}
             }
         }
     }
@@ -113,7 +114,7 @@ class SignUpEmailFragment : Fragment(LayoutIds.signUpEmail) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     resolveViewModel()
-                        .setEmail(binding?.maskedInput?.text.toString())
+                        .email = binding?.maskedInput?.text.toString()
                 }.addTo(disposables)
 
             // The keyboard action validates the same way as the button.

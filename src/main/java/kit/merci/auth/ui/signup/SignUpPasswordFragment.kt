@@ -151,7 +151,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
      * Observe an actions (signup, etc).
      */
     private fun observeActions() {
-        viewModel.getSignUpAction().observe(
+        viewModel.signUpAction.observe(
             viewLifecycleOwner, { action ->
                 binding?.let { binding ->
                     when (action) {
@@ -341,7 +341,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
      * Hook up all observers to listen to password field update events.
      */
     private fun observeFieldEvents() {
-        viewModel.getPasswordAction().observe(
+        viewModel.passwordAction.observe(
             viewLifecycleOwner, { event ->
                 when (event) {
                     is ViewModelAction.DataValidated -> {

@@ -60,8 +60,8 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
 
         // secondInput holds the first name and firstInput the last name, despite the names. Text
         // is restored from the view model on every resume.
-        binding?.secondInput?.editText?.setText(viewModel.getFirstNameValue())
-        binding?.firstInput?.editText?.setText(viewModel.getLastNameValue())
+        binding?.secondInput?.editText?.setText(viewModel.firstName)
+        binding?.firstInput?.editText?.setText(viewModel.lastName)
     }
 
     override fun onStart() {
@@ -85,12 +85,12 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
         // Text changes in secondInput feed the first name, matching firstNameText().
         val firstNameChanges = RxTextView.textChanges(secondInputEditText)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { viewModel.setFirstName(firstNameText()) }
+            .subscribe { viewModel.firstName = firstNameText() }
         disposables.add(firstNameChanges)
 
         val lastNameChanges = RxTextView.textChanges(firstInputEditText)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { viewModel.setLastName(lastNameText()) }
+            .subscribe { viewModel.lastName = lastNameText() }
         disposables.add(lastNameChanges)
 
         // The keyboard action on the last-name field submits, the same as the button.
@@ -116,7 +116,7 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
             }
 
             bnd.secondInput.editText?.let {
-                showKeyboardImplicit(it)
+                it.showKeyboardImplicit()
             }
         }
     }
@@ -137,7 +137,7 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
         ?: ""
 
     private fun observeViewModelActions() =
-        viewModel.getPersonalDataAction().observe(viewLifecycleOwner) { action ->
+        viewModel.personalDataAction.observe(viewLifecycleOwner) { action ->
             binding?.run {
                 when (action) {
                     is ViewModelAction.DataValidated -> {

@@ -36,7 +36,7 @@ open class MaskedTextInputEditText(
     /**
      * Return the string get from @link #text without any mask.
      */
-    fun getRawText(): String? {
+    val rawText: String? get() {
         return stripMask(text)
     }
 

@@ -10,7 +10,7 @@ class ForgotPasswordActivity : BaseActivity<AccountViewModelFactory>() {
     /**
      * The factory takes the application, not this activity.
      */
-    override fun getViewModelFactory() = AccountViewModelFactory(this.application)
+    override val viewModelFactory get() = AccountViewModelFactory(this.application)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

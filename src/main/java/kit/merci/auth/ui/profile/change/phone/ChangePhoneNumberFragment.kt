@@ -146,15 +146,16 @@ internal class ChangePhoneNumberFragment : Fragment(R.layout.fragment_profile_ch
                             .build()
                             .show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
                 }
+                else -> {}
             }
         })
     }
 
     private fun updateSubmitButton() {
-        binding?.actionButton?.isEnabled = viewModel.isPhoneValid
+        binding?.actionButton?.isEnabled = viewModel.isPhoneValid()
     }
 
     private fun updateNumberField(initiatedByUser: Boolean) {
-        binding?.numberView?.update(viewModel.isPhoneValid, initiatedByUser, R.string.bad_phone)
+        binding?.numberView?.update(viewModel.isPhoneValid(), initiatedByUser, R.string.bad_phone)
     }
 }
