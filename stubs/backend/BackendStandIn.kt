@@ -54,12 +54,15 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
      * Method and path → handler; a path may hold {name} segments. A path with no handler for the
      * method answers 405. Each part of the app has its routes in a file of its own beside this.
      */
+    /** Sign-in, sign-up, password and phone routes; lastSmsCode reads what the stand-in sent. */
+    val authRoutes = AuthRoutes(this)
+
     private val routes: Map<Pair<String, String>, (Request) -> Answer> = mapOf(
         ("GET" to HOME) to ::home,
         ("POST" to AUTHENTICATION) to ::authenticate,
         ("POST" to REVOKE) to ::revoke,
         ("POST" to DEVICE) to ::registerDevice
-    )
+    ) + authRoutes.routes
 
     val port: Int
         get() = server?.address?.port ?: throw IllegalStateException("The backend stand-in is not started")
@@ -224,7 +227,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
      * customer with its token and status "authenticated"; 401 when no customer matches or the
      * password is wrong.
      */
-    private fun authenticate(request: Request): Answer {
+    internal fun authenticate(request: Request): Answer {
         val body = jsonBody(request)
             ?: return failure(400, "invalid-request", "Pedido inválido", "O corpo do pedido não é um objeto JSON.")
         val password = body.text("password")

@@ -134,6 +134,9 @@ class BackendState(
 
     val devices: MutableList<RegisteredDevice> = ArrayList()
 
+    /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
+    val auth = AuthState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {

@@ -6,6 +6,16 @@ import android.content.Intent
 import app.auth.AuthService
 import app.merci.ui.home.MerciHomeActivity
 
+import foundation.merci.external.data.model.PasswordValidation
+import foundation.merci.external.data.network.exception.MerciHttpException
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.SessionLockedEvent
+import foundation.merci.external.sync.FoundationSyncManager
+import io.reactivex.Completable
+import kit.merci.auth.ui.AuthActivity
+import kit.merci.auth.ui.password.LockActivity
+import kit.merci.auth.ui.password.forgot.ForgotPasswordActivity
+
 import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.event.ClientEventCallback
 import foundation.merci.external.session.SessionManager
@@ -44,5 +54,46 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
         AuthService.create(context).registerDevice(token, context.userAgent())
             .io()
             .subscribe({}, { MerciLogger.debug(throwable = it) })
+    }
+
+    // Sign in, forgot password and lock: each opens its screen (from any context, hence a task flag).
+    override fun onAuthenticate(context: Context) = open(context, AuthActivity::class.java)
+
+    override fun onForgotPassword(context: Context) = open(context, ForgotPasswordActivity::class.java)
+
+    override fun onSessionLocked(context: Context) = open(context, LockActivity::class.java)
+
+    // The password asked by the checkout or the profile, checked by AuthService against the one
+    // stored at login. A wrong one in a row too many locks the session; the password sheet closes
+    // on IllegalAccessException.
+    override fun onValidatePassword(context: Context, password: String, callback: (Completable) -> Unit) {
+        callback(
+            when (AuthService.create(context).validatePassword(password)) {
+                PasswordValidation.MATCHES -> Completable.complete()
+                PasswordValidation.WRONG -> Completable.error(IllegalArgumentException("Wrong password"))
+                PasswordValidation.LOCKED -> {
+                    EventDispatcher.dispatchEvent(SessionLockedEvent(context))
+                    Completable.error(IllegalAccessException("Session locked"))
+                }
+            }
+        )
+    }
+
+    // A new session: the home is synced again (the customer's favourites).
+    override fun onAuthenticated(context: Context) {
+        FoundationSyncManager.sync(context)
+    }
+
+    // A lapsed session: the customer is logged out and asked to sign in again.
+    override fun onUnauthorized(url: String?, exception: MerciHttpException?) =
+        onPerformUnauthorization(context, url, exception)
+
+    override fun onPerformUnauthorization(context: Context, url: String?, exception: MerciHttpException?) {
+        SessionManager.clearSession(context)
+        onAuthenticate(context)
+    }
+
+    private fun open(context: Context, screen: Class<*>) {
+        context.startActivity(Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -115,13 +115,13 @@ class AuthFirstStepFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
         // string.
         return binding?.textCPF?.editText?.let {
             it as? MaskedTextInputEditText
-        }?.rawText ?: ""
+        }?.getRawText() ?: ""
     }
 
     private fun readPhone(): String {
         return binding?.textPhone?.editText?.let {
             it as? MaskedTextInputEditText
-        }?.rawText ?: ""
+        }?.getRawText() ?: ""
     }
 
     private fun hideProgress() {

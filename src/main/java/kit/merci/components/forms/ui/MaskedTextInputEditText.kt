@@ -36,7 +36,7 @@ open class MaskedTextInputEditText(
     /**
      * Return the string get from @link #text without any mask.
      */
-    val rawText: String? get() {
+    fun getRawText(): String? {
         return stripMask(text)
     }
 

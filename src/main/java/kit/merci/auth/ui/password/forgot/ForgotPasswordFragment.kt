@@ -48,7 +48,7 @@ class ForgotPasswordFragment : Fragment(LayoutIds.AUTH_FIRST_STEP) {
         binding.textPhone.editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.actionButton.isEnabled = true
         binding.actionButton.setOnClickListener {
-            viewModel.submitCpfEmail(cpfInput.rawText, binding.textPhone.editText?.string())
+            viewModel.submitCpfEmail(cpfInput.getRawText(), binding.textPhone.editText?.string())
         }
 
         viewModel.cpfEmailStatus.observe(viewLifecycleOwner) { status ->

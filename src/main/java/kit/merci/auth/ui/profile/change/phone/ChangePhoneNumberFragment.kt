@@ -117,7 +117,7 @@ internal class ChangePhoneNumberFragment : Fragment(R.layout.fragment_profile_ch
     }
 
     // Number without the mask characters, or empty when the view is gone
-    private val rawNumber: String get() = (binding?.numberView?.editText as? MaskedTextInputEditText)?.rawText ?: ""
+    private val rawNumber: String get() = (binding?.numberView?.editText as? MaskedTextInputEditText)?.getRawText() ?: ""
 
     private fun observeActions() {
         viewModel.phoneAction.observe(this@ChangePhoneNumberFragment, Observer { action ->
