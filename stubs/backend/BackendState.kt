@@ -136,6 +136,8 @@ class BackendState(
 
     val taxi = TaxiState()
     val wallet: WalletState = WalletState()
+    /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
+    val auth = AuthState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
