@@ -50,13 +50,13 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private var server: HttpServer? = null
 
+    /** Sign-in, sign-up, password and phone routes; lastSmsCode reads what the stand-in sent. */
+    val authRoutes = AuthRoutes(this)
+
     /**
      * Method and path → handler; a path may hold {name} segments. A path with no handler for the
      * method answers 405. Each part of the app has its routes in a file of its own beside this.
      */
-    /** Sign-in, sign-up, password and phone routes; lastSmsCode reads what the stand-in sent. */
-    val authRoutes = AuthRoutes(this)
-
     private val routes: Map<Pair<String, String>, (Request) -> Answer> = mapOf(
         ("GET" to HOME) to ::home,
         ("POST" to AUTHENTICATION) to ::authenticate,
