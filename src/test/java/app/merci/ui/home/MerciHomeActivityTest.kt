@@ -94,7 +94,12 @@ class MerciHomeActivityTest {
         val port = backend.port
         backend.stop()
         System.setProperty(config.contract.loader.ContractLoader.PORT_PROPERTY, port.toString())
-        launchHome()
+        // the home starts listening for the notice on the main thread after onCreate, as on a
+        // phone, before it asks the backend in onResume; a refused connection answers at once
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        val controller = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).create()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        controller.start().postCreate(null).resume().visible()
 
         // the home also asks for the location permission: look through every screen it starts
         val started = ArrayList<String?>()

@@ -17,4 +17,9 @@ object TestWorkManager {
         val configuration = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(now), true))
     }
+
+    /** Back to the WorkManager the app set up. */
+    fun uninstall() {
+        WorkManagerImpl.setDelegate(null)
+    }
 }

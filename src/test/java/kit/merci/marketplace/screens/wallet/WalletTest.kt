@@ -51,13 +51,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-// a phone tall enough to show the cards and the first transactions under them
-@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 
@@ -81,6 +78,9 @@ class WalletTest {
     @After
     fun stopBackend() {
         screens.forEach { it.pause().stop().destroy() }
+        SessionManager.clearSession(application)
+        shadowOf(Looper.getMainLooper()).idle()
+        TestWorkManager.uninstall()
         backend.stop()
     }
 
@@ -130,7 +130,7 @@ class WalletTest {
         carousel.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.graphsView).performClick()
         val intent = startedActivities().single { it.component?.className == MarketPlaceWalletBalanceActivity::class.java.name }
         @Suppress("UNCHECKED_CAST")
-        val balance = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        val balance = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { screens.add(it) }.get()
         assertEquals(CommonUtils.formatCurrencyValue(accounts[0].balance), balance.findViewById<TextView>(R.id.available_balance_value).text.toString())
     }
 
@@ -145,13 +145,18 @@ class WalletTest {
         val types = listOf(HeaderItem().viewType, TransactionItem().viewType)
         assertTrue(idleUntil { extract.adapter?.itemCount == transactions.size * 2 })
         assertEquals(List(transactions.size) { types }.flatten(), List(transactions.size * 2) { extract.adapter!!.getItemViewType(it) })
-        val month = SimpleDateFormat("MMMM", Locale.getDefault())
-        assertTrue(idleUntil {
-            home.visibleTexts().containsAll(listOf(month.format(transactions[0].date).replaceFirstChar { it.uppercase() }, transactions[0].description))
-        })
+        // the newest month, then its transaction
+        val month = SimpleDateFormat("MMMM", Locale.getDefault()).format(transactions[0].date).replaceFirstChar { it.uppercase() }
+        fun row(position: Int): View {
+            extract.scrollToPosition(position)
+            idleUntil { extract.findViewHolderForAdapterPosition(position) != null }
+            return extract.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        assertEquals(month, row(0).findViewById<TextView>(R.id.monthView).text.toString())
+        assertEquals(transactions[0].description, row(1).findViewById<TextView>(R.id.productNameView).text.toString())
 
         startedActivities()
-        extract.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        row(1).performClick()
         var receipt: Intent? = null
         assertTrue(idleUntil {
             receipt = startedActivities().firstOrNull { it.component?.className == ReceiptActivity::class.java.name }
