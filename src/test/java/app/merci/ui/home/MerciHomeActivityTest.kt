@@ -81,7 +81,11 @@ class MerciHomeActivityTest {
         val sheet = home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DialogFragment
         sheet.requireView().findViewById<android.view.View>(sdk.res.ViewIds.button).performClick()
 
-        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() })
+        // the session is cleared on a worker thread; the restart follows on the main thread
+        assertTrue(idleUntil {
+            backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() &&
+                shadowOf(application).peekNextStartedActivity()?.component != null
+        })
         val restarted = shadowOf(application).nextStartedActivity
         assertEquals(MerciHomeActivity::class.java.name, restarted.component!!.className)
         assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
