@@ -1,7 +1,6 @@
 package kit.merci.marketplace.screens.wallet
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -25,14 +24,13 @@ import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.MCIVoucherTransaction
 import foundation.merci.external.data.model.Session
-import foundation.merci.external.event.ClientEventCallback
 import foundation.merci.external.event.EventDispatcher
-import foundation.merci.external.event.FoundationEventManager
 import foundation.merci.external.event.ReloadWalletEvent
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
+import kit.merci.auth.ui.AuthActivity
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.R
 import kit.merci.marketplace.screens.vouchers.ReceiptActivity
@@ -188,23 +186,14 @@ class WalletTest {
 
     @Test
     fun walletTabWithoutASessionAsksToSignIn() {
-        var asked = 0
-        val recorder = object : ClientEventCallback {
-            override fun onAuthenticate(context: Context) {
-                asked++
-            }
-        }
-        FoundationEventManager.eventsCallback.add(recorder)
-        try {
-            val home = launchHome()
-            // the home listens to the bus once the main thread has run its subscription
-            shadowOf(Looper.getMainLooper()).idle()
-            MerciRxBus.publish(BusMessageType.SELECT_WALLET_TAB)
+        SessionManager.clearSession(application)
+        val home = launchHome()
+        // the home listens to the bus once the main thread has run its subscription
+        shadowOf(Looper.getMainLooper()).idle()
+        startedActivities()
+        MerciRxBus.publish(BusMessageType.SELECT_WALLET_TAB)
 
-            assertTrue(idleUntil { asked == 1 })
-            assertEquals(MarketplaceViewIds.marketplaceItem, home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId)
-        } finally {
-            FoundationEventManager.eventsCallback.remove(recorder)
-        }
+        assertTrue(idleUntil { shadowOf(application).peekNextStartedActivity()?.component?.className == AuthActivity::class.java.name })
+        assertEquals(MarketplaceViewIds.marketplaceItem, home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId)
     }
 }
