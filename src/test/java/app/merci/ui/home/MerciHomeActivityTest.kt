@@ -81,10 +81,14 @@ class MerciHomeActivityTest {
         val sheet = home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DialogFragment
         sheet.requireView().findViewById<android.view.View>(sdk.res.ViewIds.button).performClick()
 
-        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() && shadowOf(application).peekNextStartedActivity() != null })
-        val restarted = shadowOf(application).nextStartedActivity
-        assertEquals(MerciHomeActivity::class.java.name, restarted.component!!.className)
-        assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        // the home also asks for the location permission: look through every screen it starts
+        var restarted: Intent? = null
+        assertTrue(idleUntil {
+            restarted = restarted ?: generateSequence { shadowOf(application).nextStartedActivity }
+                .firstOrNull { it.component?.className == MerciHomeActivity::class.java.name }
+            backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() && restarted != null
+        })
+        assertTrue(restarted!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
