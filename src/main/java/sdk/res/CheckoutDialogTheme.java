@@ -8,4 +8,6 @@ import foundation.merci.external.R;
 public final class CheckoutDialogTheme {
 
     public static final int bottomSheet = R.style.FoundationBottomSheetDialog;
+
+    public static final int dialogTheme = R.style.CheckoutDialogTheme;
 }

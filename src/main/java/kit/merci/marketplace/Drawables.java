@@ -22,4 +22,8 @@ public final class Drawables {
     public static final int indicatorDot = R.drawable.mci_wallet_indicator_dot;
     public static final int progressBitmap = R.drawable.mci_wallet_indicator_dot;
     public static final int backIcon = R.drawable.foundation_ic_back;
+    // vouchers
+    public static final int back = R.drawable.foundation_ic_back;
+    public static final int backArrowCollapsed = R.drawable.foundation_ic_back;
+    public static final int backArrowExpanded = R.drawable.foundation_ic_back;
 }

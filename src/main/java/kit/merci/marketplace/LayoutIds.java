@@ -42,4 +42,12 @@ public final class LayoutIds {
     public static final int transactionItem = R.layout.mci_item_wallet_transaction;
     public static final int transactionsFooterItem = R.layout.mci_item_wallet_footer;
     public static final int webFragment = R.layout.mci_fragment_web;
+    // vouchers
+    public static final int voucherHome = R.layout.mci_fragment_voucher_home;
+    public static final int itemAmount = R.layout.mci_item_amount;
+    public static final int purchaseFinished = R.layout.mci_fragment_purchase_finished;
+    public static final int itemMonthHeader = R.layout.mci_item_wallet_month;
+    public static final int itemVoucherTransaction = R.layout.mci_item_wallet_transaction;
+    public static final int merchantStoreItem = R.layout.mci_item_merchant_store;
+    public static final int tvRechargeCustomerData = R.layout.mci_fragment_tv_recharge_customer_data;
 }

@@ -8,4 +8,9 @@ public final class MarketplaceColorIds2 {
     public static final int statusBarBackground = R.color.mci_status_bar_background;
 
     public static final int green = R.color.mci_green;
+    // vouchers
+    public static final int colorCollapsed = R.color.mci_toolbar_collapsed;
+    public static final int colorExpanded = R.color.mci_toolbar_expanded;
+    public static final int highlight = R.color.mci_green;
+    public static final int iconTint = R.color.mci_toolbar_collapsed;
 }

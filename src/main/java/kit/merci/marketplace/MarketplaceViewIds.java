@@ -238,6 +238,45 @@ public final class MarketplaceViewIds {
     public static final int actionToWeb2 = R.id.actionToWeb2;
     public static final int actionToPurchaseFinished = R.id.actionToPurchaseFinished;
     public static final int webView = R.id.webView;
+    // vouchers, their purchase, receipt and history
+    public static final int actionToHistory = R.id.actionToHistory;
+    public static final int actionToReceipt = R.id.actionToReceipt;
+    public static final int webViewFragment = R.id.webViewFragment;
+    public static final int mainButton = R.id.mainButton;
+    public static final int valueButton = R.id.valueButton;
+    public static final int periodButton = R.id.periodButton;
+    public static final int voucherMenuTerm = R.id.voucherMenuTerm;
+    public static final int voucherMenuTutorial = R.id.voucherMenuTutorial;
+    public static final int voucherBottomSheet = R.id.voucherBottomSheet;
+    public static final int voucherProgress = R.id.voucherProgress;
+    public static final int voucherPurchaseBtn = R.id.voucherPurchaseBtn;
+    public static final int voucherIcon = R.id.voucherIcon;
+    public static final int voucherBackdrop = R.id.voucherBackdrop;
+    public static final int historyButton = R.id.historyButton;
+    public static final int historyButton2 = R.id.historyButton2;
+    public static final int storesButton = R.id.storesButton;
+    public static final int descTextView = R.id.descTextView;
+    public static final int expandTextButton = R.id.expandTextButton;
+    public static final int compressTextButton = R.id.compressTextButton;
+    public static final int bannerImageView = R.id.bannerImageView;
+    public static final int merchantIconImageView = R.id.merchantIconImageView;
+    public static final int pinContainer = R.id.pinContainer;
+    public static final int codeTextView = R.id.codeTextView;
+    public static final int copyCodeTextView = R.id.copyCodeTextView;
+    public static final int useVoucherButton = R.id.useVoucherButton;
+    public static final int phoneNumberContainer = R.id.phoneNumberContainer;
+    public static final int codeTextView2 = R.id.codeTextView2;
+    public static final int receiptButton = R.id.receiptButton;
+    public static final int serialConstraint = R.id.serialConstraint;
+    public static final int serialLabeltextView = R.id.serialLabeltextView;
+    public static final int serialTextView = R.id.serialTextView;
+    public static final int optionShare = R.id.optionShare;
+    public static final int optionHelp = R.id.optionHelp;
+    public static final int optionTerms = R.id.optionTerms;
+    // tv recharge customer data
+    public static final int editText = R.id.editText;
+    public static final int inputLayout = R.id.inputLayout;
+    public static final int submitButton = R.id.submitButton;
 
     static {
         // Each value is written once, when the class is first initialized. Because callers do not

@@ -6,4 +6,6 @@ package kit.merci.marketplace;
 public final class MenuResourceIds {
 
     public static final int web_checkout = R.menu.mci_menu_web_checkout;
+    public static final int voucherMenu = R.menu.mci_menu_voucher;
+    public static final int purchaseFinished = R.menu.mci_menu_purchase_finished;
 }

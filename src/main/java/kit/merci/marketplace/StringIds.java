@@ -35,4 +35,18 @@ public final class StringIds {
     public static final int stringIdKnowLimits = R.string.mci_wallet_know_limits;
     public static final int stringIdAvailableMerci = R.string.mci_wallet_available_merci;
     public static final int defaultWebTitle = R.string.mci_wallet_web_title;
+    // vouchers
+    public static final int amountsRange = R.string.mci_voucher_amounts_range;
+    public static final int buyForAmount = R.string.mci_voucher_buy_for_amount;
+    public static final int chooseAmount = R.string.mci_voucher_choose_amount;
+    public static final int codeCopied = R.string.mci_code_copied;
+    public static final int descPrefix = R.string.mci_purchase_finished_desc_prefix;
+    public static final int screenTitle = R.string.mci_purchase_finished_title;
+    public static final int readMore = R.string.mci_voucher_read_more;
+    public static final int termsOfUse = R.string.mci_voucher_terms;
+    public static final int termsTitle = R.string.mci_voucher_terms;
+    public static final int howToUse = R.string.mci_voucher_how_to_use;
+    public static final int tutorialTitle = R.string.mci_voucher_how_to_use;
+    public static final int phoneRecharge = R.string.mci_phone_recharge;
+    public static final int documentError = R.string.mci_tv_recharge_document_error;
 }

@@ -50,7 +50,7 @@ class AmountsAdapter(
                 else -> Unit
             }
 
-            val optionIndex = viewModel.selectedIndex
+            val optionIndex = viewModel.getSelectedIndex()
             // A null selectedIndex means nothing is selected. All three buttons share the state so
             // the whole cell highlights.
             val isSelected = optionIndex != null && optionIndex == position
@@ -69,7 +69,7 @@ class AmountsAdapter(
         holder.mainButton.setOnClickListener {
             // Only mainButton listens for clicks. The position is read at click time and may be
             // NO_POSITION (-1), which is passed on unchanged.
-            viewModel.selectOption(index = holder.adapterPosition, broadcast = true, scroll = true)
+            viewModel.selectOption(index = holder.adapterPosition, notifyTable = true, notifyValue = true)
 
         }
         return holder

@@ -8,7 +8,7 @@ import foundation.merci.external.util.exts.makeVisibleOrInvisible
 import kit.merci.marketplace.R
 import kit.merci.marketplace.data.model.MCIMerchantStore
 
-internal class MerchantStoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class MerchantStoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val nameView = itemView.findViewById<TextView>(R.id.nameTextView)
     private val addressView = itemView.findViewById<TextView>(R.id.addressTextView)
     private val distanceView = itemView.findViewById<TextView>(R.id.distanceTextView)

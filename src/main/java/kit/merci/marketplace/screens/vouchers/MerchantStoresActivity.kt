@@ -165,6 +165,7 @@ class MerchantStoresActivity : AppCompatActivity(R.layout.activity_merchant_stor
                     .show(supportFragmentManager, "DEFAULT_BOTTOM_SHEET")
           }
         }
+        else -> Unit
       }
     })
   }

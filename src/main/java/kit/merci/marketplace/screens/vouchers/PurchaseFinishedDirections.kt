@@ -17,10 +17,9 @@ class PurchaseFinishedDirections {
     private data class ActionToPurchaseFinished(
         private val transaction: MCIVoucherTransaction,
         private val merchant: MCIMerchant?) : NavDirections {
-        override val actionId = MarketplaceViewIds.actionToPurchaseFinished
+        override fun getActionId() = MarketplaceViewIds.actionToPurchaseFinished
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked before Serializable, so a type that implements both is
                 // written as Parcelable.

@@ -154,7 +154,7 @@ class PurchaseFinishedFragment : BaseFragment() {
         args.merchant?.let { merchant ->
             Glide.with(this)
                 .load(merchant.urls?.icon)
-                .apply(RequestOptions().c())
+                .apply(RequestOptions().circleCrop())
                 .into(rootView.findViewById<ImageView>(MarketplaceViewIds.merchantIconImageView))
             Glide.with(this)
                 .load(merchant.urls?.banner)
@@ -270,7 +270,7 @@ class PurchaseFinishedFragment : BaseFragment() {
             view.findViewById<MaterialButton>(MarketplaceViewIds.storesButton).apply {
                 setOnClickListener {
                     args.merchant?.let { merchant ->
-                        MerchantStoresActivity.launcher.start(requireActivity(), merchant)
+                        MerchantStoresActivity.Launcher.start(requireActivity(), merchant)
                     }
                 }
             }
@@ -282,7 +282,7 @@ class PurchaseFinishedFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = LayoutIds.purchaseFinished
+    override val layoutId: Int = LayoutIds.purchaseFinished
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -66,12 +66,12 @@ internal class PurchaseHistoryAdapter(
             vh.amount.text = transaction.amountText()
 
             if (merchant == null) {
-                vh.iconView.makeInvisible()
+                vh.icon.makeInvisible()
             } else {
-                Glide.with(vh.iconView)
+                Glide.with(vh.icon)
                     .load(merchant.iconURL)
-                    .apply(RequestOptions().c())
-                    .into(vh.iconView)
+                    .apply(RequestOptions().circleCrop())
+                    .into(vh.icon)
             }
             when (transaction.checkoutMode()) {
                 CheckoutModule.VOUCHER, CheckoutModule.TV_RECHARGE -> {

@@ -22,10 +22,9 @@ class PurchaseHistoryDirections {
         private val merchant: MCIMerchant?,
         private val serviceType: MCIMerchantServiceType
     ) : NavDirections {
-        override val actionId = MarketplaceViewIds.actionToHistory
+        override fun getActionId() = MarketplaceViewIds.actionToHistory
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(MCIMerchant::class.java)) {
                     // merchant is written even when null, because fromBundle throws if the key is
@@ -59,10 +58,9 @@ class PurchaseHistoryDirections {
         private val merchant: MCIMerchant?
     ) :
         NavDirections {
-        override val actionId = MarketplaceViewIds.actionToPurchaseFinished
+        override fun getActionId() = MarketplaceViewIds.actionToPurchaseFinished
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(MCIVoucherTransaction::class.java)) {
                     result.putParcelable("transaction", this.transaction as Parcelable)

@@ -25,7 +25,7 @@ import foundation.merci.external.util.view.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.R
 import kit.merci.marketplace.toolbar.ToolbarHelper
-import kit.merci.marketplace.state.Timeout
+import kit.merci.marketplace.state.StatusCode.Timeout
 import kit.merci.marketplace.viewmodels.VoucherTransactionsViewModel
 import kotlinx.android.synthetic.main.fragment_purchase_history.view.*
 import org.jetbrains.anko.dip
@@ -90,7 +90,7 @@ class PurchaseHistoryFragment : BaseFragment() {
   private fun navigateToReceipt(transaction: MCIVoucherTransaction) {
     // prefer data coming from navigation, and then not null data from sync manager
     val merchant = args.merchant ?: FoundationSyncManager.cacheData.value?.getMerchant(transaction.merchantId)
-    val action = PurchaseHistoryFragmentDirections.toPurchaseFinished(transaction, merchant)
+    val action = PurchaseHistoryDirections.toPurchaseFinished(transaction, merchant)
     findNavController().navigate(action)
   }
 
@@ -125,7 +125,7 @@ class PurchaseHistoryFragment : BaseFragment() {
           when (parent.adapter?.getItemViewType(currentPosition)) {
             // Rows of this view type get no divider. Any other type gets one, and so does the case
             // where there is no adapter.
-            Timeout().viewTypeId() -> false
+            Timeout().code -> false
             else -> true
           }
         }

@@ -17,13 +17,12 @@ class ReceiptDirections {
         private val transaction: MCIVoucherTransaction
     ) :
         NavDirections {
-        override val actionId = MarketplaceViewIds.actionToReceipt
+        override fun getActionId() = MarketplaceViewIds.actionToReceipt
 
         /**
          * A new bundle is built on every read; nothing is cached.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is tried first, so a type that implements both is stored as
                 // Parcelable.

@@ -34,7 +34,7 @@ class ReceiptFragment : BaseFragment() {
       R.id.actionCopy -> {
         // With a null receipt nothing is copied, but the item still counts as handled.
         args.transaction.receipt?.let { receipt ->
-          activity?.let { org.jetbrains.anko.h.d(it, receipt) }
+          activity?.let { (it.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).setPrimaryClip(android.content.ClipData.newPlainText("Receipt", receipt)) }
         }
         true
       }

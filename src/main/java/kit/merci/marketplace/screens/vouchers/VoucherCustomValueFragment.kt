@@ -63,16 +63,16 @@ internal class VoucherCustomValueFragment : BottomSheetDialogFragment() {
         val view = inflater.inflate(R.layout.fragment_voucher_custom_value, container, false)
 
         val voucherCustomText = view.findViewById<TextView>(R.id.label2)
-        voucherCustomText.text = requireActivity().getString(R.string.voucher_custom_value_label, viewModel.merchant?.name)
+        voucherCustomText.text = requireActivity().getString(R.string.voucher_custom_value_label, viewModel.getMerchant()?.name)
 
         view.findViewById<MaterialButton>(R.id.confirmButton).setOnClickListener { confirmAndDismiss() }
 
         val inputField = view.findViewById<CurrencyEditText>(R.id.customValueEditText)
 
-        inputField.setCloseScreenOnBack(true)
+        inputField.closeScreenOnBack = true
 
         RxTextView.textChanges(inputField)
-            .i(100, TimeUnit.MILLISECONDS)
+            .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isValidAmount() }
             .addTo(disposables)
@@ -93,7 +93,7 @@ internal class VoucherCustomValueFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         // Any dismissal that arrives after this point no longer invokes the handler.
         dismissHandler = null
         super.onDestroyView()
@@ -116,7 +116,7 @@ internal class VoucherCustomValueFragment : BottomSheetDialogFragment() {
         // an error.
         canDismiss = false
         // If the view is already gone, the amount falls back to 0.0.
-        viewModel.setCustomAmount(view?.findViewById<CurrencyEditText>(R.id.customValueEditText)?.currencyDouble ?: 0.0, true)
+        viewModel.setCustomAmount(view?.findViewById<CurrencyEditText>(R.id.customValueEditText)?.getCurrencyDouble() ?: 0.0, true)
         activity?.hideKeyboard()
         dismiss()
     }
@@ -125,11 +125,11 @@ internal class VoucherCustomValueFragment : BottomSheetDialogFragment() {
         // Once the value has been confirmed, validation is skipped
         if (!canDismiss) return true
 
-        val valueAmount = view?.findViewById<CurrencyEditText>(R.id.customValueEditText)?.currencyDouble ?: 0.0
+        val valueAmount = view?.findViewById<CurrencyEditText>(R.id.customValueEditText)?.getCurrencyDouble() ?: 0.0
 
         // With no range or an unparsable bound the amount is invalid. The error and the button are
         // then left as they were.
-        val amountsRange = viewModel.voucher?.amountsRange ?: return false
+        val amountsRange = viewModel.getVoucher()?.amountsRange ?: return false
 
         val maxAmount = amountsRange.maxRange.toDoubleOrNull() ?: return false
 

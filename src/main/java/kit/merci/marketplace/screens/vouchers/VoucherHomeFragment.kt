@@ -53,12 +53,12 @@ import foundation.merci.external.util.view.AmountsGridDecorator
 import foundation.merci.external.util.view.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
 import kit.merci.checkout.util.AccountPromptHandler
-import kit.merci.marketplace.ColorIds
+import kit.merci.marketplace.MarketplaceColorIds2 as ColorIds
 import kit.merci.marketplace.Drawables
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MenuResourceIds
 import kit.merci.marketplace.StringIds
-import kit.merci.marketplace.ViewIds
+import kit.merci.marketplace.MarketplaceViewIds as ViewIds
 import kit.merci.marketplace.toolbar.ToolbarHelper
 import kit.merci.marketplace.state.UiState
 import kit.merci.marketplace.screens.tv.recharge.TVRechargeCustomerDataFragment
@@ -86,7 +86,7 @@ internal class VoucherHomeFragment : BaseFragment() {
     private var isPendingLogin: Boolean = false
     private val disposables = CompositeDisposable()
 
-    override fun getLayoutId(): Int = LayoutIds.voucherHome
+    override val layoutId: Int = LayoutIds.voucherHome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,13 +137,13 @@ internal class VoucherHomeFragment : BaseFragment() {
         when (item.itemId) {
             ViewIds.voucherMenuTerm -> {
                 // A menu item with no matching URL does nothing but still counts as handled.
-                viewModel.merchant?.urls?.terms?.also { url ->
+                viewModel.getMerchant()?.urls?.terms?.also { url ->
                     FoundationWebActivity.start(requireActivity(), StringIds.termsOfUse, url, false)
                 }
             }
 
             ViewIds.voucherMenuTutorial -> {
-                viewModel.merchant?.urls?.tutorial?.also { url ->
+                viewModel.getMerchant()?.urls?.tutorial?.also { url ->
                     FoundationWebActivity.start(requireActivity(), StringIds.howToUse, url, false)
                 }
             }
@@ -202,7 +202,7 @@ internal class VoucherHomeFragment : BaseFragment() {
                 override fun getSpanSize(position: Int): Int {
                     // The custom value option spans all 3 columns, so it takes a full row; every
                     // preset amount takes one cell.
-                    return if (viewModel.voucher?.isCustomValueOption(position) == true) {
+                    return if (viewModel.getVoucher()?.isCustomValueOption(position) == true) {
                         3
                     } else {
                         1
@@ -210,7 +210,7 @@ internal class VoucherHomeFragment : BaseFragment() {
                 }
 
             }
-            view.findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(AmountsGridDecorator(activity, viewModel.voucher))
+            view.findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(AmountsGridDecorator(activity, viewModel.getVoucher()))
             view.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = GridLayoutManager(activity, 3).apply {
                 spanSizeLookup = customValueLookup
             }
@@ -231,11 +231,11 @@ internal class VoucherHomeFragment : BaseFragment() {
             view.findViewById<TextView>(ViewIds.compressTextButton).setOnClickListener { toggleDescription() }
             view.findViewById<MaterialButton>(ViewIds.voucherPurchaseBtn).setOnClickListener { proceedWithPurchase() }
             view.findViewById<Button>(ViewIds.storesButton).setOnClickListener {
-                viewModel.merchant?.also { merchant ->
-                    MerchantStoresActivity.launch(requireActivity(), merchant)
+                viewModel.getMerchant()?.also { merchant ->
+                    MerchantStoresActivity.start(requireActivity(), merchant)
                 }
             }
-            bindMerchant(view, viewModel.merchant)
+            bindMerchant(view, viewModel.getMerchant())
             updateBuyButton(view)
         }
     }
@@ -247,7 +247,7 @@ internal class VoucherHomeFragment : BaseFragment() {
                 is UiState.Success -> {
                     view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.also { amounts ->
                         if (amounts.itemDecorationCount > 0) {
-                            (amounts.getItemDecorationAt(0) as? AmountsGridDecorator)?.setVoucher(viewModel.voucher)
+                            (amounts.getItemDecorationAt(0) as? AmountsGridDecorator)?.setVoucher(viewModel.getVoucher())
                         }
                         amounts.adapter?.notifyDataSetChanged()
                     }
@@ -310,7 +310,7 @@ internal class VoucherHomeFragment : BaseFragment() {
             when (state.status) {
                 ViewState.Status.SUCCESS -> {
                     state.data?.also { transaction ->
-                        val directions = PurchaseHistoryDirections.toPurchaseFinished(transaction, viewModel.merchant)
+                        val directions = PurchaseHistoryDirections.toPurchaseFinished(transaction, viewModel.getMerchant())
                         findNavController().navigate(directions)
                     }
                 }
@@ -346,7 +346,7 @@ internal class VoucherHomeFragment : BaseFragment() {
             // Payment starts only if an amount was set; closing the dialog without one just
             // returns to the screen.
             setDismissHandler {
-                if (viewModel.hasAmount()) {
+                if (viewModel.hasAmount) {
                     viewModel.startPayment()
                 }
             }
@@ -357,7 +357,7 @@ internal class VoucherHomeFragment : BaseFragment() {
         if (SessionManager.isLoggedCustomer()) {
             // Cleared so that a later AUTH_SUCCESS does not navigate a second time.
             isPendingLogin = false
-            val action = PurchaseHistoryDirections.toHistory(viewModel.merchant)
+            val action = PurchaseHistoryDirections.toHistory(viewModel.getMerchant())
             findNavController().navigate(action)
         } else {
             // Remembered so that the next AUTH_SUCCESS resumes navigation to the history screen.
@@ -368,7 +368,7 @@ internal class VoucherHomeFragment : BaseFragment() {
 
     private fun showTvRechargeDialog() {
         baseActivity()?.also { activity ->
-            TVRechargeCustomerDataFragment(object : TVRechargeCustomerDataFragment.Callback2 {
+            TVRechargeCustomerDataFragment(object : TVRechargeCustomerDataFragment.Callback {
                 override fun onCancel() {
                     // Cancelling drops any document entered, so isDocumentValid cannot pass with
                     // it later.
@@ -446,7 +446,7 @@ internal class VoucherHomeFragment : BaseFragment() {
         }
     }
 
-    private fun showError(error: ErrorMessage?) {
+    private fun showError(error: ErrorMessage) {
         val fragment = DefaultBottomSheet.Builder(requireContext())
             .withErrorMessage(error)
             .build()
@@ -454,7 +454,7 @@ internal class VoucherHomeFragment : BaseFragment() {
     }
 
     private fun proceedWithPurchase() {
-        when (viewModel.merchant?.serviceType) {
+        when (viewModel.getMerchant()?.serviceType) {
             // TV recharge needs customer data first; payment starts from the dialog's dismiss only
             // if the document is valid.
             MCIMerchantServiceType.TV_RECHARGE -> {

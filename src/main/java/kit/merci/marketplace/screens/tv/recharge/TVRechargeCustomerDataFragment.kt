@@ -23,7 +23,7 @@ import kit.merci.marketplace.StringIds
 import kit.merci.marketplace.screens.vouchers.VoucherViewModel
 import kit.merci.marketplace.viewmodels.ViewModelFactory
 import io.reactivex.disposables.CompositeDisposable
-import ui.styles.CheckoutDialogTheme
+import sdk.res.CheckoutDialogTheme
 
 /**
  * Bottom sheet for entering a CPF document. It closes on a valid submit or when the keyboard is
@@ -77,7 +77,7 @@ class TVRechargeCustomerDataFragment(
                 .subscribe {
                     // The view model stores rawText, not the masked display text. Each change only
                     // toggles the submit button and shows no error.
-                    viewModel.setDocument(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText).rawText)
+                    viewModel.setDocument(v.findViewById<MaskedTextInputEditText>(MarketplaceViewIds.editText).getRawText())
                     updateSubmitButton()
                 }
         )
