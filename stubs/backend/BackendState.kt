@@ -138,6 +138,8 @@ class BackendState(
     val wallet: WalletState = WalletState()
     /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
     val auth = AuthState()
+    /** Voucher offers, operators' credits, stores, pending and confirmed purchases (VoucherRoutes). */
+    val vouchers = VoucherState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 

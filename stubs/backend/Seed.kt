@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet) }
+    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -69,12 +69,33 @@ object Seed {
      * a digital account with none yet.
      */
     private fun wallet(wallet: WalletState) {
-        wallet.accounts.add(WalletAccount(WALLET_ACCOUNT_ID, CUSTOMER_ID, "private-label", "Cartão Merci", "issuer-merci", "merci-card", "#0B2265", 1500.0))
-        wallet.accounts.add(WalletAccount(DIGITAL_ACCOUNT_ID, CUSTOMER_ID, "digital", "Conta digital", "issuer-merci", "merci-digital", "#2E7D32", 300.0))
+        wallet.accounts.add(WalletAccount(WALLET_ACCOUNT_ID, CUSTOMER_ID, "private-label", "Cartão Merci", "issuer-merci", "merci-card", "#0B2265", 1500.0, tokenSecret = "JBSWY3DPEHPK3PXP"))
+        wallet.accounts.add(WalletAccount(DIGITAL_ACCOUNT_ID, CUSTOMER_ID, "digital", "Conta digital", "issuer-merci", "merci-digital", "#2E7D32", 300.0, tokenSecret = "KRSXG5CTMVRXEZLU"))
         val day = 24 * 60 * 60 * 1000L
         val now = System.currentTimeMillis()
         wallet.addTransaction(WALLET_ACCOUNT_ID, -50.0, "iFood", VOUCHER_MERCHANT_ID, java.util.Date(now - 35 * day), pin = "IFD-4821-7730")
         wallet.addTransaction(WALLET_ACCOUNT_ID, -39.9, "Netflix", "netflix", java.util.Date(now - 2 * day), pin = "NFX-1188-2045")
+    }
+
+    /**
+     * What the voucher and recharge merchants sell: iFood fixed values or one of the customer's
+     * own from 10 to 500, with stores that take it; Netflix values with a title; Cinemais two values and stores in São
+     * Paulo; the operators' credits; SKY's recharges.
+     */
+    private fun vouchers(vouchers: VoucherState) {
+        vouchers.offers[VOUCHER_MERCHANT_ID] = VoucherOffer(amounts = listOf("25.00", "50.00", "100.00"), min = 10.0, max = 500.0)
+        vouchers.offers["netflix"] = VoucherOffer(titled = listOf("39.90" to "1 mês", "79.80" to "2 meses"))
+        vouchers.offers["cinemais"] = VoucherOffer(amounts = listOf("30.00", "60.00"))
+        vouchers.offers[PHONE_RECHARGE_MERCHANT_ID] = VoucherOffer(amounts = listOf("15.00", "20.00", "30.00", "50.00"))
+        vouchers.offers["recarga-claro"] = VoucherOffer(amounts = listOf("10.00", "20.00", "40.00"))
+        vouchers.offers[TV_RECHARGE_MERCHANT_ID] = VoucherOffer(amounts = listOf("29.90", "59.90", "89.90"))
+        vouchers.stores += listOf(
+            Store("ifd-1", VOUCHER_MERCHANT_ID, "Cantina Bella Paulista", "Rua Haddock Lobo, 354", "São Paulo", -23.5571, -46.6640),
+            Store("ifd-2", VOUCHER_MERCHANT_ID, "Sushi Liberdade", "Rua Galvão Bueno, 212", "São Paulo", -23.5580, -46.6350),
+            Store("ifd-3", VOUCHER_MERCHANT_ID, "Padaria Vila Madalena", "Rua Aspicuelta, 50", "São Paulo", -23.5560, -46.6900),
+            Store("cin-1", "cinemais", "Cinemais Paulista", "Avenida Paulista, 2064", "São Paulo", -23.5567, -46.6620),
+            Store("cin-2", "cinemais", "Cinemais Tatuapé", "Rua Tuiuti, 2100", "São Paulo", -23.5405, -46.5763)
+        )
     }
 
     private fun merchants(): List<Merchant> = listOf(
@@ -87,7 +108,8 @@ object Seed {
             bannerPath = "/images/merchants/ifood/banner.png",
             termsPath = "/docs/merchants/ifood/termos",
             tutorialPath = "/docs/merchants/ifood/como-usar",
-            action = MerchantAction("http", "Usar no iFood", "/vouchers/resgate?pin=\\(pin)")
+            action = MerchantAction("http", "Usar no iFood", "/vouchers/resgate?pin=\\(pin)"),
+            participatingStores = true
         ),
         Merchant(
             id = "netflix",

@@ -139,5 +139,8 @@ class WalletRoutes(private val backend: BackendStandIn) {
             addProperty("available-withdraw-limit", 0.0)
         })
         add("wallet-actions", JsonArray())
+        account.tokenSecret?.let { secret ->
+            add("token", JsonObject().apply { addProperty("url", "otpauth://totp/Merci:${account.id}?secret=$secret&algorithm=SHA1&digits=6&period=30") })
+        }
     }
 }

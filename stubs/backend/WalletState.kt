@@ -4,6 +4,8 @@
 // each refresh the app asks for.
 package backend
 
+import foundation.merci.external.data.security.SecurityController
+
 import java.util.Date
 import java.util.UUID
 
@@ -21,7 +23,9 @@ data class WalletAccount(
     val color: String,
     val limit: Double,
     var status: String = "active",
-    var balance: Double = limit
+    var balance: Double = limit,
+    /** Base32 secret of the account token: the one-time password that pays with the account. */
+    val tokenSecret: String? = null
 )
 
 /**
@@ -81,6 +85,20 @@ class WalletState {
         transactions.add(transaction)
         refresh(account)
         return transaction
+    }
+
+    /**
+     * The customer's account whose token gives this one-time password now (or in the period just
+     * gone), as the app computes it from the token's otpauth URL; null when none does.
+     */
+    fun accountByPassword(customerId: String, password: String?): WalletAccount? {
+        val factor = SecurityController.SecurityFactor(30.0)
+        val now = System.currentTimeMillis()
+        return accountsOf(customerId).firstOrNull { account ->
+            account.tokenSecret != null && listOf(now, now - 30_000).any {
+                SecurityController.hash(Date(it), factor, SecurityController.SecurityAlgorithm.SHA_1, 6, account.tokenSecret) == password
+            }
+        }
     }
 
     /** A purchase of the value on the account: the balance goes down by it. */

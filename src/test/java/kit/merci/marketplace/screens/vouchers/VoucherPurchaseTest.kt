@@ -1,0 +1,178 @@
+package kit.merci.marketplace.screens.vouchers
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+
+import app.merci.idleUntil
+import app.merci.ui.home.MerciHomeActivity
+
+import backend.BackendStandIn
+import backend.Seed
+
+import foundation.merci.external.data.local.SessionLocalRepository
+import foundation.merci.external.data.model.Customer
+import foundation.merci.external.data.model.CustomerCredentials
+import foundation.merci.external.data.model.Session
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+
+import kit.merci.marketplace.MarketplaceViewIds
+import kit.merci.marketplace.R
+import kit.merci.marketplace.screens.wallet.TestWorkManager
+import kit.merci.wallet.service.data.sync.WalletSyncManager
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VoucherPurchaseTest {
+
+    private val backend = BackendStandIn()
+    private val application = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<*>>()
+
+    // A logged-in customer whose password is stored (the checkout asks for it) and whose wallet
+    // has synced (the checkout lists its accounts).
+    @Before
+    fun loggedInCustomer() {
+        FoundationSyncManager.reset()
+        TestWorkManager.install(application)
+        backend.start()
+        SessionManager.registerSession(
+            application,
+            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
+            true
+        )
+        SessionLocalRepository(application).storeCredentials(CustomerCredentials(Seed.CUSTOMER_PASSWORD, 0))
+        WalletSyncManager.start(application, enqueue = false)
+        WalletSyncManager.enqueueSync(application)
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun stopBackend() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        SessionManager.clearSession(application)
+        backend.stop()
+    }
+
+    /** The next screen of that class the app started, created as the system would. */
+    private fun started(className: String): AppCompatActivity {
+        var intent: Intent? = null
+        assertTrue(className, idleUntil {
+            intent = generateSequence { shadowOf(application).nextStartedActivity }.firstOrNull { it.component?.className == className }
+            intent != null
+        })
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(className) as Class<AppCompatActivity>
+        return Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
+    }
+
+    private fun RecyclerView.holderAt(position: Int): RecyclerView.ViewHolder {
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null })
+        return findViewHolderForAdapterPosition(position)!!
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens the merchant from the home's popular merchants: its voucher screen. */
+    private fun openVoucher(merchantId: String): AppCompatActivity {
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+        val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
+        assertTrue(idleUntil { (popular.adapter?.itemCount ?: 0) == backend.state.popular.size })
+        popular.holderAt(backend.state.popular.indexOf(merchantId)).itemView.performClick()
+        return started("kit.merci.marketplace.screens.vouchers.VoucherActivity")
+    }
+
+    /** Pays the checkout the app opened with the first account, typing the customer's password. */
+    private fun payWithFirstAccount(password: String = Seed.CUSTOMER_PASSWORD): AppCompatActivity {
+        val checkout = started("kit.merci.checkout.ui.CheckoutActivity")
+        var accounts: DialogFragment? = null
+        assertTrue(idleUntil { accounts = checkout.supportFragmentManager.findFragmentByTag("CHECKOUT_ACCOUNTS_FRAGMENT") as DialogFragment?; accounts?.view != null })
+        accounts!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).holderAt(0).itemView.performClick()
+        accounts!!.requireView().findViewById<View>(R.id.payButton).performClick()
+        var sheet: DialogFragment? = null
+        assertTrue(idleUntil { sheet = checkout.supportFragmentManager.findFragmentByTag("PASSWORD_BOTTOM_SHEET") as DialogFragment?; sheet?.view != null })
+        editTexts(sheet!!.requireView()).first().setText(password)
+        return checkout
+    }
+
+    /**
+     * From the home's iFood merchant: a value of 50, the checkout with the card account and the
+     * password, the purchase finished with the voucher code (copied), its receipt; the history
+     * lists it; the merchant's stores are listed.
+     */
+    @Test
+    fun aVoucherBoughtFromTheHomeIsSeenInTheHistory() {
+        val voucher = openVoucher(Seed.VOUCHER_MERCHANT_ID)
+        val amounts = voucher.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { amounts.adapter?.itemCount == 4 })
+        amounts.holderAt(1).itemView.findViewById<View>(R.id.mainButton).performClick()
+        assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn).isEnabled })
+        voucher.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
+        payWithFirstAccount()
+
+        assertTrue(idleUntil(15_000) { voucher.findViewById<View>(R.id.codeTextView)?.isShown == true })
+        val purchase = backend.state.vouchers.purchases.single()
+        assertEquals(50.0, purchase.amount, 0.0)
+        assertEquals(Seed.WALLET_ACCOUNT_ID, purchase.accountId)
+        assertEquals(purchase.pin, voucher.findViewById<TextView>(R.id.codeTextView).text.toString())
+        assertEquals(-50.0, backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID).first().amount, 0.0)
+
+        voucher.findViewById<View>(R.id.copyCodeTextView).performClick()
+        val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(purchase.pin, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        voucher.findViewById<View>(R.id.receiptButton).performClick()
+        assertTrue(idleUntil { voucher.findViewById<TextView>(R.id.textView)?.text?.toString() == purchase.receipt })
+
+        voucher.onBackPressed()
+        voucher.onBackPressed()
+        assertTrue(idleUntil { voucher.findViewById<View>(R.id.historyButton2)?.isShown == true })
+        voucher.findViewById<View>(R.id.historyButton2).performClick()
+        assertTrue(idleUntil { voucher.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+        val row = voucher.findViewById<RecyclerView>(R.id.recyclerView).holderAt(1).itemView
+        assertEquals("50", row.findViewById<TextView>(R.id.amountView).text.toString().filter { it.isDigit() }.dropLast(2))
+
+        voucher.onBackPressed()
+        assertTrue(idleUntil { voucher.findViewById<View>(R.id.storesButton)?.isShown == true })
+        voucher.findViewById<View>(R.id.storesButton).performClick()
+        val stores = started("kit.merci.marketplace.screens.vouchers.MerchantStoresActivity")
+        val gps = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        idleUntil(500) { false }
+        shadowOf(gps).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = -23.5614; longitude = -46.6559 })
+        val list = stores.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { list.adapter?.itemCount == backend.state.vouchers.stores.count { it.merchantId == Seed.VOUCHER_MERCHANT_ID } })
+        // Nearest first: the phone is on Avenida Paulista.
+        assertEquals("Cantina Bella Paulista", list.holderAt(0).itemView.findViewById<TextView>(R.id.nameTextView).text.toString())
+    }
+}
