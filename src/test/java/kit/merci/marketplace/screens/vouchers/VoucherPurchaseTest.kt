@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.textfield.TextInputLayout
+
 import app.merci.idleUntil
 import app.merci.ui.home.MerciHomeActivity
 
@@ -29,6 +31,7 @@ import foundation.merci.external.data.model.CustomerCredentials
 import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
+import foundation.merci.external.util.CommonUtils
 
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.R
@@ -37,6 +40,7 @@ import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,12 +108,13 @@ class VoucherPurchaseTest {
         else -> emptyList()
     }
 
-    /** Opens the merchant from the home's popular merchants: its voucher screen. */
-    private fun openVoucher(merchantId: String): AppCompatActivity {
+    /** Opens the merchant from the home's popular merchants (or favourites): its voucher screen. */
+    private fun openVoucher(merchantId: String, favourite: Boolean = false): AppCompatActivity {
         val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
-        val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
-        assertTrue(idleUntil { (popular.adapter?.itemCount ?: 0) == backend.state.popular.size })
-        popular.holderAt(backend.state.popular.indexOf(merchantId)).itemView.performClick()
+        val merchants = if (favourite) backend.state.favorites.getValue(Seed.CUSTOMER_ID) else backend.state.popular
+        val list = home.findViewById<RecyclerView>(if (favourite) MarketplaceViewIds.favoritesRecyclerView else MarketplaceViewIds.popularRecyclerView)
+        assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == merchants.size })
+        list.holderAt(merchants.indexOf(merchantId)).itemView.performClick()
         return started("kit.merci.marketplace.screens.vouchers.VoucherActivity")
     }
 
@@ -174,5 +179,79 @@ class VoucherPurchaseTest {
         assertTrue(idleUntil { list.adapter?.itemCount == backend.state.vouchers.stores.count { it.merchantId == Seed.VOUCHER_MERCHANT_ID } })
         // Nearest first: the phone is on Avenida Paulista.
         assertEquals("Cantina Bella Paulista", list.holderAt(0).itemView.findViewById<TextView>(R.id.nameTextView).text.toString())
+    }
+
+    /** Taps the voucher's own-value option and types the value (in cents) in the sheet it opens. */
+    private fun typeOwnValue(voucher: AppCompatActivity, cents: String): DialogFragment {
+        val amounts = voucher.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { amounts.adapter?.itemCount == 4 })
+        amounts.holderAt(3).itemView.findViewById<View>(R.id.mainButton).performClick()
+        val host = voucher.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        var sheet: DialogFragment? = null
+        assertTrue(idleUntil { sheet = host.childFragmentManager.findFragmentByTag("VoucherCustomValueFragment") as DialogFragment?; sheet?.view != null })
+        sheet!!.requireView().findViewById<EditText>(R.id.customValueEditText).setText(cents)
+        return sheet!!
+    }
+
+    /** iFood takes values of the customer's own from 10 to 500: 600 is refused by the sheet. */
+    @Test
+    fun anOwnValueAboveTheMerchantsLimitIsRefused() {
+        val voucher = openVoucher(Seed.VOUCHER_MERCHANT_ID)
+        val sheet = typeOwnValue(voucher, "60000")
+        val layout = sheet.requireView().findViewById<TextInputLayout>(R.id.customValueInputLayout)
+        val expected = application.getString(R.string.voucher_custom_value_max_error, CommonUtils.formatCurrencyValue(500.0))
+        assertTrue(idleUntil { layout.error?.toString() == expected })
+        assertFalse(sheet.requireView().findViewById<View>(R.id.confirmButton).isEnabled)
+    }
+
+    /**
+     * An own value of 400 goes to the checkout; the digital account (300) cannot pay it: the
+     * checkout does not take it (no account chosen, pay stays off) and nothing is bought.
+     */
+    @Test
+    fun anAccountWithTooLowABalanceCannotPay() {
+        val voucher = openVoucher(Seed.VOUCHER_MERCHANT_ID)
+        val sheet = typeOwnValue(voucher, "40000")
+        val confirm = sheet.requireView().findViewById<View>(R.id.confirmButton)
+        assertTrue(idleUntil { confirm.isEnabled })
+        confirm.performClick()
+        val checkout = started("kit.merci.checkout.ui.CheckoutActivity")
+        var accounts: DialogFragment? = null
+        assertTrue(idleUntil { accounts = checkout.supportFragmentManager.findFragmentByTag("CHECKOUT_ACCOUNTS_FRAGMENT") as DialogFragment?; accounts?.view != null })
+        val list = accounts!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.holderAt(1).itemView.performClick()
+        val pay = accounts!!.requireView().findViewById<View>(R.id.payButton)
+        idleUntil(500) { false }
+        assertFalse(pay.isEnabled)
+        assertTrue(backend.state.vouchers.purchases.isEmpty())
+        assertEquals(300.0, backend.state.wallet.accountsOf(Seed.CUSTOMER_ID).single { it.id == Seed.DIGITAL_ACCOUNT_ID }.balance, 0.0)
+    }
+
+    /**
+     * From the home's favourite SKY: a recharge of 29.90, the holder's CPF in the customer data
+     * sheet, the checkout; the purchase is finished and the stand-in holds it with the CPF.
+     */
+    @Test
+    fun aTvRechargeFromTheHomesFavourites() {
+        val voucher = openVoucher(Seed.TV_RECHARGE_MERCHANT_ID, favourite = true)
+        val amounts = voucher.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { amounts.adapter?.itemCount == 3 })
+        amounts.holderAt(0).itemView.findViewById<View>(R.id.mainButton).performClick()
+        assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn).isEnabled })
+        voucher.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
+        var data: DialogFragment? = null
+        assertTrue(idleUntil { data = voucher.supportFragmentManager.findFragmentByTag("TVRecharge") as DialogFragment?; data?.view != null })
+        data!!.requireView().findViewById<EditText>(R.id.editText).setText(Seed.CUSTOMER_CPF)
+        val submit = data!!.requireView().findViewById<View>(R.id.submitButton)
+        assertTrue(idleUntil { submit.isEnabled })
+        submit.performClick()
+        payWithFirstAccount()
+
+        assertTrue(idleUntil(15_000) { voucher.findViewById<View>(R.id.receiptButton)?.isShown == true })
+        val purchase = backend.state.vouchers.purchases.single()
+        assertEquals("tv-recharge", purchase.kind)
+        assertEquals(Seed.CUSTOMER_CPF, purchase.contract)
+        assertEquals(29.9, purchase.amount, 0.0)
+        assertEquals(1500.0 - 50.0 - 39.9 - 29.9, backend.state.wallet.accountsOf(Seed.CUSTOMER_ID).single { it.id == Seed.WALLET_ACCOUNT_ID }.balance, 0.001)
     }
 }
