@@ -127,6 +127,8 @@ class VoucherPurchaseTest {
         accounts!!.requireView().findViewById<View>(R.id.payButton).performClick()
         var sheet: DialogFragment? = null
         assertTrue(idleUntil { sheet = checkout.supportFragmentManager.findFragmentByTag("PASSWORD_BOTTOM_SHEET") as DialogFragment?; sheet?.view != null })
+        // The sheet reads the first text change at once and skips others for 100 ms: a person types later.
+        idleUntil(300) { false }
         editTexts(sheet!!.requireView()).first().setText(password)
         return checkout
     }
