@@ -138,6 +138,8 @@ class BackendState(
     val wallet: WalletState = WalletState()
     /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
     val auth = AuthState()
+    /** Digital account activations: data and photos per customer and product (ActivationRoutes). */
+    val activation = ActivationState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 

@@ -1,10 +1,13 @@
 // Stand-in for Fotoapparat's results (io.fotoapparat.result), which no registry here serves: only
 // PhotoResult.saveToFile / toBitmap, PendingResult.whenAvailable / whenDone, WhenDoneListener and
-// BitmapPhoto, which the app uses. No camera exists, so no picture is ever taken: every pending
-// result delivers null (as Fotoapparat does when the capture or the save fails), on the main thread.
+// BitmapPhoto, which the app uses. The photo is the image file the camera stand-in holds
+// (Fotoapparat.pictureFile): saveToFile copies its bytes, toBitmap decodes and scales it. Without
+// one, every pending result delivers null (as Fotoapparat does when the capture or the save fails).
+// Results are delivered on the main thread.
 package io.fotoapparat.result
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import io.fotoapparat.parameter.Resolution
@@ -20,12 +23,12 @@ interface WhenDoneListener<in T> {
     fun whenDone(it: T?)
 }
 
-/** A result that arrives later. Here it is always null: no picture was taken. */
-class PendingResult<T> internal constructor() {
+/** A result that arrives later: [compute] runs when it is asked for, null when there is none. */
+class PendingResult<T> internal constructor(private val compute: () -> T?) {
 
-    /** Calls [callback] with the result, null here, on the main thread. */
+    /** Calls [callback] with the result on the main thread. */
     fun whenAvailable(callback: (T?) -> Unit) {
-        Handler(Looper.getMainLooper()).post { callback(null) }
+        Handler(Looper.getMainLooper()).post { callback(compute()) }
     }
 
     /** Like [whenAvailable], for a listener. */
@@ -34,14 +37,19 @@ class PendingResult<T> internal constructor() {
     }
 }
 
-/** The outcome of takePicture(). There is no picture: nothing is written and no bitmap decoded. */
-class PhotoResult internal constructor() {
+/** The outcome of takePicture(): the photo in [picture], or none. */
+class PhotoResult internal constructor(private val picture: File?) {
 
-    /** Would write the photo to [file]; with no photo, nothing is written and the result is null. */
-    @Suppress("UNUSED_PARAMETER")
-    fun saveToFile(file: File): PendingResult<Unit> = PendingResult()
+    /** Writes the photo to [file]; without a photo nothing is written and the result is null. */
+    fun saveToFile(file: File): PendingResult<Unit> = PendingResult {
+        picture?.let { it.copyTo(file, overwrite = true); Unit }
+    }
 
-    /** Would decode the photo scaled by [sizeTransformer]; with no photo, the result is null. */
-    @Suppress("UNUSED_PARAMETER")
-    fun toBitmap(sizeTransformer: (Resolution) -> Resolution): PendingResult<BitmapPhoto> = PendingResult()
+    /** Decodes the photo, scaled to the size [sizeTransformer] gives; null without a photo. */
+    fun toBitmap(sizeTransformer: (Resolution) -> Resolution): PendingResult<BitmapPhoto> = PendingResult {
+        picture?.let { BitmapFactory.decodeFile(it.path) }?.let { bitmap ->
+            val size = sizeTransformer(Resolution(bitmap.width, bitmap.height))
+            BitmapPhoto(Bitmap.createScaledBitmap(bitmap, size.width, size.height, true), 0)
+        }
+    }
 }

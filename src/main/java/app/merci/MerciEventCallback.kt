@@ -30,6 +30,10 @@ import kit.merci.help.ui.HelpActivity
 
 import kit.merci.wallet.service.data.sync.WalletSyncManager
 
+import app.merci.digitalaccount.activation.ActivationLauncher
+import io.reactivex.android.schedulers.AndroidSchedulers
+import wallet.account.WalletAccounts
+
 /**
  * The app's answer to the foundation's events: each one is routed to the screen or action it asks
  * for. Events without a route here keep ClientEventCallback's empty default.
@@ -109,6 +113,20 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
     override fun onPerformUnauthorization(context: Context, url: String?, exception: MerciHttpException?) {
         SessionManager.clearSession(context)
         onAuthenticate(context)
+    }
+
+    // The customer's account that still needs activation: its product, as its issuer lists it (with
+    // how far the activation went), goes to the activation screens.
+    override fun onActivateCustomerAccount(activity: FragmentActivity) {
+        val wallet = WalletAccounts.create(activity)
+        wallet.getRemoteAccounts()
+            .map { accounts -> accounts.first { !it.isActive && it.issuerId != null } }
+            .flatMap { account ->
+                wallet.getIssuerProducts(account.issuerId!!).map { products -> products.first { it.id == account.productId } }
+            }
+            .io()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ActivationLauncher.launch(activity, it) }, { MerciLogger.debug(throwable = it) })
     }
 
     private fun open(context: Context, screen: Class<*>) {

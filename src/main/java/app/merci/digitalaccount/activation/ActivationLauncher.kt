@@ -8,6 +8,6 @@ object ActivationLauncher {
 
     fun launch(activity: FragmentActivity, product: MCIIssuerProduct) {
         // Hands the product straight to the activation screen's launcher; no checks are made here.
-        DigitalAccountActivationActivity.launcher.launch(activity, product)
+        DigitalAccountActivationActivity.start(activity, product)
     }
 }

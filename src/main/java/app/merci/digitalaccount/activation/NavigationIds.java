@@ -100,4 +100,26 @@ public final class NavigationIds {
     public static final int title = R.id.title;
 
     public static final int unusedViewId = R.id.unusedView;
+
+    // The activation graph and the steps it may start at; a photo step starts at its screen (the
+    // camera screens hand their picture back to it).
+    public static final int graph = R.navigation.digital_account_activation;
+
+    public static final int navHost = R.id.activationNavHost;
+
+    public static final int start = R.id.activationNameFragment;
+
+    public static final int reprocess = R.id.activationReprocessFragment;
+
+    public static final int documentCamera = R.id.activationDocumentFragment;
+
+    public static final int selfieCamera = R.id.activationSelfieFragment;
+
+    public static final int actionDocumentsDone = R.id.action_documents_done;
+
+    public static final int nextStep = R.id.action_selfie_camera;
+
+    public static final int completedSheet = R.id.action_selfie_result;
+
+    public static final int toolbar = R.id.toolbar;
 }

@@ -1,15 +1,15 @@
 // Stand-in for Firebase ML Kit's face detection (com.google.firebase.ml.vision.face), which no
 // registry here serves: only the options builder setters, the detector's detectInImage and the face
-// type that the app uses. No detector model exists here, so no face is ever found: detectInImage
-// succeeds with an empty list, and the options change nothing.
+// type that the app uses. No detector model exists here: detectInImage reports as many faces as
+// facesInPicture says the picture holds (none unless set), and the options change nothing.
 package com.google.firebase.ml.vision.face
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.ml.vision.common.FirebaseVisionImage
 
-/** A detected face. None is ever produced here, so it carries no data. */
-class FirebaseVisionFace private constructor()
+/** A detected face; it carries no data here. */
+class FirebaseVisionFace internal constructor()
 
 class FirebaseVisionFaceDetectorOptions private constructor() {
 
@@ -28,7 +28,13 @@ class FirebaseVisionFaceDetectorOptions private constructor() {
 @Suppress("UNUSED_PARAMETER")
 class FirebaseVisionFaceDetector internal constructor(options: FirebaseVisionFaceDetectorOptions) {
 
-    /** A finished, successful Task with no face: there is no model to find one. */
+    /** A finished, successful Task with the faces the picture holds. */
     fun detectInImage(image: FirebaseVisionImage): Task<List<FirebaseVisionFace>> =
-        Tasks.forResult(emptyList())
+        Tasks.forResult(List(facesInPicture) { FirebaseVisionFace() })
+
+    companion object {
+        /** How many faces the pictures shown to the detector hold. */
+        @JvmStatic
+        var facesInPicture: Int = 0
+    }
 }

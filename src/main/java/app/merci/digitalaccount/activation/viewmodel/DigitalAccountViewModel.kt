@@ -40,7 +40,7 @@ class DigitalAccountViewModel(
      */
     private val apiDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
-    var accepted = false
+    var rejected = false
 
     var firstName: String? = null
     var lastName: String? = null
@@ -86,7 +86,7 @@ class DigitalAccountViewModel(
         product.id?.let { productId ->
             firstName?.let { firstName ->
                 lastName?.let { lastName ->
-                    dateOfBirth?.let { dateOfBirth ->
+                    run {
                         placeOfBirth?.let { placeOfBirth ->
                             street?.let { street ->
                                 postalCode?.let { postalCode ->
@@ -97,24 +97,28 @@ class DigitalAccountViewModel(
 
                                                     submitState.postValue(ViewState(ViewState.Status.PROCESSING))
 
-                                                    val dateOfBirth = apiDateFormat.format(dateOfBirth)
+                                                    // No step asks for a birth date: it is sent only when set.
+                                                    val dateOfBirth = dateOfBirth?.let { apiDateFormat.format(it) }
                                                     // addressLine2 is optional and may be sent as null.
                                                     val addressLine2 = this.addressLine2
 
                                                     walletService.createDigitalAccount(
                                                             request = CreateDigitalAccountRequest(
                                                                     productId = productId,
-                                                                    firstName = firstName,
-                                                                    lastName = lastName,
-                                                                    dateOfBirth = dateOfBirth,
-                                                                    placeOfBirth = placeOfBirth,
-                                                                    residenceLine1 = addressLine1,
-                                                                    residenceState = stateCode,
-                                                                    residenceZipCode = postalCode,
-                                                                    residenceLine2 = addressLine2,
-                                                                    residenceCity = city,
-                                                                    residenceStreet = street,
-                                                                    residenceCountry = countryCode
+                                                                    name = firstName,
+                                                                    motherName = lastName,
+                                                                    birthDate = dateOfBirth,
+                                                                    zipcode = placeOfBirth,
+                                                                    street = addressLine1,
+                                                                    number = stateCode,
+                                                                    city = postalCode,
+                                                                    complement = addressLine2,
+                                                                    neighborhood = city,
+                                                                    federalState = street,
+                                                                    income = countryCode,
+                                                                    termsAndConditionsTokens = null, fatherName = null,
+                                                                    isPepSince = null, isPep = null, professionId = null,
+                                                                    isBrazilian = null, dateIdentity = null, documentNumberId = null
                                                             )
                                                     )
                                                             .io()
@@ -134,7 +138,7 @@ class DigitalAccountViewModel(
                                 } // end let - postalCode
                             } // end let - street
                         } // end let - placeOfBirth
-                    } // end let - dateOfBirth
+                    } // end run - dateOfBirth (optional)
                 } // end let - lastName
             } // end let - firstName
         } // end let - productId
@@ -160,8 +164,8 @@ class DigitalAccountViewModel(
                     walletService.uploadAccountImage(
                             DigitalAccountImageRequest(
                                     productId = productId,
-                                    imageType = imageType,
-                                    encodedImage = base64
+                                    type = imageType,
+                                    image = base64
                             )
                     )
                 }

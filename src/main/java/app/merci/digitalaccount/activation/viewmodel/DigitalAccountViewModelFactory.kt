@@ -16,7 +16,7 @@ class DigitalAccountViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(vmClass: Class<T>): T {
-        val walletService = WalletAccounts.factory.getInstance(application)
+        val walletService = WalletAccounts.create(application)
         // Only DigitalAccountViewModel is supported. A missing product fails at creation with
         // IllegalArgumentException.
         return if(vmClass.isAssignableFrom(DigitalAccountViewModel::class.java)) {

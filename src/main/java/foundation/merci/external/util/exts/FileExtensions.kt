@@ -85,3 +85,10 @@ fun File.toBase64(flags: Int): String {
         }
     }
 }
+
+// The bitmap as JPEG bytes at the given quality, Base64-encoded with the given flags.
+fun Bitmap.toBase64(quality: Int, flags: Int): String {
+    val output = ByteArrayOutputStream()
+    compress(Bitmap.CompressFormat.JPEG, quality, output)
+    return android.util.Base64.encodeToString(output.toByteArray(), flags)
+}

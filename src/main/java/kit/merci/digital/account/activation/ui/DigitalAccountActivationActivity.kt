@@ -90,7 +90,7 @@ class DigitalAccountActivationActivity : AppCompatActivity() {
                 val navController = navHostFragment.findNavController()
                 // Every destination receives "imageType" as a graph argument; a null type becomes
                 // UNKNOWN, so the value is never null.
-                navController.navInflater.inflate(FormStrings.formTitle).let { navGraph ->
+                navController.navInflater.inflate(NavigationIds.graph).let { navGraph ->
                     navGraph.addArgument(
                         "imageType",
                         NavArgument.Builder()

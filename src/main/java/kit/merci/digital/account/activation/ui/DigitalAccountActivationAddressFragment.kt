@@ -57,7 +57,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
                 ToolbarOptions().withTitleId(R.string.digital_account_activation_address_title)
             )
 
-            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(addressEditText).subscribe {
+            com.jakewharton.rxbinding2.widget.RxTextView.textChanges(nameInput).subscribe {
                 validateForm(false)
                 validateAddressLength(true)
             }.addTo(disposables)
@@ -89,10 +89,10 @@ class DigitalAccountActivationAddressFragment : Fragment() {
                 findNavController().navigate(R.id.action_state)
             }
 
-            val federalState = federalStateViewModel.selectedFederalState.value
+            val federalState = federalStateViewModel.getSelectedFederalState().value
             applyFederalState(federalState?.name)
             if (!suppressKeyboard) {
-                addressEditText.showKeyboardImplicit()
+                nameInput.showKeyboardImplicit()
             }
         }
     }
@@ -103,17 +103,17 @@ class DigitalAccountActivationAddressFragment : Fragment() {
      */
     private fun observeViewModels() {
         // Observe viewModel changes
-        federalStateViewModel.selectedFederalState.observe(this, Observer {
+        federalStateViewModel.getSelectedFederalState().observe(this, Observer {
             applyFederalState(it.name)
         })
-        federalStateViewModel.addressState.observe(this, Observer { state ->
+        federalStateViewModel.getAddressState().observe(this, Observer { state ->
             state?.status?.let { status ->
                 when (status) {
                     // Only a successful lookup fills the fields; any other status leaves the
                     // user's input as it is.
                     ViewState.Status.SUCCESS -> {
                         binding?.let { binding ->
-                            binding.addressEditText.setText(state.data?.address)
+                            binding.nameInput.setText(state.data?.address)
                             binding.addressInput.setText(state.data?.neighborhood)
                             binding.emailInput.setText(state.data?.city)
                         }
@@ -153,7 +153,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
     private fun submitAddress() {
         if (validateForm(true)) {
             with(binding) {
-                addressViewModel.addressLine1 = this?.addressEditText?.text?.toString()?.trim()
+                addressViewModel.addressLine1 = this?.nameInput?.text?.toString()?.trim()
                 addressViewModel.city = this?.addressInput?.text?.toString()?.trim()
                 addressViewModel.postalCode = this?.emailInput?.text?.toString()?.trim()
                 addressViewModel.addressLine2 = this?.phoneInput?.text?.toString()?.trim()
@@ -161,7 +161,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
                 addressViewModel.stateCode = this?.cityInput?.text?.toString()?.trim()?.toIntOrNull()
                 // Takes the part after the first "-" of the selected name, the same part
                 // applyFederalState uses as the title.
-                addressViewModel.street = federalStateViewModel.selectedFederalState.value?.name?.split("-")?.get(1)
+                addressViewModel.street = federalStateViewModel.getSelectedFederalState().value?.name?.split("-")?.get(1)
             }
             findNavController().navigate(R.id.action_address_to_email)
         }
@@ -187,7 +187,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
     private fun validateAddressLength(showError: Boolean): Boolean {
         // Text is trimmed before counting, and an empty or missing field counts as 0, so it
         // passes. Required-field checks are done elsewhere.
-        val isValid = (binding?.addressEditText?.text?.toString()?.trim()?.length ?: 0) <= 40
+        val isValid = (binding?.nameInput?.text?.toString()?.trim()?.length ?: 0) <= 40
         binding?.submitButton?.isEnabled = isValid
         when {
             isValid -> binding?.nameLayout?.error = null
@@ -206,7 +206,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
     private fun validateFederalStateField(showError: Boolean) = validateTextInput(binding?.addressLayout, showError)
 
     private fun validateFederalState(): Boolean {
-        val isValid = federalStateViewModel.selectedFederalState.value != null
+        val isValid = federalStateViewModel.getSelectedFederalState().value != null
 
         when {
             isValid -> binding?.headerComponent?.resetColors()

@@ -2,7 +2,7 @@ package kit.merci.digital.account.activation.ui
 
 import androidx.fragment.app.Fragment
 import app.core.digital.account.activation.R
-import app.core.digital.account.activation.sheet.selectByThreshold
+import app.merci.digitalaccount.activation.sheet.selectByThreshold
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.characteristic.LensPosition
 import io.fotoapparat.configuration.CameraConfiguration

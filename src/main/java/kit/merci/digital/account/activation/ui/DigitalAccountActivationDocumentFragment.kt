@@ -67,7 +67,7 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
         // ends the document step.
         when (navArgs.imageType) {
             DigitalAccountImageType.DOC_FRONT -> findNavController().navigate(
-                DocumentFragmentDirections.actions.actionDocument(DigitalAccountImageType.DOC_BACK)
+                DocumentFragmentDirections.toSelf(DigitalAccountImageType.DOC_BACK)
             )
             DigitalAccountImageType.DOC_BACK -> findNavController().navigate(NavigationIds.actionDocumentsDone)
             else -> {
@@ -109,7 +109,7 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
     }
 
     private fun navigateToCapture() {
-        findNavController().navigate(DocumentFragmentDirections.actions.actionCamera(navArgs.imageType))
+        findNavController().navigate(DocumentFragmentDirections.toCamera(navArgs.imageType))
     }
 
     override fun onRequestPermissionsResult(
@@ -133,7 +133,7 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                         { action ->
-                                            if (action == DefaultBottomSheet.Action.SETTINGS)
+                                            if (action == DefaultBottomSheet.Action.PRIMARY)
                                                 sheet.requireActivity().startSettings()
                                             else DefaultBottomSheet.DefaultHandler.handle(
                                                 action,

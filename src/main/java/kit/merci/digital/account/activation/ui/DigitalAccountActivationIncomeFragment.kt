@@ -86,20 +86,20 @@ internal class DigitalAccountActivationIncomeFragment : androidx.fragment.app.Fr
         val toolbar = binding.overlay.findViewById<Toolbar>(NavigationIds.toolbar)
         activity?.setupToolbar(toolbar, ToolbarOptions().withTitleId(RegisterSheetStrings.incomeTitle))
 
-        binding.editText.textChanges().subscribe {
-            val amount = binding.editText.currencyDouble
+        binding.amount.textChanges().subscribe {
+            val amount = binding.amount.getCurrencyDouble()
             // The button enables only from 1 upward, so 0.99 keeps it disabled and 1.00 enables
             // it.
             binding.button.isEnabled = amount >= 1
         }.addTo(disposables)
 
-        binding.editText.editorActions().subscribe {
+        binding.amount.editorActions().subscribe {
             submitAmount()
         }.addTo(disposables)
 
         binding.button.setOnClickListener { submitAmount() }
 
-        binding.editText.showKeyboardImplicit()
+        binding.amount.showKeyboardImplicit()
     }
 
     private fun observeState() {
@@ -180,13 +180,13 @@ internal class DigitalAccountActivationIncomeFragment : androidx.fragment.app.Fr
 
         // The rounding matters here: roundToInt rounds ties up, so 1234.50 becomes 1235. When
         // there is no binding, null is passed on.
-        viewModel.setCountryCode(binding?.editText?.currencyDouble?.roundToInt())
+        viewModel.countryCode = binding?.amount?.getCurrencyDouble()?.roundToInt()
         viewModel.submitApplication()
     }
 
     private fun navigateToDocumentFront() {
         // The next step captures the front image of the document.
-        IncomeFragmentDirections.actions(DigitalAccountImageType.DOC_FRONT).run {
+        IncomeFragmentDirections.toDocument(DigitalAccountImageType.DOC_FRONT).run {
             findNavController().navigate(this)
         }
     }

@@ -106,6 +106,8 @@ class DigitalAccountActivationReprocessFragment : Fragment(R.layout.digital_acco
                         sheet.show(parentFragmentManager, "ErrorBottomSheet")
                     }
                 }
+                else -> {
+                }
             }
         }
     }

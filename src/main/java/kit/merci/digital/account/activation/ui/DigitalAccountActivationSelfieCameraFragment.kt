@@ -24,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import kit.merci.wallet.service.data.network.request.DigitalAccountImageType
+import io.fotoapparat.selector.back
 import io.fotoapparat.selector.highestResolution
 
 /**
@@ -64,7 +65,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
         // into this one.
         viewModel.rejected = false
 
-        setupFotoapparat(Companion.back(), highestResolution())
+        configureCamera(back(), highestResolution())
         imageFaceAnalyzer = FaceDetector()
 
         binding = CameraPreviewBinding.bind(view)
@@ -81,7 +82,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
     private fun analyzeCapturedImage() {
         binding?.progress?.show()
 
-        val photoResult = fotoapparat?.takePicture()
+        val photoResult = getFotoapparat()?.takePicture()
         val bitmapFuture = photoResult?.toBitmap(SizeScaler)
 
         bitmapFuture?.apply {

@@ -95,7 +95,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
                 checkCameraPermission()
             }
 
-            it.continueButton.setOnClickListener {
+            it.actionButton.setOnClickListener {
                 viewModel.uploadImage(DigitalAccountImageType.SELFIE)
             }
         }
@@ -117,7 +117,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
                             .buildCameraSettingsBottomSheet()
                             .run {
                                 actionSubject
-                                    .B(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(Consumer<DefaultBottomSheet.Action> handler@{
                                         when(it) {
                                             // PRIMARY opens settings and skips the default
@@ -154,7 +154,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
     override fun onDestroyView() {
         binding = null
 
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
     }
@@ -164,20 +164,20 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
         // exists; binding is accessed null-safely for that reason.
         viewModel.getImageFileData(DigitalAccountImageType.SELFIE).observe(this) {
             binding?.run {
-                Glide.with(this@DigitalAccountActivationSelfieFragment).load(File(it)).c().into(image)
+                Glide.with(this@DigitalAccountActivationSelfieFragment).load(File(it)).centerCrop().into(image)
 
                 // An accepted image disables continue and schedules the error sheet. The
                 // subscription sits in disposables so it is dropped with the view.
-                if (viewModel.isAccepted) {
-                    continueButton.isEnabled = false
+                if (viewModel.rejected) {
+                    actionButton.isEnabled = false
                     Completable.complete()
-                        .e(300, TimeUnit.MILLISECONDS)
-                        .k(AndroidSchedulers.mainThread())
+                        .delay(300, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Action { showErrorSheet() }, Consumer { MerciLogger.debug(throwable = it) })
                         .addTo(disposables)
 
                 } else {
-                    continueButton.isEnabled = true
+                    actionButton.isEnabled = true
                 }
             }
         }
@@ -253,7 +253,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
             .build()
             .run {
                 actionSubject
-                    .B(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<DefaultBottomSheet.Action> handler@{
                         when(it) {
                             // On this sheet PRIMARY moves on to the next step instead of running

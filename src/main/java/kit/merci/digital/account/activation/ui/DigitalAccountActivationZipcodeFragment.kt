@@ -96,7 +96,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
         if (valid) {
             // The check above also reads the trimmed rawText, so this value has exactly 8
             // characters.
-            val zipcode = binding?.input?.rawText?.trim()
+            val zipcode = binding?.input?.getRawText()?.trim()
             binding?.input?.hideKeyboard()
             zipcode?.let {
                 // The same zipcode is stored on the other view model before the lookup starts.
@@ -107,7 +107,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun validateZipcode(showErrorIfNeeded: Boolean): Boolean {
-        val zipcode = binding?.input?.rawText?.trim()
+        val zipcode = binding?.input?.getRawText()?.trim()
 
         // A zipcode is valid only when it has exactly 8 characters after trimming. A null binding
         // or null text gives null, which is not equal to 8, so it counts as invalid.
@@ -137,7 +137,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun observeState() {
-        accountViewModel.zipcodeState.observe(this) {
+        accountViewModel.getAddressState().observe(this) {
             when {
                 it?.status === ViewState.Status.LOADING -> binding?.progress?.makeVisible()
                 it?.status === ViewState.Status.ERROR -> {

@@ -15,10 +15,10 @@ class DocumentFragmentDirections private constructor() {
   private data class ActionDigitalAccountActivationDocumentFragmentSelf(
     public val imageType: DigitalAccountImageType = DigitalAccountImageType.UNKNOWN) : NavDirections
        {
-    override public val actionId: Int = R.id.action_digitalAccountActivationDocumentFragment_self
+    override public fun getActionId(): Int = R.id.action_digitalAccountActivationDocumentFragment_self
            
-    override public val arguments: Bundle
-      get() {
+    override public fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is tried first. The activity declares DigitalAccountImageType with
         // NavType.EnumType, so it is an enum, always Serializable, and the bundle always gets
@@ -54,10 +54,10 @@ class DocumentFragmentDirections private constructor() {
   private data class ActionDigitalAccountActivationDocumentFragmentToDigitalAccountActivationDocumentCameraFragment(
     public val imageType: DigitalAccountImageType = DigitalAccountImageType.UNKNOWN) :
        NavDirections {
-    override public val actionId: Int = R.id.action_digitalAccountActivationDocumentFragment_to_digitalAccountActivationDocumentCameraFragment
+    override public fun getActionId(): Int = R.id.action_digitalAccountActivationDocumentFragment_to_digitalAccountActivationDocumentCameraFragment
            
-    override public val arguments: Bundle
-      get() {
+    override public fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(DigitalAccountImageType::class.java)) {
           result.putParcelable("imageType", this.imageType as Parcelable)

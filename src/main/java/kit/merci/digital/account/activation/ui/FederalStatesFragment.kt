@@ -37,7 +37,7 @@ class FederalStatesFragment : Fragment(R.layout.fragment_federal_states), Search
 
         // The search subscriptions go into disposables, and those are cleared when the view is
         // destroyed.
-        binding.search.bind(this, accountViewModel.federalStates, disposables)
+        binding.search.bind(this, accountViewModel.getFederalStates(), disposables)
     }
 
     override fun onDestroyView() {

@@ -14,10 +14,10 @@ class IncomeFragmentDirections private constructor() {
   private data class ActionDigitalAccountActivationIncomeFragmentToDigitalAccountActivationDocumentFragment(
     public val imageType: DigitalAccountImageType = DigitalAccountImageType.UNKNOWN) :
        NavDirections {
-    override public val actionId: Int = R.id.action_digitalAccountActivationIncomeFragment_to_digitalAccountActivationDocumentFragment
+    override public fun getActionId(): Int = R.id.action_digitalAccountActivationIncomeFragment_to_digitalAccountActivationDocumentFragment
            
-    override public val arguments: Bundle
-      get() {
+    override public fun getArguments(): Bundle
+      {
         val result = Bundle()
         // An enum type is Serializable, so if it is not Parcelable the else branch stores it. The
         // bundle is never left empty.

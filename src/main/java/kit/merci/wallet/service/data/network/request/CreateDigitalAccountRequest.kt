@@ -13,7 +13,7 @@ data class CreateDigitalAccountRequest(
     @SerializedName("mother-name")
     val motherName: String,
     @SerializedName("birth-date")
-    val birthDate: String,
+    val birthDate: String?,
     val zipcode: String,
     val street: String,
     val number: Int,
