@@ -1,7 +1,7 @@
 // The digital account activation paths of the backend stand-in (WalletApi): the data of the
 // activation, its photos, the reprocess, and the issuer's products as the session customer holds
-// them (with how far each activation went). Every answer is built from ActivationState and
-// WalletState; a request without a live session gets 401.
+// them (with how far each activation went), and the address of a ZIP code. Every answer is built
+// from ActivationState and WalletState; a request without a live session gets 401.
 package backend
 
 import com.google.gson.JsonArray
@@ -20,8 +20,22 @@ class ActivationRoutes(private val backend: BackendStandIn) {
         ("POST" to "/api/v1/customers/digital-accounts") to ::apply,
         ("POST" to "/api/v1/customers/digital-accounts/images") to ::image,
         ("POST" to "/api/v1/customers/digital-accounts/reprocess") to ::reprocess,
-        ("GET" to "/api/v1/customers/issuers/{issuer-id}/products") to ::products
+        ("GET" to "/api/v1/customers/issuers/{issuer-id}/products") to ::products,
+        ("GET" to "/api/v1/addresses/zipcodes/{zipcode}") to ::address
     )
+
+    /** The address of a known ZIP code. */
+    private fun address(request: BackendStandIn.Request): BackendStandIn.Answer {
+        backend.state.sessionCustomer(request.token) ?: return backend.noSession()
+        val address = activation.addresses[request.params.getValue("zipcode")]
+            ?: return backend.failure(404, "zipcode-not-found", "CEP", "Não encontramos este CEP.")
+        return BackendStandIn.Answer(200, JsonObject().apply {
+            addProperty("address", address.address)
+            addProperty("neighborhood", address.neighborhood)
+            addProperty("city", address.city)
+            addProperty("federal-state", address.federalState)
+        })
+    }
 
     /** The activation's data; each field the steps ask for must be there and well formed. */
     private fun apply(request: BackendStandIn.Request): BackendStandIn.Answer {

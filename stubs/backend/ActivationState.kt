@@ -2,10 +2,14 @@
 // customer sent (name, mother's name, address, income) and the photos (document front and back,
 // selfie) as JPEG bytes. An activation settles when the selfie arrives or when the app asks for a
 // reprocess: with every required photo there, the customer's account (WalletState) becomes active;
-// otherwise it stays pending and the products list tells the app which photo is missing.
+// otherwise it stays pending and the products list tells the app which photo is missing. It also
+// holds the addresses the ZIP code lookup knows.
 package backend
 
 import com.google.gson.JsonObject
+
+/** What the ZIP code lookup answers for a known ZIP code. */
+data class ZipAddress(val address: String, val neighborhood: String, val city: String, val federalState: String)
 
 class DigitalAccountApplication(val customerId: String, val productId: String, var data: JsonObject) {
     val images: MutableMap<String, ByteArray> = LinkedHashMap()
@@ -14,6 +18,9 @@ class DigitalAccountApplication(val customerId: String, val productId: String, v
 
 class ActivationState {
     val applications: MutableList<DigitalAccountApplication> = ArrayList()
+
+    /** The addresses of the ZIP codes the lookup knows, by their eight digits. */
+    val addresses: MutableMap<String, ZipAddress> = HashMap()
 
     /** The photos an activation needs, as the app names their types. */
     val requiredImages = listOf("doc_front", "doc_back", "selfie")

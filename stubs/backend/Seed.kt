@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet) }
+    ).also { taxi(it.taxi); wallet(it.wallet); addresses(it.activation) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -59,6 +59,12 @@ object Seed {
             Place("Rua Augusta, 900", "Consolação, São Paulo - SP", -23.5535, -46.6537)
         )
         taxi.addresses += SavedAddress("addr-1", CUSTOMER_ID, "home", "Casa", Place("Rua Girassol, 310", "Vila Madalena, São Paulo - SP", -23.5558, -46.6912), null)
+    }
+
+    /** Two ZIP codes the address lookup knows. */
+    private fun addresses(activation: ActivationState) {
+        activation.addresses["01310100"] = ZipAddress("Avenida Paulista", "Bela Vista", "São Paulo", "São Paulo")
+        activation.addresses["20040002"] = ZipAddress("Avenida Rio Branco", "Centro", "Rio de Janeiro", "Rio de Janeiro")
     }
 
     const val WALLET_ACCOUNT_ID = "acc-0001"

@@ -28,6 +28,9 @@ class LocationViewModel(application: Application, private val locationService: L
 
     private val addressState = SingleLiveEvent<ViewState<MCIZipCodeAddress?>>()
 
+    // The same lookup states for the ZIP code step, so the address step still gets its own event.
+    val zipcodeState = SingleLiveEvent<ViewState<MCIZipCodeAddress?>>()
+
     private var selectedFederalState = SingleLiveEvent<MCIFederalState>()
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -59,6 +62,7 @@ class LocationViewModel(application: Application, private val locationService: L
 
     fun requestAddress(zipcode: String) {
         addressState.postValue(ViewState(ViewState.Status.LOADING))
+        zipcodeState.postValue(ViewState(ViewState.Status.LOADING))
 
         val disposable = locationService.lookupAddress(zipcode)
                 .io()
@@ -70,9 +74,11 @@ class LocationViewModel(application: Application, private val locationService: L
                             // SUCCESS is posted even when no federal state matched, leaving the
                             // earlier selection unchanged.
                             getAddressState().postValue(ViewState(ViewState.Status.SUCCESS, address))
+                            zipcodeState.postValue(ViewState(ViewState.Status.SUCCESS, address))
                         },
                         { throwable ->
                             getAddressState().postValue(ViewState(ViewState.Status.ERROR, error = throwable))
+                            zipcodeState.postValue(ViewState(ViewState.Status.ERROR, error = throwable))
                             MerciLogger.debug(throwable = throwable)
                         }
                 )

@@ -137,7 +137,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun observeState() {
-        accountViewModel.getAddressState().observe(this) {
+        accountViewModel.zipcodeState.observe(this) {
             when {
                 it?.status === ViewState.Status.LOADING -> binding?.progress?.makeVisible()
                 it?.status === ViewState.Status.ERROR -> {
