@@ -17,7 +17,7 @@ class ActivationRoutes(private val backend: BackendStandIn) {
         get() = backend.state.wallet
 
     val routes: Map<Pair<String, String>, (BackendStandIn.Request) -> BackendStandIn.Answer> = mapOf(
-        ("POST" to "/api/v1/customers/digital-accounts") to ::apply,
+        ("POST" to "/api/v1/customers/digital-accounts") to ::submit,
         ("POST" to "/api/v1/customers/digital-accounts/images") to ::image,
         ("POST" to "/api/v1/customers/digital-accounts/reprocess") to ::reprocess,
         ("GET" to "/api/v1/customers/issuers/{issuer-id}/products") to ::products,
@@ -38,7 +38,7 @@ class ActivationRoutes(private val backend: BackendStandIn) {
     }
 
     /** The activation's data; each field the steps ask for must be there and well formed. */
-    private fun apply(request: BackendStandIn.Request): BackendStandIn.Answer {
+    private fun submit(request: BackendStandIn.Request): BackendStandIn.Answer {
         val customer = backend.state.sessionCustomer(request.token) ?: return backend.noSession()
         val body = backend.jsonBody(request) ?: return invalid("O pedido não pôde ser lido.")
         val productId = with(backend) { body.text("product-id") } ?: return invalid("Falta o produto.")

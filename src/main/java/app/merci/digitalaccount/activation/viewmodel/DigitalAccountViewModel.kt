@@ -79,8 +79,8 @@ class DigitalAccountViewModel(
     }
 
     /**
-     * Needs the product id and every field except addressLine2. If any is null, nothing is sent
-     * and submitState is left unchanged.
+     * Needs the product id and every field except addressLine2 and dateOfBirth. If any is null,
+     * nothing is sent and submitState is left unchanged.
      */
     fun submitApplication() {
         product.id?.let { productId ->

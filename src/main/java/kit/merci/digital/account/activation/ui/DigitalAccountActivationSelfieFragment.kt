@@ -166,8 +166,8 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
             binding?.run {
                 Glide.with(this@DigitalAccountActivationSelfieFragment).load(File(it)).centerCrop().into(image)
 
-                // An accepted image disables continue and schedules the error sheet. The
-                // subscription sits in disposables so it is dropped with the view.
+                // A rejected image (not one face) disables continue and schedules the error sheet.
+                // The subscription sits in disposables so it is dropped with the view.
                 if (viewModel.rejected) {
                     actionButton.isEnabled = false
                     Completable.complete()
