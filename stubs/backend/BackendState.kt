@@ -141,6 +141,9 @@ class BackendState(
     /** Voucher offers, operators' credits, stores, pending and confirmed purchases (VoucherRoutes). */
     val vouchers = VoucherState()
 
+    /** Digital account activations: data and photos per customer and product (ActivationRoutes). */
+    val activation = ActivationState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {
