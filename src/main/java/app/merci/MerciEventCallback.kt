@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.auth.AuthService
 import app.merci.ui.home.MerciHomeActivity
+import auth.AuthGate
 
 import foundation.merci.external.data.model.PasswordValidation
 import foundation.merci.external.data.network.exception.MerciHttpException
@@ -72,6 +73,12 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
         AuthService.create(context).registerDevice(token, context.userAgent())
             .io()
             .subscribe({}, { MerciLogger.debug(throwable = it) })
+    }
+
+    // Account creation (the wallet's add button, a checkout without an account): a customer with
+    // credentials opens it, anyone else signs in first.
+    override fun onCreateCustomerAccount(activity: FragmentActivity) {
+        AuthGate.launchOrAuthenticate(activity)
     }
 
     // Sign in, forgot password and lock: each opens its screen (from any context, hence a task flag).

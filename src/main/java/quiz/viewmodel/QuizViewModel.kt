@@ -33,7 +33,7 @@ import wallet.account.WalletAccounts
  */
 class QuizViewModel(application: Application, private val walletService: WalletAccounts) :
     AndroidViewModel(application) {
-    val products = MutableLiveData<ViewState<List<MCIIssuerProduct>>>()
+    val productsState = MutableLiveData<ViewState<List<MCIIssuerProduct>>>()
     var issuer: MCIIssuer? = null
         private set
 
@@ -89,7 +89,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
      * null.
      */
     fun getAccountsForIssuer(): List<MCICustomerAccount>? {
-        return WalletSyncManager.getAccounts().value?.filter {
+        return WalletSyncManager.accounts.value?.filter {
             it.issuerId == issuer?.id
         }
     }
@@ -179,7 +179,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
      */
     private fun loadProducts(issuerId: String?) {
         issuerId?.let {
-            products.postValue(ViewState(ViewState.Status.PROCESSING, null, null))
+            productsState.postValue(ViewState(ViewState.Status.PROCESSING, null, null))
             walletService
                 .getIssuerProducts(it)
                 .io()
@@ -187,7 +187,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
                     { items -> fetchProductsFromListByRemoveExistingAccounts(items) },
                     {
                         MerciLogger.debug(cause = it)
-                        products.postValue(ViewState(ViewState.Status.ERROR, null, it))
+                        productsState.postValue(ViewState(ViewState.Status.ERROR, null, it))
                     }
                 )
                 .addTo(disposables)
@@ -233,7 +233,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
     // Keeps only the products the customer has no account for yet
     private fun fetchProductsFromListByRemoveExistingAccounts(items: List<MCIIssuerProduct>) {
         // Accounts not loaded yet count as none, so every product stays available.
-        val existingAccounts = WalletSyncManager.getAccounts().value ?: listOf()
+        val existingAccounts = WalletSyncManager.accounts.value ?: listOf()
         availableProducts = items
         availableProducts = items.filter { remoteProduct ->
             existingAccounts.none { account ->
@@ -260,7 +260,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
 
         // Posted without data; observers read availableProducts. Any status event from
         // dispatchStatus is posted before this.
-        products.postValue(ViewState(ViewState.Status.SUCCESS, null, null))
+        productsState.postValue(ViewState(ViewState.Status.SUCCESS, null, null))
     }
 
     val statusEvent = SingleLiveEvent<ProductStatus>()
@@ -276,7 +276,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
                 }
 
                 ProductStatus.ONBOARDING_V2 -> {
-                    if (it.onboarding?.isInProgress == true) {
+                    if (it.onboarding?.isInProgress() == true) {
                         statusEvent.postValue(it.status)
                     } else {
                         loadRegisterDocs()
@@ -314,7 +314,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
     // Issuers without products, or with at least one product neither owned nor validated in this session
     fun getAvailableIssuers(): List<MCIIssuer> {
         val allIssuers = customerHome?.issuers ?: emptyList()
-        val existingAccounts = WalletSyncManager.getAccounts().value ?: emptyList()
+        val existingAccounts = WalletSyncManager.accounts.value ?: emptyList()
 
         return allIssuers.filter { issuer ->
             val products = issuer.products
@@ -371,7 +371,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
      */
     fun clearSelection() {
         selectedProduct = null
-        products.postValue(null)
+        productsState.postValue(null)
         quizLoadState.postValue(null)
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import auth.AuthGate
-import auth.Branding
+import auth.AuthGate.Branding
 import auth.account.creation.res.IdRes
 import auth.account.creation.res.LayoutRes
 import auth.account.creation.res.NavigationRes
@@ -58,7 +58,7 @@ class CreateAccountActivity : AppCompatActivity() {
 
         // The start destination is set on the graph before it is given to the controller, since
         // assigning the graph opens its start destination.
-        when (AuthGate.flavor()) {
+        when (AuthGate.flavor) {
             Branding.MERCI -> {
                 val startDestinationId = IdRes.create_account_fragment
 

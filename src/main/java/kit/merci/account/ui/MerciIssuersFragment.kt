@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import auth.quiz.core.R
-import auth.quiz.core.ui.buildQuizIntroBottomSheet
+import quiz.ui.buildQuizIntroBottomSheet
 import quiz.viewmodel.QuizViewModel
 import quiz.viewmodel.ViewModelFactory
 import foundation.merci.external.arch.viewmodel.ViewState
@@ -56,7 +56,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                     view?.findViewById<ProgressView>(R.id.ppv_main_progress)?.makeVisible()
                 }
                 ViewState.Status.SUCCESS -> {
-                    val products = viewModel.products
+                    val products = viewModel.availableProducts
                     // Null products count as zero. Zero shows a retry sheet, exactly one returns
                     // with the progress still shown and no navigation, and two or more go to the
                     // category screen.
@@ -87,6 +87,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                         sheet.show(requireActivity().supportFragmentManager, "ErrorBottomSheet")
                     }
                 }
+                else -> Unit
             }
         })
 
@@ -97,7 +98,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                 }
                 ViewState.Status.SUCCESS -> {
                     view?.findViewById<ProgressView>(R.id.ppv_main_progress)?.makeInvisible()
-                    val sheet = buildQuizIntroBottomSheet(DefaultBottomSheet.Builder(requireContext()), viewModel.customerHome)
+                    val sheet = DefaultBottomSheet.Builder(requireContext()).buildQuizIntroBottomSheet(viewModel.customerHome)
                     // The subscription is collected in disposables, which onDestroyView hands to
                     // d(). Errors from the action stream are only logged.
                     disposables.add(
@@ -125,6 +126,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
                         sheet.show(requireActivity().supportFragmentManager, "ErrorBottomSheet")
                     }
                 }
+                else -> Unit
             }
         })
     }
@@ -175,7 +177,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
         )
         // The adapter takes availableIssuers as it is when the view is built, with this fragment
         // as listener.
-        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = IssuerAdapter(viewModel.availableIssuers, this)
+        view.findViewById<RecyclerView>(R.id.recyclerView).adapter = IssuerAdapter(viewModel.getAvailableIssuers(), this)
 
         return view
     }

@@ -18,7 +18,7 @@ class MerciQuizIntroFragment: SuccessFragment() {
         super.configUI(view)
         fill(view, R.string.intro_quiz_title, R.string.bottom_sheet_quiz_message, R.string.want_to_know_more)
         setImage(view, R.drawable.quiz_default_image)
-        view.findViewById<TextView>(R.id.tv_success_title).apply {
+        view.findViewById<TextView>(R.id.titleTextView).apply {
             // Appends code point 0x1F44A to the title set by fill, so this must run after fill.
             text = "${text} ${getEmojiByUnicode(0x1F44A)}"
         }

@@ -60,7 +60,7 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
     private fun observeViewModel() {
         // The observer is tied to the fragment lifecycle, not the view's, so the view may be null
         // here. That is why every lookup uses view?.
-        viewModel.accountValidationLiveData.observe(this) { state ->
+        viewModel.accountValidation.observe(this) { state ->
             when (state?.status) {
                 ViewState.Status.LOADING -> view?.findViewById<ProgressView>(R.id.progressView)?.makeVisible()
                 ViewState.Status.ERROR -> {
@@ -79,9 +79,9 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ action ->
                             when (action) {
-                                // COMPLETED on the error sheet ends the activity, and any other
+                                // The error sheet's button ends the activity, and any other
                                 // action goes to the default handler.
-                                DefaultBottomSheet.Action.COMPLETED -> {
+                                DefaultBottomSheet.Action.PRIMARY -> {
                                     bottomSheet.activity?.finish()
                                 }
                                 else -> {
@@ -98,7 +98,7 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
                 ViewState.Status.SUCCESS -> {
                     view?.findViewById<ProgressView>(R.id.progressView)?.makeInvisible()
 
-                    val quiz = viewModel.accountValidationLiveData.value?.data
+                    val quiz = viewModel.accountValidation.value?.data
 
                     val bottomSheet = DefaultBottomSheet.Builder(requireContext())
                         .withTitle(quiz?.successTitle)
@@ -110,8 +110,8 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ action ->
                             when (action) {
-                                // On the success sheet, SUCCESS ends the activity instead.
-                                DefaultBottomSheet.Action.SUCCESS -> {
+                                // On the success sheet, its button ends the activity instead.
+                                DefaultBottomSheet.Action.PRIMARY -> {
                                     bottomSheet.activity?.finish()
                                 }
                                 else -> {
@@ -171,7 +171,7 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
     private fun updateNextButton() {
         // The button is enabled only while an answer is selected and the countdown is above zero.
         view?.findViewById<MaterialButton>(R.id.nextButton)?.isEnabled =
-            viewModel.currentAnswer != null && secondsRemaining > 0
+            viewModel.getCurrentAnswer() != null && secondsRemaining > 0
     }
 
     override fun onAnswerSelected(answer: String) {
@@ -198,7 +198,7 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
         val question = viewModel.getCurrentQuestion()
 
         activity?.setupToolbar(
-            toolbar = toolbar,
+            view = toolbar,
             options = ToolbarOptions()
                 .withTitleString(requireActivity().getString(R.string.quiz_question_title, viewModel.questionIndex + 1))
                 .withBackDrawableId(R.drawable.ic_back)

@@ -32,7 +32,7 @@ import org.jetbrains.anko.dip
 import quiz.R
 import quiz.viewmodel.QuizViewModel
 import quiz.viewmodel.ViewModelFactory
-import rx.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class WhiteLabelIssuersFragment : Fragment() {
 
@@ -82,6 +82,7 @@ class WhiteLabelIssuersFragment : Fragment() {
                                 .show(parentFragmentManager, "ErrorBottomSheet")
                         }
                     }
+                    else -> Unit
                 }
             }
         })
