@@ -138,6 +138,8 @@ class BackendState(
     val wallet: WalletState = WalletState()
     /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
     val auth = AuthState()
+    /** Issuers, their products and the identity quizzes of account creation (AccountRoutes). */
+    val accountCreation = AccountCreationState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 

@@ -24,6 +24,7 @@ internal object HomeJson {
         val favorites = customer?.let { state.favorites[it.id] }.orEmpty()
         home.add("favorites", strings(favorites))
         home.add("popular", strings(state.popular))
+        home.add("issuers", AccountRoutes.issuers(state.accountCreation))
         home.add("support", support(state.support, ::url))
         home.add("settings", settings(state.homeSettings))
         return home

@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet) }
+    ).also { taxi(it.taxi); wallet(it.wallet); accounts(it.accountCreation) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -76,6 +76,20 @@ object Seed {
         wallet.addTransaction(WALLET_ACCOUNT_ID, -50.0, "iFood", VOUCHER_MERCHANT_ID, java.util.Date(now - 35 * day), pin = "IFD-4821-7730")
         wallet.addTransaction(WALLET_ACCOUNT_ID, -39.9, "Netflix", "netflix", java.util.Date(now - 2 * day), pin = "NFX-1188-2045")
     }
+
+    /**
+     * Issuers for account creation: the customer already has both Merci products; the partner bank
+     * offers one card, opened through the quiz.
+     */
+    private fun accounts(accounts: AccountCreationState) {
+        accounts.issuers += Issuer("issuer-merci", "Merci", "#0B2265", listOf(
+            IssuerProduct("merci-card", "Cartão Merci", "private-label", "#0B2265", 1500.0),
+            IssuerProduct("merci-digital", "Conta digital", "digital", "#2E7D32", 300.0)))
+        accounts.issuers += Issuer(PARTNER_ISSUER_ID, "Banco Parceiro", "#6A1B9A", listOf(
+            IssuerProduct("parceiro-card", "Cartão Parceiro", "private-label", "#6A1B9A", 800.0)))
+    }
+
+    const val PARTNER_ISSUER_ID = "issuer-parceiro"
 
     private fun merchants(): List<Merchant> = listOf(
         Merchant(

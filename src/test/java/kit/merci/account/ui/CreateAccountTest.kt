@@ -1,0 +1,229 @@
+package kit.merci.account.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import app.merci.idleUntil
+import app.merci.ui.home.MerciHomeActivity
+import app.merci.visibleTexts
+
+import backend.BackendStandIn
+import backend.Seed
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import foundation.merci.external.data.local.SessionLocalRepository
+import foundation.merci.external.data.model.Customer
+import foundation.merci.external.data.model.CustomerCredentials
+import foundation.merci.external.data.model.MCICustomerHome
+import foundation.merci.external.data.model.Session
+import foundation.merci.external.event.CreateCustomerAccountEvent
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+import foundation.merci.external.util.CommonUtils
+
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+
+import kit.merci.account.R
+import kit.merci.marketplace.MarketplaceViewIds
+import kit.merci.marketplace.screens.wallet.TestWorkManager
+import kit.merci.wallet.service.data.sync.WalletSyncManager
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CreateAccountTest {
+
+    private val backend = BackendStandIn()
+    private val application = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<*>>()
+
+    // A customer who signed in with the password (so the app holds credentials), on a fresh start
+    // whose wallet has synced.
+    @Before
+    fun signedInCustomer() {
+        FoundationSyncManager.reset()
+        SessionManager.clearSession(application)
+        WalletSyncManager.clearCache(application)
+        shadowOf(Looper.getMainLooper()).idle()
+        TestWorkManager.install(application)
+        backend.start()
+        SessionManager.registerSession(
+            application,
+            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
+            true
+        )
+        SessionLocalRepository(application).storeCredentials(CustomerCredentials(Seed.CUSTOMER_PASSWORD))
+        WalletSyncManager.start(application, enqueue = false)
+        WalletSyncManager.enqueueSync(application)
+    }
+
+    @After
+    fun stopBackend() {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        SessionManager.clearSession(application)
+        shadowOf(Looper.getMainLooper()).idle()
+        TestWorkManager.uninstall()
+        backend.stop()
+    }
+
+    private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
+
+    /** The home from the launcher, once it holds the customer home with its issuers. */
+    private fun home(): MerciHomeActivity {
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        assertTrue(idleUntil { (FoundationSyncManager.cacheData.value as? MCICustomerHome)?.issuers?.isNotEmpty() == true })
+        return home
+    }
+
+    /**
+     * Asks for a new account as the wallet's add button does, picks the partner bank (its only
+     * product is opened through the quiz) and starts the quiz from the intro sheet.
+     */
+    private fun startQuiz(home: MerciHomeActivity): CreateAccountActivity {
+        EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(home))
+        var intent: Intent? = null
+        assertTrue(idleUntil {
+            intent = generateSequence { shadowOf(application).nextStartedActivity }
+                .firstOrNull { it.component?.className == CreateAccountActivity::class.java.name }
+            intent != null
+        })
+        val screen = Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == Seed.PARTNER_ISSUER_ID } })
+        sheet(screen).requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+        assertTrue(idleUntil { screen.findViewById<TextView>(R.id.questionTextView) != null })
+        return screen
+    }
+
+    private fun sheet(screen: FragmentActivity): DialogFragment {
+        var sheet: DialogFragment? = null
+        assertTrue(idleUntil {
+            sheet = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.view != null }
+            sheet != null
+        })
+        return sheet!!
+    }
+
+    // Frames come as the clock moves: a list lays out its rows on the next one.
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null })
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.tap(position: Int) = row(position).performClick()
+
+    /** What the customer knows of herself, for each question the quiz asks. */
+    private fun ownAnswer(question: String): String = when {
+        "celular" in question -> Seed.CUSTOMER_PHONE.takeLast(4)
+        "CPF" in question -> Seed.CUSTOMER_CPF.take(3)
+        else -> Seed.CUSTOMER_NAME.substringAfterLast(' ')
+    }
+
+    /** Answers each question shown, rightly or not, then the last one sends the answers. */
+    private fun answerQuiz(screen: CreateAccountActivity, right: Boolean) {
+        var asked = 0
+        do {
+            var question = ""
+            assertTrue(idleUntil {
+                question = screen.findViewById<TextView>(R.id.questionTextView)?.text?.toString().orEmpty()
+                question.isNotEmpty() && screen.findViewById<View>(R.id.recyclerView)?.isShown == true
+            })
+            val answers = screen.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(idleUntil { (answers.adapter?.itemCount ?: 0) > 1 })
+            val texts = (0 until answers.adapter!!.itemCount).map { answers.row(it).findViewById<TextView>(R.id.text).text.toString() }
+            answers.tap(texts.indexOfFirst { (it == ownAnswer(question)) == right })
+            val next = screen.findViewById<View>(R.id.nextButton)
+            assertTrue(next.isEnabled)
+            next.performClick()
+            asked++
+            // the next question replaces this one, or the answers go to the backend
+            idleUntil { screen.findViewById<TextView>(R.id.questionTextView)?.text?.toString() != question || screen.supportFragmentManager.fragments.any { it is DialogFragment } }
+        } while (screen.supportFragmentManager.fragments.none { it is DialogFragment })
+        assertEquals(3, asked)
+    }
+
+    @Test
+    fun quizAnsweredRightOpensTheAccountThatTheWalletLists() {
+        val home = home()
+        val screen = startQuiz(home)
+        // the time left counts down from the home's quiz timer
+        val timer = screen.findViewById<TextView>(R.id.timerTextView)
+        assertTrue(idleUntil { timer.text.startsWith("00:5") })
+
+        answerQuiz(screen, right = true)
+        val done = sheet(screen)
+        assertTrue("Conta criada" in done.requireView().let { (it.findViewById<TextView>(sdk.res.ViewIds.titleTextView)).text.toString() })
+        done.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+        assertTrue(idleUntil { screen.isFinishing })
+
+        val created = accounts.single { it.productId == "parceiro-card" }
+        // the wallet syncs after the quiz and shows the new account with its balance
+        assertTrue(idleUntil { WalletSyncManager.accounts.value.orEmpty().any { it.id == created.id } })
+        home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
+        assertTrue(idleUntil { home.findViewById<View>(kit.merci.marketplace.R.id.accountsRecyclerView) != null })
+        val carousel = home.findViewById<RecyclerView>(kit.merci.marketplace.R.id.accountsRecyclerView)
+        carousel.scrollToPosition(accounts.indexOf(created))
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(created.balance) in home.visibleTexts() })
+    }
+
+    @Test
+    fun wrongAnswersAreRefusedAndNoAccountIsMade() {
+        val before = accounts.size
+        val screen = startQuiz(home())
+
+        answerQuiz(screen, right = false)
+        val refused = sheet(screen).requireView()
+        assertEquals("Não foi possível confirmar seus dados", refused.findViewById<TextView>(sdk.res.ViewIds.titleTextView).text.toString())
+        assertEquals(before, accounts.size)
+        assertTrue(accounts.none { it.productId == "parceiro-card" })
+    }
+
+    @Test
+    fun theEndOfTheTimerStopsTheQuiz() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val screen = startQuiz(home())
+        val seconds = synchronized(backend.state) { backend.state.homeSettings.quizTimerInSeconds }
+
+        val answers = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        answers.tap(0)
+        val next = screen.findViewById<View>(R.id.nextButton)
+        val timer = screen.findViewById<TextView>(R.id.timerTextView)
+        clock.triggerActions()
+        assertTrue(idleUntil { timer.text.toString() == "00:%02d".format(seconds - 1) })
+        assertTrue(next.isEnabled)
+
+        clock.advanceTimeBy(seconds.toLong(), TimeUnit.SECONDS)
+        assertTrue(idleUntil { timer.text.toString() == "00:00" })
+        // with no time left the answer can no longer be sent
+        assertFalse(next.isEnabled)
+        answers.tap(1)
+        assertFalse(next.isEnabled)
+    }
+}
