@@ -1,6 +1,7 @@
 package kit.merci.auth
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 
@@ -30,7 +31,6 @@ import kit.merci.auth.ui.profile.ProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -211,9 +211,13 @@ class AuthJobsTest {
 
         val lock = opened(LockActivity::class.java)
         lock.tapSheet()
-        assertTrue(idleUntil { backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() })
-        assertNotNull(generateSequence { shadowOf(application).nextStartedActivity }
-            .firstOrNull { it.component?.className == MerciHomeActivity::class.java.name })
+        // the restart follows on the main thread: look through every screen started meanwhile
+        var restarted: Intent? = null
+        assertTrue(idleUntil {
+            restarted = restarted ?: generateSequence { shadowOf(application).nextStartedActivity }
+                .firstOrNull { it.component?.className == MerciHomeActivity::class.java.name }
+            backend.sessions.isEmpty() && !SessionManager.isLoggedCustomer() && restarted != null
+        })
     }
 
     @Test

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.account.res.IdRes
 import app.core.account.res.LayoutRes
 import app.core.account.res.StringResources
-import app.core.account.sheet.buildQuizIntroBottomSheet
+import quiz.ui.buildQuizIntroBottomSheet
 import quiz.viewmodel.QuizViewModel
 import quiz.viewmodel.ViewModelFactory
 import app.merci.digitalaccount.activation.ActivationLauncher
-import app.core.digital.activation.launcher.sheet.buildContinueExtendedRegister
-import app.core.digital.activation.launcher.sheet.buildStartExtendedRegister
+import app.merci.digitalaccount.activation.sheet.buildContinueExtendedRegisterBottomSheet
+import app.merci.digitalaccount.activation.sheet.buildStartExtendedRegisterBottomSheet
 import app.resources.ids.DigitalAccountActivationLauncher
 import com.google.android.material.button.MaterialButton
 import foundation.merci.external.arch.viewmodel.ViewState
@@ -250,7 +250,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
     // region navigation
 
     private fun showDefaultSheet() {
-        val sheet = buildContinueExtendedRegister(DefaultBottomSheet.Builder(requireContext()))
+        val sheet = DefaultBottomSheet.Builder(requireContext()).buildContinueExtendedRegisterBottomSheet()
 
         // The subscription is added to disposables so it is tied to this fragment rather than to
         // the sheet.
@@ -373,8 +373,8 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
                 ViewState.Status.COMPLETE -> {
                     fragment.findViewById<ProgressView>(IdRes.progressView).makeInvisible()
 
-                    val sheet = buildQuizIntroBottomSheet(
-                        DefaultBottomSheet.Builder(fragment.requireContext()),
+                    val sheet = DefaultBottomSheet.Builder(fragment.requireContext())
+                        .buildQuizIntroBottomSheet(
                         fragment.viewModel.getCustomerHome()
                     )
 
@@ -425,7 +425,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         override fun onChanged(status: ProductStatus?) {
             fragment.viewModel.selectedProduct?.let { product ->
                 if (product.isOnboardingInProgress || product.onboardingNeedsReprocess()) {
-                    val sheet = buildStartExtendedRegister(DefaultBottomSheet.Builder(fragment.requireContext()))
+                    val sheet = DefaultBottomSheet.Builder(fragment.requireContext()).buildStartExtendedRegisterBottomSheet()
 
                     sheet.actionSubject
                         .B(AndroidSchedulers.mainThread())

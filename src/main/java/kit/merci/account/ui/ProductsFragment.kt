@@ -32,11 +32,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import app.modules.account.R
-import app.modules.account.ui.buildQuizIntroBottomSheet
+import quiz.ui.buildQuizIntroBottomSheet
 import quiz.viewmodel.QuizViewModel
 import quiz.viewmodel.ViewModelFactory
 import app.merci.digitalaccount.activation.ActivationLauncher
-import app.merci.digitalaccount.activation.sheet.BottomSheets
+import app.merci.digitalaccount.activation.sheet.*
 import app.resources.ids.DigitalAccountActivationLauncher
 
 class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
@@ -79,8 +79,8 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.makeInvisible()
 
                     val sheet =
-                        buildQuizIntroBottomSheet(
-                            DefaultBottomSheet.Builder(requireContext()),
+                        DefaultBottomSheet.Builder(requireContext())
+                            .buildQuizIntroBottomSheet(
                             viewModel.customerHome
                         )
 
@@ -122,8 +122,8 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                     }
                 } else {
                     val sheet =
-                        BottomSheets.buildContinueExtendedRegister(
-                            DefaultBottomSheet.Builder(requireContext())
+                        DefaultBottomSheet.Builder(requireContext())
+                            .buildContinueExtendedRegisterBottomSheet(
                         )
 
                     sheet.actionSubject
@@ -189,7 +189,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
 
     private fun showActionSheet() {
         val sheet =
-            BottomSheets.buildStartExtendedRegister(DefaultBottomSheet.Builder(requireContext()))
+            DefaultBottomSheet.Builder(requireContext()).buildStartExtendedRegisterBottomSheet()
 
         sheet.actionSubject
             .observeOn(AndroidSchedulers.mainThread())
