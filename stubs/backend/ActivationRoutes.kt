@@ -1,6 +1,6 @@
 // The digital account activation paths of the backend stand-in (WalletApi): the data of the
-// activation, its photos, the reprocess, and the issuer's products as the session customer holds
-// them (with how far each activation went), and the address of a ZIP code. Every answer is built
+// activation, its photos, the reprocess, how far each activation went (listed with the issuer's
+// products by AccountRoutes), and the address of a ZIP code. Every answer is built
 // from ActivationState and WalletState; a request without a live session gets 401.
 package backend
 
@@ -20,7 +20,6 @@ class ActivationRoutes(private val backend: BackendStandIn) {
         ("POST" to "/api/v1/customers/digital-accounts") to ::submit,
         ("POST" to "/api/v1/customers/digital-accounts/images") to ::image,
         ("POST" to "/api/v1/customers/digital-accounts/reprocess") to ::reprocess,
-        ("GET" to "/api/v1/customers/issuers/{issuer-id}/products") to ::products,
         ("GET" to "/api/v1/addresses/zipcodes/{zipcode}") to ::address
     )
 
@@ -91,28 +90,17 @@ class ActivationRoutes(private val backend: BackendStandIn) {
     }
 
     /** The issuer's products of the customer's accounts, each with its activation's progress. */
-    private fun products(request: BackendStandIn.Request): BackendStandIn.Answer {
-        val customer = backend.state.sessionCustomer(request.token) ?: return backend.noSession()
-        val accounts = wallet.accountsOf(customer.id).filter { it.issuerId == request.params.getValue("issuer-id") }
-        return BackendStandIn.Answer(200, JsonArray().apply {
-            accounts.distinctBy { it.productId }.forEach { account ->
-                add(JsonObject().apply {
-                    addProperty("id", account.productId)
-                    addProperty("description", account.description)
-                    addProperty("status", "onboarding")
-                    activation.application(customer.id, account.productId)?.let { application ->
-                        add("onboarding", JsonObject().apply {
-                            addProperty("status", if (application.activated) "done" else "pending")
-                            addProperty("image-doc-front", "doc_front" in application.images)
-                            addProperty("image-doc-back", "doc_back" in application.images)
-                            addProperty("image-selfie", "selfie" in application.images)
-                            addProperty("doc-type", "RG")
-                        })
-                    }
-                })
+    /** How far the customer's activation of the product went (AccountRoutes lists it with the product). */
+    internal fun onboarding(customerId: String, productId: String): JsonObject? =
+        activation.application(customerId, productId)?.let { application ->
+            JsonObject().apply {
+                addProperty("status", if (application.activated) "done" else "pending")
+                addProperty("image-doc-front", "doc_front" in application.images)
+                addProperty("image-doc-back", "doc_back" in application.images)
+                addProperty("image-selfie", "selfie" in application.images)
+                addProperty("doc-type", "RG")
             }
-        })
-    }
+        }
 
     /** Base64 in either alphabet, with or without line breaks; null when it is not Base64. */
     private fun decode(text: String): ByteArray? = try {

@@ -144,6 +144,9 @@ class BackendState(
     /** Digital account activations: data and photos per customer and product (ActivationRoutes). */
     val activation = ActivationState()
 
+    /** Issuers, their products and the identity quizzes of account creation (AccountRoutes). */
+    val accountCreation = AccountCreationState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {

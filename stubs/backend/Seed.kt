@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation) }
+    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -103,6 +103,20 @@ object Seed {
             Store("cin-2", "cinemais", "Cinemais Tatuapé", "Rua Tuiuti, 2100", "São Paulo", -23.5405, -46.5763)
         )
     }
+
+    /**
+     * Issuers for account creation: the customer already has both Merci products; the partner bank
+     * offers one card, opened through the quiz.
+     */
+    private fun accounts(accounts: AccountCreationState) {
+        accounts.issuers += Issuer("issuer-merci", "Merci", "#0B2265", listOf(
+            IssuerProduct("merci-card", "Cartão Merci", "private-label", "#0B2265", 1500.0),
+            IssuerProduct("merci-digital", "Conta digital", "digital", "#2E7D32", 300.0)))
+        accounts.issuers += Issuer(PARTNER_ISSUER_ID, "Banco Parceiro", "#6A1B9A", listOf(
+            IssuerProduct("parceiro-card", "Cartão Parceiro", "private-label", "#6A1B9A", 800.0)))
+    }
+
+    const val PARTNER_ISSUER_ID = "issuer-parceiro"
 
     private fun merchants(): List<Merchant> = listOf(
         Merchant(
