@@ -62,7 +62,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         ("POST" to AUTHENTICATION) to ::authenticate,
         ("POST" to REVOKE) to ::revoke,
         ("POST" to DEVICE) to ::registerDevice
-    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes
+    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes + PaymentRoutes(this).routes
 
     val port: Int
         get() = server?.address?.port ?: throw IllegalStateException("The backend stand-in is not started")

@@ -138,6 +138,7 @@ class BackendState(
     val wallet: WalletState = WalletState()
     /** SMS authentications, the SMS sent and password-reset e-mails (AuthRoutes). */
     val auth = AuthState()
+    val payment = PaymentState()
 
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 

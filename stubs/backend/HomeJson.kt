@@ -25,7 +25,7 @@ internal object HomeJson {
         home.add("favorites", strings(favorites))
         home.add("popular", strings(state.popular))
         home.add("support", support(state.support, ::url))
-        home.add("settings", settings(state.homeSettings))
+        home.add("settings", settings(state.homeSettings).apply { add("availability", PaymentRoutes.availability(state.payment)) })
         return home
     }
 

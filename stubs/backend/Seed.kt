@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet) }
+    ).also { taxi(it.taxi); wallet(it.wallet); payment(it.payment) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -75,6 +75,16 @@ object Seed {
         val now = System.currentTimeMillis()
         wallet.addTransaction(WALLET_ACCOUNT_ID, -50.0, "iFood", VOUCHER_MERCHANT_ID, java.util.Date(now - 35 * day), pin = "IFD-4821-7730")
         wallet.addTransaction(WALLET_ACCOUNT_ID, -39.9, "Netflix", "netflix", java.util.Date(now - 2 * day), pin = "NFX-1188-2045")
+    }
+
+    /** Shops around Avenida Paulista that take payment by QR code, and a code from the bakery's till. */
+    private fun payment(payment: PaymentState) {
+        payment.establishments += listOf(
+            Establishment("est-1", "Padaria Pão Dourado", "Padaria", -23.5570, -46.6620, "Rua Augusta, 1200"),
+            Establishment("est-2", "Farmácia Vida", "Farmácia", -23.5614, -46.6559, "Avenida Paulista, 1578"),
+            Establishment("est-3", "Mercado Central", "Mercado", -23.5874, -46.6576, "Avenida Pedro Álvares Cabral, 100")
+        )
+        payment.issueCode("est-1", 25.9)
     }
 
     private fun merchants(): List<Merchant> = listOf(

@@ -115,6 +115,7 @@ class WalletRoutes(private val backend: BackendStandIn) {
             addProperty("allow-withdrawal", false)
             addProperty("allow-payment", true)
         })
+        add("token", JsonObject().apply { addProperty("url", backend.state.payment.tokenUrl(account.id)) })
         add("ui", JsonObject().apply { addProperty("background-color", account.color) })
         val available = JsonObject().apply {
             addProperty("available-limit", account.balance)

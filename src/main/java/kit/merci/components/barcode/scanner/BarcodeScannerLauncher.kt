@@ -8,8 +8,8 @@ import com.google.zxing.integration.android.IntentIntegrator
  */
 fun Fragment.startQRCodeScanner() {
     IntentIntegrator.forSupportFragment(this).apply {
-        l("QR_CODE")
-        m(false)
+        setDesiredBarcodeFormats("QR_CODE")
+        setOrientationLocked(false)
         setCaptureActivity(QRCodeScanActivity::class.java)
-    }.g()
+    }.initiateScan()
 }

@@ -28,12 +28,12 @@ class QRCodeScanActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListen
     }
 
     // Torch listener callback: the torch was switched off
-    override fun b() {
+    override fun onTorchOff() {
         this.torchOn = false
     }
 
     // Torch listener callback: the torch was switched on
-    override fun i() {
+    override fun onTorchOn() {
         this.torchOn = true
     }
 
@@ -52,19 +52,19 @@ class QRCodeScanActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListen
         // savedInstanceState lets the capture manager read back what onSaveInstanceState wrote
         // when the activity is recreated.
         capture.initializeFromIntent(intent, savedInstanceState)
-        capture.h()
+        capture.decode()
 
         binding.barcodeView.setTorchListener(this)
 
         binding.btnFlash.setOnClickListener {
-            if (torchOn) binding.barcodeView.h()
-            else binding.barcodeView.i()
+            if (torchOn) binding.barcodeView.setTorchOff()
+            else binding.barcodeView.setTorchOn()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        capture.n()
+        capture.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -75,12 +75,12 @@ class QRCodeScanActivity : AppCompatActivity(), DecoratedBarcodeView.TorchListen
 
     override fun onPause() {
         super.onPause()
-        capture.o()
+        capture.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        capture.q()
+        capture.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

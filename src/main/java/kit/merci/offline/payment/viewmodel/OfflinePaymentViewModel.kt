@@ -155,7 +155,7 @@ class OfflinePaymentViewModel(
         )
     ): PaymentTransaction {
         // Every mode other than OfflineWriterMode gets the reader module.
-        val module = if (type == OfflineWriterMode)
+        val module = if (type is OfflineWriterMode)
             CheckoutModule.OFFLINE_PAYMENT_WRITER
         else
             CheckoutModule.OFFLINE_PAYMENT_READER
@@ -169,9 +169,8 @@ class OfflinePaymentViewModel(
         // A password is always required, the account picker is shown, and no receipt is shown.
         val transaction = CheckoutTransaction(
             param,
-            skipAccountSelection = false,
-            requirePassword = true,
-            showReceipt = false
+            shouldAskForPassword = true,
+            processTransactionAutomaticallyIfPossible = false
         )
         return PaymentTransaction(type, transaction)
     }
@@ -255,7 +254,7 @@ class OfflinePaymentViewModel(
     fun getPayableAccounts(): List<MCICustomerAccount> {
         // When no accounts are loaded this gives an empty list. Unlike filterAccounts, it also
         // requires isActive.
-        val availableAccounts = WalletSyncManager.getAccounts().value ?: emptyList()
+        val availableAccounts = WalletSyncManager.accounts.value ?: emptyList()
         return availableAccounts.filter {
             val product = it.product
             it.isActive && product != null && product.allowPayment

@@ -105,19 +105,19 @@ public final class BarcodeScannerBinding implements ViewBinding {
         // Any failed lookup breaks straight to the error below; only a complete set of views
         // reaches the return.
         missingId: {
-            id = BarcodeScannerIds.scannerIdFirst;
+            id = BarcodeScannerIds.backSourceActivity;
             DecoratedBarcodeView barcodeView = rootView.findViewById(id);
             if (barcodeView == null) { break missingId; }
 
-            id = BarcodeScannerIds.scannerIdSecond;
+            id = BarcodeScannerIds.backSourceClass;
             ImageButton torchButton = rootView.findViewById(id);
             if (torchButton == null) { break missingId; }
 
-            id = BarcodeScannerIds.scannerIdThird;
+            id = BarcodeScannerIds.backTargetActivity;
             ImageButton closeButton = rootView.findViewById(id);
             if (closeButton == null) { break missingId; }
 
-            id = BarcodeScannerIds.scannerIdFourth;
+            id = BarcodeScannerIds.backTargetClass;
             TextView txtViewDialogTitle = rootView.findViewById(id);
             if (txtViewDialogTitle == null) { break missingId; }
 

@@ -14,16 +14,16 @@ import kit.merci.offline.payment.viewmodel.OfflineViewModelFactory
  */
 class OfflinePaymentActivity : BaseActivity<OfflineViewModelFactory>() {
 
-    override fun getViewModelFactory(): OfflineViewModelFactory {
+    override val viewModelFactory: OfflineViewModelFactory get() {
         return OfflineViewModelFactory(application)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offline_payment)
-        NotificationDispatcher.instance.onModuleNotification(
+        NotificationDispatcher.onModuleNotification(
                 ModuleNotification(
-                        type = NotificationStatus.PRESENTED,
+                        status = NotificationStatus.PRESENTED,
                         module = ModuleType.PAYMENT
                 )
         )
@@ -36,9 +36,9 @@ class OfflinePaymentActivity : BaseActivity<OfflineViewModelFactory>() {
     override fun onDestroy() {
         super.onDestroy()
 
-        NotificationDispatcher.instance.onModuleNotification(
+        NotificationDispatcher.onModuleNotification(
                 ModuleNotification(
-                        type = NotificationStatus.DISMISSED,
+                        status = NotificationStatus.DISMISSED,
                         module = ModuleType.PAYMENT
                 )
         )

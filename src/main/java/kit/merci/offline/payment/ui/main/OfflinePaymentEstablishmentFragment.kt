@@ -51,7 +51,7 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_establishments
     }
 
@@ -71,7 +71,7 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
             // Renders any state already held so a recreated view fills at once. The observer added
             // in onActivityCreated delivers the same value again once the view starts, and
             // rendering it twice is harmless.
-            viewModel.establishmentsState.value?.also { renderEstablishments(view, it) }
+            viewModel.getEstablishmentsState().value?.also { renderEstablishments(view, it) }
         }
     }
 
@@ -90,7 +90,7 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
     private fun observeEstablishments() {
         // Bound to viewLifecycleOwner so the observer goes away with the view and is not added
         // twice when the view is rebuilt.
-        viewModel.establishmentsState.observe(
+        viewModel.getEstablishmentsState().observe(
                 viewLifecycleOwner, Observer { state -> renderEstablishments(view, state) })
     }
 
@@ -114,7 +114,7 @@ class OfflinePaymentEstablishmentFragment : BaseFragment() {
                 state.data?.takeIf { it.isNotEmpty() }
                         ?.let { establishments ->
                             val adapter = EstablishmentAdapter(establishments)
-                            adapter.setOnItemClick {
+                            adapter.onItemClick = {
                                 handleNavigation(BaseNavigation.NavigationIntent(
                                         location = it.location,
                                         label = it.name

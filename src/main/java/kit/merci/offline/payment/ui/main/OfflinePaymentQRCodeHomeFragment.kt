@@ -130,7 +130,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
         }
         // Observing with viewLifecycleOwner drops these observers with the view, so recreating it
         // does not register duplicates.
-        viewModel.transactionEvent.observe(viewLifecycleOwner, {
+        viewModel.getTransactionEvent().observe(viewLifecycleOwner, {
             if (it != null && it.first != null) {
                 when (it.first) {
                     ValidationStatus.TRANSACTION_SUCCESS -> {
@@ -141,7 +141,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
                     else -> {
                         // Clears the event first so a re-attached observer does not handle the
                         // same failure again.
-                        viewModel.transactionEvent.postValue(null)
+                        viewModel.getTransactionEvent().postValue(null)
                         AccountPromptHandler.handleResult(
                             it.first,
                             requireActivity()
@@ -150,7 +150,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
                 }
             }
         })
-        viewModel.paymentDataState.observe(viewLifecycleOwner, {
+        viewModel.getPaymentDataState().observe(viewLifecycleOwner, {
             when (it?.status) {
                 ViewState.Status.LOADING -> processingFragment.show(
                     parentFragmentManager,
@@ -216,7 +216,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
             // Drops any previous payment state so a stale result is not replayed after scanning.
             viewModel.clearPaymentState()
             if (SessionManager.isLoggedCustomer()) {
-                startQRCodeScanner(fragment = this)
+                startQRCodeScanner()
             } else {
                 EventDispatcher.dispatchEvent(event = AuthenticateEvent(context = requireContext()))
             }

@@ -36,7 +36,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
      * Lazy so the factory reads application only after the activity is attached.
      */
     private val viewModel by lazy {
-        ViewModelProvider(this, getViewModelFactory()).get(OfflinePaymentViewModel::class.java)
+        ViewModelProvider(this, viewModelFactory).get(OfflinePaymentViewModel::class.java)
     }
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
@@ -56,7 +56,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
         }
     }
 
-    override fun getViewModelFactory(): OfflineViewModelFactory {
+    override val viewModelFactory: OfflineViewModelFactory get() {
         return OfflineViewModelFactory(application = application)
     }
 
@@ -73,7 +73,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
         disposables.clear()
         // Subscriptions on the shared CheckoutManager instance are cleared together with this
         // screen.
-        CheckoutManager.instance.clearSubscriptions()
+        CheckoutManager.clearSubscriptions()
         super.onDestroy()
     }
 
@@ -82,8 +82,8 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
         val toolbar = toolbarContainer.findViewById<View>(R.id.appToolbar)
 
         this.setupToolbar(
-            toolbar = toolbar,
-            toolbarOptions = ToolbarOptions().withTitleId(R.string.offline_payment_purchase_title)
+            view = toolbar,
+            options = ToolbarOptions().withTitleId(R.string.offline_payment_purchase_title)
         )
 
         findViewById<MaterialButton>(R.id.cancelButton).setOnClickListener { finish() }
@@ -96,24 +96,24 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
             findViewById<FormSimpleComponent>(R.id.establishmentFormComponent).setSubtitle(purchaseData.merchantName)
             findViewById<FormSimpleComponent>(R.id.dateFormComponent).setSubtitle(
                 purchaseData.createdAt.formatDate(
-                    sourcePattern = "yyyy-MM-dd",
-                    targetPattern = "dd/MM/yyyy"
+                    from = "yyyy-MM-dd",
+                    to = "dd/MM/yyyy"
                 )
             )
             // A non-numeric amount gives null, so the subtitle receives null.
             findViewById<FormSimpleComponent>(R.id.amountFormComponent).setSubtitle(
                 purchaseData.amount.toDoubleOrNull()?.formatCurrency(
-                    pattern = FORMAT_REAL
+                    currencyFormat = FORMAT_REAL
                 )
             )
             findViewById<MaterialButton>(R.id.payButton).setOnClickListener {
-                CheckoutManager.instance.initialize(
+                CheckoutManager.initialize(
                     context = this@OfflinePaymentPurchaseActivity,
-                    transaction = viewModel.createTransaction(
-                        mode = OfflineReaderMode.PURCHASE,
+                    contract = viewModel.createTransaction(
+                        type = OfflineReaderMode.PURCHASE,
                         transactionId = purchaseData.transactionID,
                         amount = purchaseData.amount.toDoubleOrNull() ?: 0.0,
-                        dataSources = purchaseData.allowedSources.toTypedArray(),
+                        accounts = purchaseData.allowedSources.toTypedArray(),
                     )
                 )
             }
@@ -121,7 +121,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
     }
 
     private fun observeData() {
-        viewModel.transactionEvent.observe(this, Observer {
+        viewModel.getTransactionEvent().observe(this, Observer {
             // Null events, and events without a status, are ignored.
             it?.first?.let { status ->
                 when (it.first) {
@@ -130,8 +130,8 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
                         // orEmpty passes empty strings to the summary if the extra was missing.
                         PaySummaryActivity.start(
                             activity = this,
-                            summary = PaySummaryData(
-                                establishmentName = purchaseData?.merchantName.orEmpty(),
+                            data = PaySummaryData(
+                                establishment = purchaseData?.merchantName.orEmpty(),
                                 amount = purchaseData?.amount.orEmpty(),
                                 date = purchaseData?.createdAt.orEmpty()
                             )
@@ -140,7 +140,7 @@ internal class OfflinePaymentPurchaseActivity : BaseActivity<OfflineViewModelFac
                         // completed purchase.
                         finish()
                     }
-                    else -> AccountPromptHandler.instance.handleResult(status, this)
+                    else -> AccountPromptHandler.handleResult(status, this)
                 }
             }
         })

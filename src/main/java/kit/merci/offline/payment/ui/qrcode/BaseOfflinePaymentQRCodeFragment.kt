@@ -62,7 +62,7 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
     var barcodeBitmap: Bitmap? = null
         private set
 
-    override fun getLayoutId(): Int = R.layout.fragment_offline_payment_qrcode
+    override val layoutId: Int get() = R.layout.fragment_offline_payment_qrcode
 
     /**
      * Observers use the fragment as lifecycle owner, not the view, so they can fire with no view.
@@ -98,7 +98,7 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
             )
             view.findViewById<TextView>(R.id.explanationTxtView).text = explanation
 
-            view.findViewById<TextView>(R.id.cpfTxtView).text = CommonUtils.formatCPF(viewModel.customerCpf)
+            view.findViewById<TextView>(R.id.cpfTxtView).text = CommonUtils.formatCPF(viewModel.getCustomerCpf())
 
             view.findViewById<Toolbar>(R.id.toolbar).apply {
                 setNavigationOnClickListener {
@@ -128,7 +128,7 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
 
                 // With zero or one payable account there is nothing to switch to, so the card
                 // switch stays hidden.
-                if (viewModel.payableAccounts.size <= 1) {
+                if (viewModel.getPayableAccounts().size <= 1) {
                     hide()
                 }
             }
@@ -141,7 +141,7 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
         // Called from an observer that can run before the view exists or after it is gone.
         if (root == null) return
         // With no selected account, the card views keep their current content.
-        val account = viewModel.selectedAccount ?: return
+        val account = viewModel.getSelectedAccount() ?: return
 
         root.findViewById<TextView>(R.id.cardAvailableLimitTxtView).text =
             "${CommonUtils.formatCurrencyValue(account.paymentAvailableLimit)} ${activity?.getString(
@@ -159,14 +159,14 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
     private fun observeViewModel() {
         // After the card views are rebound, transactionEvent is cleared. postValue applies on the
         // main thread later, not immediately.
-        viewModel.accountEvent.observe(this, {
+        viewModel.getAccountEvent().observe(this, {
             bindAccountInfo(view)
-            viewModel.transactionEvent.postValue(null)
+            viewModel.getTransactionEvent().postValue(null)
         })
 
         // Only the seconds field of the current time is replaced, e.g. 45 shows "00:45". Calendar
         // is lenient, so 75 rolls into the minute and shows "00:15".
-        viewModel.remainingSeconds.observe(this, { seconds ->
+        viewModel.getRemainingSeconds().observe(this, { seconds ->
             Calendar.getInstance().apply {
                 set(Calendar.SECOND, seconds)
             }.also {
@@ -180,7 +180,7 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
 
         // The first element is encoded into both codes. The second is shown in tokenTxtView, and
         // the copy button copies that text.
-        viewModel.confirmationEvent.observe(this, {
+        viewModel.getConfirmationEvent().observe(this, {
             val token = it.first
             val type = it.second
 

@@ -9,7 +9,7 @@ class OfflinePaymentQRCodeFragment : BaseOfflinePaymentQRCodeFragment() {
      * Starts the checkout flow with a new transaction in TAP_ONE_STEP mode.
      */
     override fun openCardSelection() {
-        CheckoutManager.instance.initialize(
+        CheckoutManager.initialize(
             requireActivity(),
             viewModel.createTransaction(OfflineWriterMode.TAP_ONE_STEP)
         )
@@ -20,7 +20,7 @@ class OfflinePaymentQRCodeFragment : BaseOfflinePaymentQRCodeFragment() {
      * destroyed view.
      */
     override fun onDestroyView() {
-        CheckoutManager.instance.clearSubscriptions()
+        CheckoutManager.clearSubscriptions()
         super.onDestroyView()
     }
 }

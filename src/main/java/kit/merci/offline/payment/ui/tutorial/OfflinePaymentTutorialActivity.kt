@@ -58,7 +58,7 @@ internal class OfflinePaymentTutorialActivity : BaseActivity<OfflineViewModelFac
         super.onDestroy()
     }
 
-    override fun getViewModelFactory() = OfflineViewModelFactory(application)
+    override val viewModelFactory get() = OfflineViewModelFactory(application)
 
     /**
      * Indexed by currentPage, so each list needs exactly one entry per slide.

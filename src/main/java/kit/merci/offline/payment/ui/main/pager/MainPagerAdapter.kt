@@ -32,7 +32,7 @@ internal class MainPagerAdapter(
 
     private val fragments = listOf<Fragment>(
         OfflinePaymentQRCodeHomeFragment.newInstance(),
-        OfflinePaymentEstablishmentFragment.newInstance()
+        OfflinePaymentEstablishmentFragment.create()
     )
 
     override fun getCount(): Int = fragments.size
