@@ -147,6 +147,9 @@ class BackendState(
     /** Issuers, their products and the identity quizzes of account creation (AccountRoutes). */
     val accountCreation = AccountCreationState()
 
+    /** Establishments, merchant codes, payments and payment tokens of the Pay tab (PaymentRoutes). */
+    val payment = PaymentState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {

@@ -26,7 +26,7 @@ internal object HomeJson {
         home.add("popular", strings(state.popular))
         home.add("issuers", AccountRoutes.issuers(state.accountCreation))
         home.add("support", support(state.support, ::url))
-        home.add("settings", settings(state.homeSettings))
+        home.add("settings", settings(state.homeSettings).apply { add("availability", PaymentRoutes.availability(state.payment)) })
         return home
     }
 

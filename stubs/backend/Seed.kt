@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation) }
+    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation); payment(it.payment) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -75,8 +75,8 @@ object Seed {
      * a digital account with none yet.
      */
     private fun wallet(wallet: WalletState) {
-        wallet.accounts.add(WalletAccount(WALLET_ACCOUNT_ID, CUSTOMER_ID, "private-label", "Cartão Merci", "issuer-merci", "merci-card", "#0B2265", 1500.0, tokenSecret = "JBSWY3DPEHPK3PXP"))
-        wallet.accounts.add(WalletAccount(DIGITAL_ACCOUNT_ID, CUSTOMER_ID, "digital", "Conta digital", "issuer-merci", "merci-digital", "#2E7D32", 300.0, tokenSecret = "KRSXG5CTMVRXEZLU"))
+        wallet.accounts.add(WalletAccount(WALLET_ACCOUNT_ID, CUSTOMER_ID, "private-label", "Cartão Merci", "issuer-merci", "merci-card", "#0B2265", 1500.0))
+        wallet.accounts.add(WalletAccount(DIGITAL_ACCOUNT_ID, CUSTOMER_ID, "digital", "Conta digital", "issuer-merci", "merci-digital", "#2E7D32", 300.0))
         val day = 24 * 60 * 60 * 1000L
         val now = System.currentTimeMillis()
         wallet.addTransaction(WALLET_ACCOUNT_ID, -50.0, "iFood", VOUCHER_MERCHANT_ID, java.util.Date(now - 35 * day), pin = "IFD-4821-7730")
@@ -117,6 +117,16 @@ object Seed {
     }
 
     const val PARTNER_ISSUER_ID = "issuer-parceiro"
+
+    /** Shops around Avenida Paulista that take payment by QR code, and a code from the bakery's till. */
+    private fun payment(payment: PaymentState) {
+        payment.establishments += listOf(
+            Establishment("est-1", "Padaria Pão Dourado", "Padaria", -23.5570, -46.6620, "Rua Augusta, 1200"),
+            Establishment("est-2", "Farmácia Vida", "Farmácia", -23.5614, -46.6559, "Avenida Paulista, 1578"),
+            Establishment("est-3", "Mercado Central", "Mercado", -23.5874, -46.6576, "Avenida Pedro Álvares Cabral, 100")
+        )
+        payment.issueCode("est-1", 25.9)
+    }
 
     private fun merchants(): List<Merchant> = listOf(
         Merchant(

@@ -91,7 +91,8 @@ class VoucherRoutes(private val backend: BackendStandIn) {
         if (!pending.offer.allows(amount)) return invalid("O valor ${amount(amount)} não está entre os valores à venda.")
         val contract = with(backend) { body.text("contract") }
         if (kind == "tv-recharge" && contract == null) return invalid("Informe o CPF do titular.")
-        val account = state.wallet.accountByPassword(customer.id, with(backend) { body.text("token") })
+        val token = with(backend) { body.text("token") }.orEmpty()
+        val account = state.wallet.accountsOf(customer.id).firstOrNull { state.payment.checkPassword(it.id, token) }
             ?: return backend.failure(403, "invalid-password", "Senha incorreta", "A senha da conta não confere.")
         if (account.balance < amount) {
             return backend.failure(422, "insufficient-balance", "Saldo insuficiente", "O saldo da conta não cobre esta compra.")

@@ -115,6 +115,7 @@ class WalletRoutes(private val backend: BackendStandIn) {
             addProperty("allow-withdrawal", false)
             addProperty("allow-payment", true)
         })
+        add("token", JsonObject().apply { addProperty("url", backend.state.payment.tokenUrl(account.id)) })
         add("ui", JsonObject().apply { addProperty("background-color", account.color) })
         val available = JsonObject().apply {
             addProperty("available-limit", account.balance)
@@ -139,8 +140,5 @@ class WalletRoutes(private val backend: BackendStandIn) {
             addProperty("available-withdraw-limit", 0.0)
         })
         add("wallet-actions", JsonArray())
-        account.tokenSecret?.let { secret ->
-            add("token", JsonObject().apply { addProperty("url", "otpauth://totp/Merci:${account.id}?secret=$secret&algorithm=SHA1&digits=6&period=30") })
-        }
     }
 }
