@@ -126,6 +126,10 @@ class DigitalAccountActivationTest {
         ((this as DigitalAccountActivationActivity).supportFragmentManager.findFragmentById(NavigationIds.navHost) as NavHostFragment)
             .navController.currentDestination?.id
 
+    private fun Activity.entry() =
+        ((this as DigitalAccountActivationActivity).supportFragmentManager.findFragmentById(NavigationIds.navHost) as NavHostFragment)
+            .navController.currentBackStackEntry
+
     private fun Activity.awaitStep(id: Int) = assertTrue("step ${resources.getResourceEntryName(id)}, at ${step()?.let(resources::getResourceEntryName)}", idleUntil { step() == id })
 
     private fun Activity.type(id: Int, text: String) {
@@ -195,8 +199,11 @@ class DigitalAccountActivationTest {
         screen.sheet()!!.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
 
         screen.awaitStep(R.id.activationDocumentFragment)
+        val front = screen.entry()
         screen.photo(R.id.retryButton, R.id.imageView, R.id.cancelButton, R.id.activationDocumentFragment)
         assertTrue(idleUntil { synchronized(backend.state) { backend.state.activation.application(Seed.CUSTOMER_ID, digitalAccount().productId)!!.images.size == 1 } })
+        // the back's step takes the front's place
+        assertTrue(idleUntil { screen.entry() != front })
         screen.photo(R.id.retryButton, R.id.imageView, R.id.cancelButton, R.id.activationDocumentFragment)
 
         // a selfie with no face is refused; the next one, with the face, is sent
