@@ -50,4 +50,7 @@ public final class LayoutIds {
     public static final int itemVoucherTransaction = R.layout.mci_item_wallet_transaction;
     public static final int merchantStoreItem = R.layout.mci_item_merchant_store;
     public static final int tvRechargeCustomerData = R.layout.mci_fragment_tv_recharge_customer_data;
+    // phone recharge
+    public static final int fragmentPhoneRechargeHome = R.layout.mci_fragment_phone_recharge_home;
+    public static final int fragmentPhoneRechargeCredits = R.layout.mci_fragment_phone_recharge_credits;
 }

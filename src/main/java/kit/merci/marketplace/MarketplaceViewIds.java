@@ -277,6 +277,15 @@ public final class MarketplaceViewIds {
     public static final int editText = R.id.editText;
     public static final int inputLayout = R.id.inputLayout;
     public static final int submitButton = R.id.submitButton;
+    // phone recharge
+    public static final int progressView = R.id.progressView;
+    public static final int rechargeButton = R.id.rechargeButton;
+    public static final int contentScrollView = R.id.contentScrollView;
+    public static final int selectOperatorLabel = R.id.selectOperatorLabel;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int primaryMenuItem = R.id.primaryMenuItem;
+    public static final int secondaryMenuItem = R.id.secondaryMenuItem;
 
     static {
         // Each value is written once, when the class is first initialized. Because callers do not

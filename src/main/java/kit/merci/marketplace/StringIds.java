@@ -49,4 +49,10 @@ public final class StringIds {
     public static final int tutorialTitle = R.string.mci_voucher_how_to_use;
     public static final int phoneRecharge = R.string.mci_phone_recharge;
     public static final int documentError = R.string.mci_tv_recharge_document_error;
+    // phone recharge
+    public static final int phoneRechargeTitle = R.string.mci_phone_recharge_title;
+    public static final int confirmPhoneTitle = R.string.mci_phone_recharge_confirm_title;
+    public static final int confirmPhoneMessage = R.string.mci_phone_recharge_confirm_message;
+    public static final int changeNumberAction = R.string.mci_phone_recharge_change_number;
+    public static final int continueAction = R.string.mci_phone_recharge_continue;
 }

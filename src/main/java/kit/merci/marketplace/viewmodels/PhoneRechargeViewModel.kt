@@ -1,5 +1,6 @@
 package kit.merci.marketplace.viewmodels
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import foundation.merci.external.arch.viewmodel.SingleLiveEvent
 import foundation.merci.external.checkout.CheckoutModule
@@ -46,6 +47,10 @@ class PhoneRechargeViewModel(
     val stateLiveData = MutableLiveData<UiState>()
     val errorCodeEvent = SingleLiveEvent<Int>()
 
+    // The synced home that holds the categories and their operators.
+    @Suppress("UNCHECKED_CAST")
+    val categories = FoundationSyncManager.cacheData as LiveData<Any>
+
     override fun selectMerchant(merchant: MCIMerchant?) {
         setCheckoutModule(CheckoutModule.PHONE_RECHARGE)
         setMerchant(merchant)
@@ -61,6 +66,9 @@ class PhoneRechargeViewModel(
         if (selectedSubCategory == null && getMerchant() == null) {
             throw IllegalArgumentException("No selected subcategory nor merchant")
         }
+        // The recharge is created when the number is sent: then the picked credit goes to the
+        // checkout; before that (as after a login), the number is asked for.
+        if (getVoucher() != null) startPayment() else checkSessionAndPurchase(false)
     }
 
     private fun checkSessionAndPurchase(delayed: Boolean) {

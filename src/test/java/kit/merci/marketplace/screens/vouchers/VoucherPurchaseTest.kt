@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 import java.time.Duration
 
@@ -255,5 +257,59 @@ class VoucherPurchaseTest {
         assertEquals(Seed.CUSTOMER_CPF, purchase.contract)
         assertEquals(29.9, purchase.amount, 0.0)
         assertEquals(1500.0 - 50.0 - 39.9 - 29.9, backend.state.wallet.accountsOf(Seed.CUSTOMER_ID).single { it.id == Seed.WALLET_ACCOUNT_ID }.balance, 0.001)
+    }
+
+    /**
+     * From the home's recharge category: the operator Vivo, a number typed in the masked field and
+     * confirmed, a credit of 20, the checkout; the recharge is finished and the stand-in holds it
+     * with the number, debited from the account; the recharge history lists it.
+     */
+    @Test
+    fun aPhoneRechargeFromTheHomesCategory() {
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+        val categories = home.findViewById<RecyclerView>(MarketplaceViewIds.categoriesRecyclerView)
+        assertTrue(idleUntil { (categories.adapter?.itemCount ?: 0) > 0 })
+        categories.holderAt(backend.state.categories.indexOfFirst { it.type == "cellphone-recharge" }).itemView.performClick()
+        val recharge = started("kit.merci.marketplace.screens.phone.recharge.PhoneRechargeActivity")
+        val host = recharge.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        var operators: RecyclerView? = null
+        // The operators' grid is set up half a second after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(idleUntil { operators = recharge.findViewById(R.id.recyclerView); operators?.adapter?.itemCount == 2 })
+        operators!!.holderAt(0).itemView.performClick()
+
+        var number: DialogFragment? = null
+        assertTrue(idleUntil { number = host.childFragmentManager.findFragmentByTag("PhoneNumber") as DialogFragment?; number?.view != null })
+        val phone = number!!.requireView().findViewById<EditText>(R.id.phoneEditText)
+        phone.setText("11912345678")
+        assertEquals("(11) 91234-5678", phone.text.toString())
+        val submit = number!!.requireView().findViewById<View>(R.id.btnSubmit)
+        assertTrue(idleUntil { submit.isEnabled })
+        submit.performClick()
+        assertTrue(idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        var credits: DialogFragment? = null
+        assertTrue(idleUntil { credits = host.childFragmentManager.findFragmentByTag("PhoneCredits") as DialogFragment?; credits?.view != null })
+        val amounts = credits!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(idleUntil { amounts.adapter?.itemCount == 4 })
+        amounts.holderAt(1).itemView.findViewById<View>(R.id.mainButton).performClick()
+        val confirm = credits!!.requireView().findViewById<View>(R.id.confirmButton)
+        assertTrue(idleUntil { confirm.isEnabled })
+        confirm.performClick()
+        payWithFirstAccount()
+
+        assertTrue(idleUntil(15_000) { recharge.findViewById<View>(R.id.receiptButton)?.isShown == true })
+        val purchase = backend.state.vouchers.purchases.single()
+        assertEquals("cellphone-recharge", purchase.kind)
+        assertEquals(Seed.PHONE_RECHARGE_MERCHANT_ID, purchase.merchantId)
+        assertEquals("11912345678", purchase.phoneNumber)
+        assertEquals(20.0, purchase.amount, 0.0)
+        assertEquals(-20.0, backend.state.wallet.transactionsOf(purchase.accountId).first().amount, 0.0)
+
+        recharge.onBackPressed()
+        assertTrue(idleUntil { recharge.findViewById<View>(R.id.rechargeButton)?.isShown == true })
+        recharge.findViewById<View>(R.id.rechargeButton).performClick()
+        assertTrue(idleUntil { recharge.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
     }
 }

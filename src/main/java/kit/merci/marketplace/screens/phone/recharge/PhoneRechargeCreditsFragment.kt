@@ -30,7 +30,7 @@ import kit.merci.marketplace.screens.vouchers.AmountsAdapter
 import kit.merci.marketplace.state.UiState
 import kit.merci.marketplace.viewmodels.PhoneRechargeViewModel
 import kit.merci.marketplace.viewmodels.ViewModelFactory
-import shared.theme.CheckoutDialogTheme
+import design.theme.CheckoutDialogTheme
 
 class PhoneRechargeCreditsFragment : BaseBottomSheetDialogFragment() {
 
@@ -79,7 +79,7 @@ class PhoneRechargeCreditsFragment : BaseBottomSheetDialogFragment() {
         updateConfirmButton(view)
 
         // Hides the spinner at once when the vouchers have already loaded.
-        if (viewModel.state.value is UiState.Success){
+        if (viewModel.stateEvent.value is UiState.Success){
         view.findViewById<ProgressView>(MarketplaceViewIds.progressView).makeGone()
         }
         return view
@@ -90,7 +90,7 @@ class PhoneRechargeCreditsFragment : BaseBottomSheetDialogFragment() {
         expand()
     }
 
-    private fun observeState() = viewModel.state.observe(this, Observer { state ->
+    private fun observeState() = viewModel.stateEvent.observe(this, Observer { state ->
         when (state) {
             is UiState.Loading -> view?.findViewById<ProgressView>(MarketplaceViewIds.progressView)?.makeVisible(view?.findViewById<ConstraintLayout>(MarketplaceViewIds.contentLayout))
             is UiState.Success -> {

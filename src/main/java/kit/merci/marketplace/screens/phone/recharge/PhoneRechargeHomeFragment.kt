@@ -50,7 +50,7 @@ import kit.merci.marketplace.MenuResourceIds
 import kit.merci.marketplace.StringIds
 import kit.merci.marketplace.state.AccountAction
 import kit.merci.marketplace.state.UiState
-import kit.merci.marketplace.ui.toolbar.setupToolbar
+import kit.merci.marketplace.toolbar.ToolbarHelper.setupToolbar
 import kit.merci.marketplace.viewmodels.PhoneRechargeViewModel
 import checkout.flow.CheckoutManager
 import checkout.flow.ValidationStatus
@@ -101,7 +101,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
         observeVoucherState()
         observeRechargeResult()
 
-        viewModel.authEventBus.observe(this, Observer { event ->
+        viewModel.authEvent.observe(this, Observer { event ->
             when (event) {
                 AuthEventBus.AUTH_REQUEST -> {
                     EventDispatcher.dispatchEvent(AuthenticateEvent(requireContext()))
@@ -115,15 +115,15 @@ class PhoneRechargeHomeFragment : BaseFragment() {
             }
         })
 
-        viewModel.noAccountsEvent.observe(this, Observer {
+        viewModel.balanceErrorEvent.observe(this, Observer {
             AccountPromptHandler.handleResult(ValidationStatus.NO_ACCOUNTS, requireActivity())
         })
 
-        viewModel.noActiveAccountEvent.observe(this, Observer {
+        viewModel.accountErrorEvent.observe(this, Observer {
             AccountPromptHandler.handleResult(ValidationStatus.NO_ACTIVE_ACCOUNT, requireActivity())
         })
 
-        viewModel.errorEvent.observe(this, Observer {
+        viewModel.invalidInputEvent.observe(this, Observer {
             showError(ErrorMessage.buildDefaultErrorMessage(requireContext()))
         })
     }
@@ -142,13 +142,13 @@ class PhoneRechargeHomeFragment : BaseFragment() {
     }
 
     private fun observeVoucherState() {
-        viewModel.voucherState.observe(this, Observer { state ->
+        viewModel.transactionState.observe(this, Observer { state ->
             when (state.status) {
                 ViewState.Status.SUCCESS -> {
                     // A success without data is ignored and no navigation happens.
                     state.data?.let { transaction ->
-                        val action = PhoneRechargeFragmentDirections.HistoryAction
-                            .actionToVoucher(viewModel.voucherOrigin(), transaction)
+                        val action = PhoneRechargeFragmentDirections
+                            .purchaseFinishedAction(viewModel.getMerchant(), transaction)
                         findNavController().navigate(action)
                     }
                 }
@@ -164,12 +164,12 @@ class PhoneRechargeHomeFragment : BaseFragment() {
     }
 
     private fun observeRechargeResult() {
-        viewModel.errorCodeEvent.observe(this, Observer { event ->
+        viewModel.transactionEvent.observe(this, Observer { event ->
             CheckoutManager.initialize(requireContext(), event)
         })
     }
 
-    override fun getLayoutId(): Int = LayoutIds.fragmentPhoneRechargeHome
+    override val layoutId: Int = LayoutIds.fragmentPhoneRechargeHome
 
     override fun configUI(view: View) {
         baseActivity()?.let { activity ->
@@ -252,7 +252,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
     private fun showCreditsSheet() {
         // Any earlier credit choice is cleared first, so a load only follows a choice made in this
         // sheet.
-        viewModel.clearSelection()
+        viewModel.resetSelection()
         PhoneRechargeCreditsFragment().also { credits ->
             credits.dismissSubject
                 .observeOn(AndroidSchedulers.mainThread())
@@ -260,7 +260,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
                     // The sheet emits a Boolean on dismiss. False is ignored, and true loads the
                     // voucher only if a credit was picked.
                     if (!it) return@subscribe
-                    if (viewModel.selectedCredit() != null) {
+                    if (viewModel.resolveAmount() != null) {
                         viewModel.startVoucherLoad()
                     }
                 }, CreditsErrorLogger).addTo(disposables)
@@ -277,12 +277,12 @@ class PhoneRechargeHomeFragment : BaseFragment() {
         // resume on AUTH_SUCCESS.
         if (SessionManager.isLoggedCustomer()) {
             awaitingLogin = false
-            val navAction = PhoneRechargeFragmentDirections.HistoryAction
-                .actionToMerchant(null, MCIMerchantServiceType.CELLPHONE_RECHARGE)
+            val navAction = PhoneRechargeFragmentDirections
+                .historyAction(null, MCIMerchantServiceType.CELLPHONE_RECHARGE)
             findNavController().navigate(navAction)
         } else {
             awaitingLogin = true
-            viewModel.requestLogin()
+            viewModel.observeAuthentication()
         }
     }
 
@@ -309,7 +309,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
         // Number and recharge state are reset on every open, so the Empty check below refers to
         // this entry.
         viewModel.clearPhoneNumber()
-        viewModel.resetRechargeState()
+        viewModel.clearVoucher()
 
         PhoneRechargeNumberFragment().also { sheet ->
             sheet.dismissSubject

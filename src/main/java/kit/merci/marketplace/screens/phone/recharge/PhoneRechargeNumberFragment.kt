@@ -69,7 +69,7 @@ class PhoneRechargeNumberFragment : BaseBottomSheetDialogFragment() {
         val layout = inflater.inflate(R.layout.fragment_phone_recharge_number, container, false)
         // With no merchant, the layout is returned unconfigured: no mask, no listeners and no
         // keyboard.
-        viewModel.merchant?.let { merchant ->
+        viewModel.getMerchant()?.let { merchant ->
             layout.findViewById<TextView>(R.id.label).text = merchant.name
             layout.findViewById<MaterialButton>(R.id.contactsButton).paintFlags =
                 layout.findViewById<MaterialButton>(R.id.contactsButton).paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -204,7 +204,7 @@ class PhoneRechargeNumberFragment : BaseBottomSheetDialogFragment() {
     /**
      * Returns an empty string when there is no view.
      */
-    private fun readRawPhoneNumber(): String = view?.findViewById<MaskedTextInputEditText>(R.id.phoneEditText)?.rawText ?: ""
+    private fun readRawPhoneNumber(): String = view?.findViewById<MaskedTextInputEditText>(R.id.phoneEditText)?.getRawText() ?: ""
 
     override fun onStop() {
         activity?.hideKeyboard()

@@ -22,7 +22,7 @@ class RechargeAdapter(
         val merchant = viewModel.getMerchantAt(position)
         glideRequestManager
             .load(merchant?.iconURL)
-            .R(Drawables.placeholder)
+            .placeholder(Drawables.placeholder)
             .into(vh.imageView)
     }
 
@@ -33,10 +33,10 @@ class RechargeAdapter(
         vh.itemView.setOnClickListener {
             // The position is read at click time, not at creation, because this holder is reused
             // for other rows.
-            viewModel.selectMerchant(vh.adapterPosition)
+            viewModel.selectMerchantAt(vh.adapterPosition)
         }
         return vh
     }
 
-    override fun getItemCount(): Int = viewModel.getMerchantCount()
+    override fun getItemCount(): Int = viewModel.merchantCount()
 }
