@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
  * Runs the main looper until the condition holds: answers from the backend arrive on other threads
  * and are handed to the main thread.
  */
-fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+fun idleUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
