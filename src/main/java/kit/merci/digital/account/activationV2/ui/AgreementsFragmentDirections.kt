@@ -11,13 +11,13 @@ class AgreementsFragmentDirections {
     private data class ActionAgreementsFragmentToTermsFragment(
             val document: MCIRegisterDocs
     ) : NavDirections {
-        override val actionId: Int
-            get() = AddressIds.actionAgreementsFragmentToTermsFragment
+        override fun getActionId(): Int =
+            AddressIds.actionAgreementsFragmentToTermsFragment
 
         // The document is stored as Parcelable when possible, otherwise as Serializable.
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable is checked first, so a type implementing both is stored as
                 // Parcelable; the reader must fetch "document" as that kind.

@@ -2,7 +2,7 @@ package kit.merci.digital.account.activationV2.ui
 
 import androidx.fragment.app.Fragment
 import app.modules.digital.account.activation.R
-import app.modules.digital.account.activation.helpers.selectResolution
+import app.ui.mapping.register.selectFirstAtLeast
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.parameter.ScaleType
@@ -62,6 +62,6 @@ open class DigitalAccountActivationBaseCameraFragment : Fragment() {
         val primarySelector = firstAvailable(back(), front(), external())
         val secondarySelector = firstAvailable(front(), back(), external())
 
-        val resolutionSelector = selectResolution(786432)
+        val resolutionSelector = selectFirstAtLeast(786432)
     }
 }
