@@ -126,7 +126,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val productId = issuerProduct.id ?: return
         val customerFirstName = firstName ?: return
         val lastName = lastName ?: return
-        val dateOfBirth = dateOfBirth ?: return
+        val dateOfBirth = dateOfBirth
         val birthPlace = birthPlace ?: return
         val address = address ?: return
         val street = street ?: return
@@ -135,39 +135,37 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val incomeLevel = incomeLevel ?: return
         val gender = gender ?: return
         val expirationDate = expirationDate
-        val identityDate = identityDate ?: return
-        val issuerState = issuerState ?: return
+        val identityDate = identityDate
+        val issuerState = issuerState
 
         // PROCESSING is posted only after every required field has been found.
         createAccountState.postValue(ViewState(ViewState.Status.PROCESSING))
 
+        // The screens keep their inputs under older names: lastName holds the mother's name,
+        // nationality the father's, birthPlace the ZIP code, identityNumber the street, street the
+        // city, streetNumber the neighborhood, incomeLevel the number, address the federal state,
+        // gender the income, marketingConsent the Brazilian answer and hasExpirationDate the PEP one.
         val request = CreateDigitalAccountRequest(
             productId = productId,
             name = customerFirstName,
-            lastName = lastName,
-            dateOfBirth = apiDateFormat.format(dateOfBirth),
-            birthPlace = birthPlace,
-            documentNumber = identityNumber,
-            incomeLevel = incomeLevel,
-            street = street,
-            addressComplement = addressComplement,
-            streetNumber = streetNumber,
-            neighborhood = address,
-            gender = gender,
-            documentsType = docsTokens,
-            nationality = nationality,
-            documentValidity = if (hasExpirationDate && expirationDate != null) {
-                // The validity date is sent only if the user said the document expires and a date
-                // was picked. hasDocumentValidity still carries the flag on its own.
-                apiDateFormat.format(expirationDate)
-            } else {
-                null
-            },
-            hasDocumentValidity = hasExpirationDate,
+            motherName = lastName,
+            birthDate = dateOfBirth?.let { apiDateFormat.format(it) },
+            zipcode = birthPlace,
+            street = identityNumber,
+            number = incomeLevel,
+            city = street,
+            complement = addressComplement,
+            neighborhood = streetNumber,
+            federalState = address,
+            income = gender,
+            termsAndConditionsTokens = docsTokens,
+            fatherName = nationality,
+            isPepSince = expirationDate?.let { apiDateFormat.format(it) },
+            isPep = hasExpirationDate,
             professionId = profession.id.toString(),
-            marketingConsent = marketingConsent,
-            documentEmissionDate = apiDateFormat.format(identityDate),
-            documentEmitter = issuerState
+            isBrazilian = marketingConsent,
+            dateIdentity = identityDate?.let { apiDateFormat.format(it) },
+            documentNumberId = issuerState
         )
 
         val disposable =
@@ -316,13 +314,13 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         }
 
         val migrationRequest = DigitalAccountMigrationRequest(
-            accountId = customerAccountId,
-            documentsType = docsTokens,
-            hasDocumentValidity = hasExpirationDate,
+            customerAccountId = customerAccountId,
+            termsAndConditionsTokens = docsTokens,
+            isPep = hasExpirationDate,
             professionId = profession.id.toString(),
-            emitter = issuerState,
-            documentEmissionDate = apiDateFormat.format(identityDate),
-            username = lastName,
+            documentNumberId = issuerState,
+            identityDate = apiDateFormat.format(identityDate),
+            motherName = lastName,
             birthDate = apiDateFormat.format(dateOfBirth),
         )
 

@@ -14,7 +14,7 @@ class DigitalAccountViewModelFactory(application: Application) :
      * throws IllegalArgumentException, and WalletAccounts is fetched again on every call.
      */
     override fun <T : ViewModel> create(vmClass: Class<T>): T {
-        val walletService = WalletAccounts.getInstance(application)
+        val walletService = WalletAccounts.create(application)
         if (vmClass.isAssignableFrom(DigitalAccountViewModel::class.java)) {
             return DigitalAccountViewModel(walletService) as T
         }
