@@ -32,7 +32,7 @@ class DigitalAccountMigrationActivity : AppCompatActivity() {
         showDefaultDialog(
             title = getString(foundation.merci.R.string.unknown_error_title),
             message = getString(foundation.merci.R.string.unknown_error_message),
-            positiveAction = {
+            actionConfirm = {
                 finish()
             }
         )
