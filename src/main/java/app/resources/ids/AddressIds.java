@@ -7,8 +7,14 @@ package app.resources.ids;
 public final class AddressIds {
 
     public static final int actionAgreementsFragmentToTermsFragment;
+    public static final int toolbar;
+    public static final int appToolbar;
+    public static final int searchComponent;
 
     static {
         actionAgreementsFragmentToTermsFragment = R.id.action_agreements_to_terms;
+        toolbar = R.id.toolbar;
+        appToolbar = R.id.appToolbar;
+        searchComponent = R.id.searchComponent;
     }
 }

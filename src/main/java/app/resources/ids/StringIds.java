@@ -14,6 +14,7 @@ public final class StringIds {
     public static final int registerDocSheetText;
     public static final int registerDocSheetPrimaryButton;
     public static final int registerDocSheetSecondaryButton;
+    public static final int federalStatesTitle;
 
     static {
         termsOfUseSheetTitle = R.string.activation_v2_terms_of_use_title;
@@ -24,5 +25,6 @@ public final class StringIds {
         registerDocSheetText = R.string.activation_v2_register_doc_text;
         registerDocSheetPrimaryButton = R.string.activation_v2_terms_agree;
         registerDocSheetSecondaryButton = R.string.activation_v2_terms_read;
+        federalStatesTitle = R.string.activation_v2_federal_states_title;
     }
 }

@@ -98,7 +98,7 @@ class DigitalAccountActivationNameFragment : Fragment() {
 
     private fun submit() {
         if (validateName(true)) {
-            viewModel.setFirstName(requireView().findViewById<TextInputEditText>(R.id.editText).text?.toString()?.trim())
+            viewModel.firstName = requireView().findViewById<TextInputEditText>(R.id.editText).text?.toString()?.trim()
             findNavController().navigate(R.id.action_digitalAccountActivationNameFragment_to_digitalAccountActivationAddressFragment)
         }
     }

@@ -78,7 +78,7 @@ internal class FederalStatesFragment : Fragment(), SearchItemListener<MCIFederal
         // onDestroyView.
         view.findViewById<SearchComponent>(AddressIds.searchComponent).setupList(
             this,
-            viewModel.federalStates,
+            viewModel.getFederalStates(),
             disposables
         )
         return view

@@ -64,7 +64,7 @@ class ProfessionsFragment : Fragment(), SearchItemListener<MCIProfession> {
         // replaces it through setItems.
         view.findViewById<SearchComponent>(R.id.searchComponent).setupList(
             this,
-            viewModel.professionsState.value?.data ?: emptyList(),
+            viewModel.getProfessionsState().value?.data ?: emptyList(),
             disposables
         )
 
@@ -86,7 +86,7 @@ class ProfessionsFragment : Fragment(), SearchItemListener<MCIProfession> {
         viewModel.requestProfessions()
         // The fragment is the lifecycle owner here, not its view, so updates can arrive while no
         // view exists; the lookups below are null-safe for that reason.
-        viewModel.professionsState.observe(this, Observer {
+        viewModel.getProfessionsState().observe(this, Observer {
             // A null state or status matches no branch and changes nothing.
             when (it?.status) {
                 ViewState.Status.LOADING -> {
@@ -106,6 +106,7 @@ class ProfessionsFragment : Fragment(), SearchItemListener<MCIProfession> {
                     view?.findViewById<ProgressBar>(R.id.progressBar)?.makeInvisible()
                     view?.findViewById<SearchComponent>(R.id.searchComponent)?.setItems(it.data ?: emptyList())
                 }
+                else -> Unit
             }
         })
     }
