@@ -62,7 +62,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         ("POST" to AUTHENTICATION) to ::authenticate,
         ("POST" to REVOKE) to ::revoke,
         ("POST" to DEVICE) to ::registerDevice
-    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes + VoucherRoutes(this).routes + ActivationRoutes(this).routes + AccountRoutes(this).routes + PaymentRoutes(this).routes
+    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes + VoucherRoutes(this).routes + ActivationRoutes(this).routes + AccountRoutes(this).routes + PaymentRoutes(this).routes + ActivationV2Routes(this).routes
 
     val port: Int
         get() = server?.address?.port ?: throw IllegalStateException("The backend stand-in is not started")

@@ -144,6 +144,9 @@ class BackendState(
     /** Digital account activations: data and photos per customer and product (ActivationRoutes). */
     val activation = ActivationState()
 
+    /** Professions, register documents and agreements of the second generation (ActivationV2Routes). */
+    val activationV2 = ActivationV2State()
+
     /** Issuers, their products and the identity quizzes of account creation (AccountRoutes). */
     val accountCreation = AccountCreationState()
 

@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation); payment(it.payment) }
+    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation); payment(it.payment); activationV2(it.activationV2) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -62,6 +62,12 @@ object Seed {
     }
 
     /** Two ZIP codes the address lookup knows. */
+    private fun activationV2(state: ActivationV2State) {
+        state.professions += listOf(1 to "Analista de sistemas", 2 to "Professor", 3 to "Engenheiro")
+        state.registerDocs += ActivationV2State.RegisterDoc("terms-of-use", "doc-terms-0001", "Termos de uso da conta digital")
+        state.registerDocs += ActivationV2State.RegisterDoc("unknown", "doc-privacy-0001", "Política de privacidade")
+    }
+
     private fun addresses(activation: ActivationState) {
         activation.addresses["01310100"] = ZipAddress("Avenida Paulista", "Bela Vista", "São Paulo", "São Paulo")
         activation.addresses["20040002"] = ZipAddress("Avenida Rio Branco", "Centro", "Rio de Janeiro", "Rio de Janeiro")
