@@ -95,7 +95,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
 
         super.onDestroyView()
     }
@@ -125,11 +125,11 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         viewModel.quizLoadState.observe(viewLifecycleOwner, StateObserver(this))
         viewModel.statusEvent.observe(viewLifecycleOwner, ProductStatusObserver(this))
 
-        // Only COMPLETE is handled: the progress view is hidden, and an error sheet is shown only
+        // Only SUCCESS is handled: the progress view is hidden, and an error sheet is shown only
         // when the state carries an error.
         viewModel.registerDocsState.observe(viewLifecycleOwner) { docs ->
             when(docs?.status) {
-                ViewState.Status.COMPLETE -> {
+                ViewState.Status.SUCCESS -> {
                     findViewById<ProgressView>(IdRes.progressView).hide()
 
                     docs?.error?.let { error ->
@@ -151,7 +151,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
                 ViewState.Status.SUCCESS -> {
                     findViewById<ProgressView>(IdRes.progressView).hide()
 
-                    // For PRE_ACTIVE products, startProductFlow reads registerDocsState again, so
+                    // For ONBOARDING_V2 products, startProductFlow reads registerDocsState again, so
                     // that state must already hold data at this point.
                     startProductFlow()
                 }
@@ -215,7 +215,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
      * Show the list of available products that the user can select.
      */
     private fun updateEligibleProducts() {
-        val products = viewModel.getProducts()
+        val products = viewModel.availableProducts
 
         if (products.isNullOrEmpty()) {
             findViewById<TextView>(IdRes.noAvailableInfo).makeVisible()
@@ -237,10 +237,10 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
             findViewById<RecyclerView>(IdRes.eligibleRecyclerView).adapter =
-                ProductImageAdapter(viewModel.getProducts().orEmpty(), this)
+                ProductImageAdapter(viewModel.availableProducts.orEmpty(), this)
 
             findViewById<MaterialButton>(IdRes.button).setOnClickListener {
-                viewModel.confirmSelection()
+                viewModel.dispatchStatus()
             }
         }
     }
@@ -255,7 +255,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         // The subscription is added to disposables so it is tied to this fragment rather than to
         // the sheet.
         sheet.actionSubject
-            .B(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 DefaultSheetActionHandler(sheet, this),
                 DefaultSheetErrorLogger
@@ -270,9 +270,9 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
     ) : Consumer<DefaultBottomSheet.Action> {
 
         override fun accept(action: DefaultBottomSheet.Action) {
-            // OK restarts the product flow. Every other action goes to the default handler with
+            // PRIMARY restarts the product flow. Every other action goes to the default handler with
             // the sheet's activity.
-            if (action == DefaultBottomSheet.Action.OK) {
+            if (action == DefaultBottomSheet.Action.PRIMARY) {
                 fragment.startProductFlow()
             } else {
                 DefaultBottomSheet.DefaultHandler.handle(action, sheet.activity)
@@ -291,12 +291,12 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         // Without a selected product, nothing is launched.
         viewModel.selectedProduct?.let {
             when (it.status) {
-                ProductStatus.ACTIVE -> {
+                ProductStatus.ONBOARDING -> {
                     ActivationLauncher.launch(requireActivity(), it)
                 }
-                ProductStatus.PRE_ACTIVE -> {
+                ProductStatus.ONBOARDING_V2 -> {
                     val docs: List<String>? =
-                        if (it.onboarding?.isInProgress == false) {
+                        if (it.onboarding?.isInProgress() == false) {
                             // Three loaded docs produce an ArrayList of their three tokens, in the
                             // same order and pre-sized to 3.
                             viewModel.registerDocsState.value?.data?.let { docs ->
@@ -327,7 +327,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
     // region native events
 
     override fun onProductSelected(product: MCIIssuerProduct) {
-        viewModel.selectProduct(product)
+        viewModel.selectedProduct = product
 
         findViewById<Button>(IdRes.button).isEnabled = true
     }
@@ -348,8 +348,8 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
     private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
 
     /**
-     * Quiz load states: LOADING shows progress, ERROR shows an error sheet, and COMPLETE shows the
-     * quiz intro sheet, whose OK opens the quiz.
+     * Quiz load states: LOADING shows progress, ERROR shows an error sheet, and SUCCESS shows the
+     * quiz intro sheet, whose PRIMARY opens the quiz.
      */
     private class StateObserver(private val fragment: EligibleProductsFragment) : Observer<ViewState<Boolean>?> {
 
@@ -370,16 +370,16 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
                             .show(fragment.requireActivity().supportFragmentManager, "ErrorBottomSheet")
                     }
                 }
-                ViewState.Status.COMPLETE -> {
+                ViewState.Status.SUCCESS -> {
                     fragment.findViewById<ProgressView>(IdRes.progressView).makeInvisible()
 
                     val sheet = DefaultBottomSheet.Builder(fragment.requireContext())
                         .buildQuizIntroBottomSheet(
-                        fragment.viewModel.getCustomerHome()
+                        fragment.viewModel.customerHome
                     )
 
                     sheet.actionSubject
-                        .B(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             SheetActionHandler(
                                 sheet,
@@ -399,7 +399,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         ) : Consumer<DefaultBottomSheet.Action> {
 
             override fun accept(action: DefaultBottomSheet.Action) {
-                if (action == DefaultBottomSheet.Action.OK) {
+                if (action == DefaultBottomSheet.Action.PRIMARY) {
                     observer.fragment.findNavController().navigate(IdRes.quizFragment)
                 } else {
                     DefaultBottomSheet.DefaultHandler.handle(action, sheet.activity)
@@ -418,17 +418,17 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
 
     /**
      * An onboarding that is in progress or needs reprocessing takes priority over status and shows
-     * the start extended register sheet. ACTIVE shows the continue sheet, PRE_ACTIVE opens the
+     * the start extended register sheet. ONBOARDING shows the continue sheet, ONBOARDING_V2 opens the
      * terms screen, and any other status, or no selection, does nothing.
      */
     private class ProductStatusObserver(private val fragment: EligibleProductsFragment) : Observer<ProductStatus?> {
         override fun onChanged(status: ProductStatus?) {
             fragment.viewModel.selectedProduct?.let { product ->
-                if (product.isOnboardingInProgress || product.onboardingNeedsReprocess()) {
+                if (product.isOnboardingInProgress() || product.onboardingNeedsReprocess()) {
                     val sheet = DefaultBottomSheet.Builder(fragment.requireContext()).buildStartExtendedRegisterBottomSheet()
 
                     sheet.actionSubject
-                        .B(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             ProductSheetActionHandler(sheet, this),
                             ProductErrorLogger
@@ -436,9 +436,9 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
 
                     sheet.show(fragment.parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
 
-                } else if (status == ProductStatus.ACTIVE) {
+                } else if (status == ProductStatus.ONBOARDING) {
                     fragment.showDefaultSheet()
-                } else if (status == ProductStatus.PRE_ACTIVE) {
+                } else if (status == ProductStatus.ONBOARDING_V2) {
                     fragment.openTermsScreen()
                 }
             }
@@ -450,9 +450,9 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         ) : Consumer<DefaultBottomSheet.Action> {
 
             override fun accept(action: DefaultBottomSheet.Action) {
-                // OK resumes startProductFlow for the current selection, which reads the selection
+                // PRIMARY resumes startProductFlow for the current selection, which reads the selection
                 // again rather than the status passed to onChanged.
-                if (action == DefaultBottomSheet.Action.OK) {
+                if (action == DefaultBottomSheet.Action.PRIMARY) {
                     observer.fragment.startProductFlow()
                 } else {
                     DefaultBottomSheet.DefaultHandler.handle(action, sheet.activity)

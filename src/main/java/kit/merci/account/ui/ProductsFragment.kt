@@ -61,10 +61,10 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
         // the view; that is why every view lookup below uses view?. and may find nothing.
         viewModel.quizLoadState.observe(this) { state ->
             when (state?.status) {
-                ViewState.Status.Loading -> {
+                ViewState.Status.PROCESSING -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.makeVisible()
                 }
-                ViewState.Status.Error -> {
+                ViewState.Status.ERROR -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.makeInvisible()
 
                     state.error?.let { error ->
@@ -75,7 +75,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                             .show(requireActivity().supportFragmentManager, "ErrorBottomSheet")
                     }
                 }
-                ViewState.Status.Success -> {
+                ViewState.Status.SUCCESS -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.makeInvisible()
 
                     val sheet =
@@ -89,7 +89,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                         .subscribe(
                             {
                                 when (it) {
-                                    DefaultBottomSheet.Action.DISMISSED -> {
+                                    DefaultBottomSheet.Action.PRIMARY -> {
                                         // Dismissing the intro sheet is what moves on to the
                                         // success screen; other actions go to the default handler.
                                         findNavController().navigate(R.id.quizSuccessFragment)
@@ -105,6 +105,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
 
                     sheet.show(parentFragmentManager, "DefaultBottomSheet")
                 }
+                else -> {}
             }
         }
 
@@ -116,8 +117,8 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                 // register, and dismissing that sheet goes straight to the product flow.
                 if (!it.isOnboardingInProgress() && !it.onboardingNeedsReprocess()) {
                     when (status) {
-                        ProductStatus.INACTIVE -> showActionSheet()
-                        ProductStatus.ONBOARDING -> openTermsActivity()
+                        ProductStatus.ONBOARDING -> showActionSheet()
+                        ProductStatus.ONBOARDING_V2 -> openTermsActivity()
                         else -> {}
                     }
                 } else {
@@ -131,7 +132,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                         .subscribe(
                             {
                                 when (it) {
-                                    DefaultBottomSheet.Action.DISMISSED -> launchProductFlow()
+                                    DefaultBottomSheet.Action.PRIMARY -> launchProductFlow()
                                     else -> {
                                         DefaultBottomSheet.DefaultHandler.handle(it, sheet.activity)
                                     }
@@ -148,7 +149,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
 
         viewModel.registerDocsState.observe(this) {
             when (it.status) {
-                ViewState.Status.Error -> {
+                ViewState.Status.ERROR -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.hide()
                     it.error?.let { error ->
                         val title = ErrorMessage.buildErrorMessage(requireContext(), error)
@@ -164,16 +165,16 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
 
         viewModel.agreementState.observe(this) {
             when (it.status) {
-                ViewState.Status.Loading -> {
+                ViewState.Status.PROCESSING -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.show()
                 }
-                ViewState.Status.Success -> {
+                ViewState.Status.SUCCESS -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.hide()
                     // Second half of the terms path: terms activity, agreement submitted, then the
                     // product flow with the loaded doc tokens.
                     launchProductFlow()
                 }
-                ViewState.Status.Error -> {
+                ViewState.Status.ERROR -> {
                     view?.findViewById<ProgressView>(R.id.state_progress_view)?.hide()
                     it.error?.let { error ->
                         val title = ErrorMessage.buildErrorMessage(requireContext(), error)
@@ -183,6 +184,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                             .show(parentFragmentManager, "ErrorBottomSheet")
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -196,7 +198,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
             .subscribe(
                 {
                     when (it) {
-                        DefaultBottomSheet.Action.DISMISSED -> launchProductFlow()
+                        DefaultBottomSheet.Action.PRIMARY -> launchProductFlow()
                         else -> {
                             DefaultBottomSheet.DefaultHandler.handle(it, sheet.activity)
                         }
@@ -220,10 +222,10 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
         val product = viewModel.selectedProduct
         product?.let {
             when (it.status) {
-                ProductStatus.INACTIVE -> {
+                ProductStatus.ONBOARDING -> {
                     ActivationLauncher.launch(requireActivity(), product)
                 }
-                ProductStatus.ONBOARDING -> {
+                ProductStatus.ONBOARDING_V2 -> {
                     val tokens =
                         if (product.onboarding?.isInProgress() == false) {
                             val registerDocs = viewModel.registerDocsState.value?.data
@@ -254,7 +256,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
     }
 
     override fun onProductSelected(product: MCIIssuerProduct) {
-        viewModel.selectProduct(product)
+        viewModel.selectedProduct = product
         // Next stays disabled until a product has been picked.
         view?.findViewById<View>(R.id.toolbar_layout)?.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(
             R.id.menu_next
@@ -305,7 +307,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
         view.findViewById<RecyclerView>(R.id.rv_products).run {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             // A null product list shows as an empty list.
-            adapter = ProductTextAdapter(viewModel.products.orEmpty(), this@ProductsFragment)
+            adapter = ProductTextAdapter(viewModel.availableProducts.orEmpty(), this@ProductsFragment)
         }
 
         return view

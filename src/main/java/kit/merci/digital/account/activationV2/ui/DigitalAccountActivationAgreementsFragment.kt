@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.modules.common.util.pdf.PDFUtil
 import app.modules.digital.account.activation.R
-import app.modules.digital.account.activation.helpers.buildRegisterTermsSheet
+import app.ui.mapping.register.buildExtendedRegisterTermsBottomSheet
 import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.DefaultBottomSheet.Action
 import foundation.merci.external.util.MerciLogger
@@ -94,7 +94,7 @@ class DigitalAccountActivationAgreementsFragment : Fragment() {
                 } else {
                     // open document in fragment
                     dismissBottomSheet()
-                    findNavController().navigate(DocumentDirections.actionToDocument(document))
+                    findNavController().navigate(AgreementsFragmentDirections.actionAgreementsFragmentToTermsFragment(document))
                 }
             }
             Action.CANCEL -> {
@@ -108,7 +108,7 @@ class DigitalAccountActivationAgreementsFragment : Fragment() {
         val document = args.documents.getOrNull(currentIndex) ?: return
 
         val bottomSheet =
-            buildRegisterTermsSheet(DefaultBottomSheet.Builder(requireContext()), document)
+            DefaultBottomSheet.Builder(requireContext()).buildExtendedRegisterTermsBottomSheet(document)
 
         // The target fragment routes the sheet's result back to onActivityResult under this
         // request code.
