@@ -6,7 +6,7 @@ package backend
 
 import java.util.UUID
 
-/** kind, color and limit are those of the wallet account the product opens; status is "quiz". */
+/** kind, color and limit are those of the wallet account the product opens; status is "quiz" or "onboarding-v2". */
 data class IssuerProduct(
     val id: String,
     val description: String,

@@ -120,9 +120,15 @@ object Seed {
             IssuerProduct("merci-digital", "Conta digital", "digital", "#2E7D32", 300.0)))
         accounts.issuers += Issuer(PARTNER_ISSUER_ID, "Banco Parceiro", "#6A1B9A", listOf(
             IssuerProduct("parceiro-card", "Cartão Parceiro", "private-label", "#6A1B9A", 800.0)))
+        // a bank whose digital account opens through the second generation's activation
+        accounts.issuers += Issuer(DIGITAL_ISSUER_ID, "Banco Digital", "#00695C", listOf(
+            IssuerProduct(DIGITAL_V2_PRODUCT_ID, "Conta digital Banco Digital", "digital", "#00695C", 0.0, "onboarding-v2"),
+            IssuerProduct("digital-card", "Cartão Banco Digital", "private-label", "#00695C", 500.0)))
     }
 
     const val PARTNER_ISSUER_ID = "issuer-parceiro"
+    const val DIGITAL_ISSUER_ID = "issuer-digital"
+    const val DIGITAL_V2_PRODUCT_ID = "digital-v2"
 
     /** Shops around Avenida Paulista that take payment by QR code, and a code from the bakery's till. */
     private fun payment(payment: PaymentState) {

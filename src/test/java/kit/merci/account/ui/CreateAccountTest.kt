@@ -1,12 +1,15 @@
 package kit.merci.account.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.idleUntil
@@ -33,6 +36,8 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 
 import kit.merci.account.R
+import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationActivity
+import kit.merci.digital.account.activationV2.ui.terms.DigitalAccountActivationTermsActivity
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.screens.wallet.TestWorkManager
 import kit.merci.wallet.service.data.sync.WalletSyncManager
@@ -105,19 +110,30 @@ class CreateAccountTest {
      * product is opened through the quiz) and starts the quiz from the intro sheet.
      */
     private fun startQuiz(home: MerciHomeActivity): CreateAccountActivity {
-        EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(home))
-        var intent: Intent? = null
-        assertTrue(idleUntil {
-            intent = generateSequence { shadowOf(application).nextStartedActivity }
-                .firstOrNull { it.component?.className == CreateAccountActivity::class.java.name }
-            intent != null
-        })
-        val screen = Robolectric.buildActivity(CreateAccountActivity::class.java, intent).setup().also { screens.add(it) }.get()
-        val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == Seed.PARTNER_ISSUER_ID } })
+        val screen = createAccount(home, Seed.PARTNER_ISSUER_ID)
         sheet(screen).requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
         assertTrue(idleUntil { screen.findViewById<TextView>(R.id.questionTextView) != null })
         return screen
+    }
+
+    /** Asks for a new account as the wallet's add button does and picks the issuer. */
+    private fun createAccount(home: MerciHomeActivity, issuerId: String): CreateAccountActivity {
+        EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(home))
+        val screen = start(CreateAccountActivity::class.java).second
+        val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == issuerId } })
+        return screen
+    }
+
+    /** The screen the app started last of this class, with the intent that started it. */
+    private fun <T : Activity> start(screen: Class<T>): Pair<Intent, T> {
+        var intent: Intent? = null
+        assertTrue(idleUntil {
+            intent = generateSequence { shadowOf(application).nextStartedActivity }
+                .firstOrNull { it.component?.className == screen.name }
+            intent != null
+        })
+        return intent!! to Robolectric.buildActivity(screen, intent).setup().also { screens.add(it) }.get()
     }
 
     private fun sheet(screen: FragmentActivity): DialogFragment {
@@ -225,5 +241,40 @@ class CreateAccountTest {
         assertFalse(next.isEnabled)
         answers.tap(1)
         assertFalse(next.isEnabled)
+    }
+
+    @Test
+    fun digitalAccountOfTheSecondGenerationOpensAfterItsTermsAreAgreed() {
+        shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        val screen = createAccount(home(), Seed.DIGITAL_ISSUER_ID)
+        // the bank's products are listed; the digital account is picked
+        assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
+        val products = synchronized(backend.state) { backend.state.accountCreation.issuer(Seed.DIGITAL_ISSUER_ID)!!.products }
+        screen.findViewById<RecyclerView>(R.id.rv_products).tap(products.indexOfFirst { it.id == Seed.DIGITAL_V2_PRODUCT_ID })
+        screen.findViewById<View>(R.id.btn_submit).performClick()
+
+        // the terms show each register document; each one is agreed to
+        val (request, terms) = start(DigitalAccountActivationTermsActivity::class.java)
+        val documents = synchronized(backend.state) { backend.state.activationV2.registerDocs.toList() }
+        val sheets = (terms.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+        var shown: DialogFragment? = null
+        val titles = documents.map {
+            val before = shown
+            assertTrue(idleUntil {
+                shown = sheets.fragments.filterIsInstance<DialogFragment>().lastOrNull { it !== before && it.view != null }
+                shown != null
+            })
+            val title = shown!!.requireView().findViewById<TextView>(sdk.res.ViewIds.titleTextView).text.toString()
+            shown!!.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+            title
+        }
+        assertEquals(terms.getString(R.string.activation_v2_terms_of_use_title), titles.first())
+        assertTrue(idleUntil { terms.isFinishing })
+        shadowOf(screen).receiveResult(request, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
+
+        // the agreement reaches the backend and the activation opens at its first step, the name
+        val activation = start(DigitalAccountActivationActivity::class.java).second
+        assertEquals(documents.map { it.token }.toSet(), synchronized(backend.state) { backend.state.activationV2.agreements[Seed.CUSTOMER_ID] })
+        assertTrue(idleUntil { activation.getString(R.string.informations) in activation.visibleTexts() })
     }
 }
