@@ -7,9 +7,13 @@ package app.resources.ids;
 public final class LayoutIds {
 
     public static final int federalStates;
+    public static final int fragmentDocument;
+    public static final int fragmentDigitalAccountActivationSelfie;
 
     static {
         // The federal states are a search list under a toolbar, as the professions are.
         federalStates = R.layout.data_profession_layout;
+        fragmentDocument = R.layout.activation_v2_document;
+        fragmentDigitalAccountActivationSelfie = R.layout.activation_v2_selfie;
     }
 }

@@ -96,8 +96,8 @@ class DigitalAccountActivationDocumentCameraFragment :
         val imageFile = requireActivity()
                 .createImageFile(
                         format = Bitmap.CompressFormat.JPEG,
-                        subDir = "documents",
-                        name = "IMG_${args.documentType.name}",
+                        dirName = "documents",
+                        fileName = "IMG_${args.documentType.name}",
                 ) ?: run {
             showError()
             return
@@ -134,7 +134,7 @@ class DigitalAccountActivationDocumentCameraFragment :
                                 isAdded -> {
                                     viewModel.storeImageFile(
                                             file = file,
-                                            entityType = args.documentType,
+                                            imageType = args.documentType,
                                     )
 
                                     findNavController()

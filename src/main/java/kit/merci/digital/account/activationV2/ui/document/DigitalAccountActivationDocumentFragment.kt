@@ -390,12 +390,12 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
 
     private class ActionHandler(private val sheet: DefaultBottomSheet) : Consumer<DefaultBottomSheet.Action> {
         /**
-         * GO_TO_SETTINGS opens the system settings; every other action goes to the sheet's default
-         * handler.
+         * PRIMARY, the settings button, opens the system settings; every other action goes to the
+         * sheet's default handler.
          */
         override fun accept(t: DefaultBottomSheet.Action?) {
             when (t) {
-                DefaultBottomSheet.Action.GO_TO_SETTINGS -> {
+                DefaultBottomSheet.Action.PRIMARY -> {
                     sheet.requireActivity().startSettings()
                 }
 

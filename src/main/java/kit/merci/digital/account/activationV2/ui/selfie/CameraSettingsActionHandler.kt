@@ -8,11 +8,11 @@ internal class CameraSettingsActionHandler(
     private val sheet: DefaultBottomSheet,
 ) : Consumer<DefaultBottomSheet.Action> {
     /**
-     * SETTINGS opens system settings so the user can grant camera access. Other actions use the
-     * default handler, and requireActivity throws if the sheet is detached.
+     * PRIMARY, the settings button, opens system settings so the user can grant camera access.
+     * Other actions use the default handler, and requireActivity throws if the sheet is detached.
      */
     override fun accept(action: DefaultBottomSheet.Action) = when (action) {
-        DefaultBottomSheet.Action.SETTINGS -> sheet.requireActivity().startSettings()
+        DefaultBottomSheet.Action.PRIMARY -> sheet.requireActivity().startSettings()
         else -> DefaultBottomSheet.DefaultHandler.handle(action, sheet.activity)
     }
 }

@@ -72,12 +72,12 @@ class DigitalAccountActivationSelfieCameraFragment :
     super.onViewCreated(view, savedInstanceState)
 
     initCamera(
-      lensPosition = presets.secondarySelector,
-      resolutionStrategy = presets.resolutionSelector
+      lensPosition = Presets.secondarySelector,
+      pictureResolution = Presets.resolutionSelector
     )
 
     // Each new view starts with the terms flag cleared until a selfie is stored.
-    viewModel.setTermsAccepted(false)
+    viewModel.termsAccepted = false
 
     requireView().findViewById<AppCompatImageView>(R.id.imReturn).setOnClickListener {
       findNavController().popBackStack()
@@ -95,7 +95,7 @@ class DigitalAccountActivationSelfieCameraFragment :
   private fun submitImage(file: File, isValid: Boolean) {
     // The only caller passes true, so this always clears the terms flag. The image is stored
     // before popping back so the previous screen can read it.
-    viewModel.setTermsAccepted(!isValid)
+    viewModel.termsAccepted = !isValid
     viewModel.storeImageFile(file, imageType)
     // The compression result can arrive after the fragment is detached, and findNavController
     // would throw then.
@@ -119,8 +119,8 @@ class DigitalAccountActivationSelfieCameraFragment :
   private fun saveSelfie() {
     val file = requireActivity().createImageFile(
       format = Bitmap.CompressFormat.JPEG,
-      extension = "documents",
-      filePrefix = "IMG_${imageType.name}"
+      dirName = "documents",
+      fileName = "IMG_${imageType.name}"
     )
     if (file != null) {
       val progressView = requireView().findViewById<ProgressView>(R.id.progressView)

@@ -82,7 +82,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -151,7 +151,7 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
         }
 
         requireView().findViewById<MaterialButton>(AddressIds.continueButton).setOnClickListener {
-            viewModel.sendImage(DigitalAccountImageType.SELFIE)
+            viewModel.uploadImage(DigitalAccountImageType.SELFIE)
         }
     }
 
@@ -160,12 +160,12 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
             // A random signature keeps Glide from showing a cached older picture of the same file
             Glide.with(this@DigitalAccountActivationSelfieFragment).load(File(image))
                 .signature(ObjectKey(Random.nextLong()))
-                .c()
+                .centerCrop()
                 .into(requireView().findViewById<ImageView>(AddressIds.selfieImageView))
 
             // With terms already accepted, a loaded selfie keeps Continue disabled and the retake
             // sheet opens 300 ms later. Otherwise Continue is enabled.
-            if (viewModel.isTermsAccepted()) {
+            if (viewModel.termsAccepted) {
                 requireView().findViewById<MaterialButton>(AddressIds.continueButton).isEnabled = false
                 // Shows the retake sheet after a short pause
                 Completable.complete().delay(300, TimeUnit.MILLISECONDS)
@@ -205,10 +205,10 @@ class DigitalAccountActivationSelfieFragment : Fragment() {
                             .show(requireActivity().supportFragmentManager, "ErrorBottomSheet")
                     }
 
-                ViewState.Status.COMPLETE -> requireView().findViewById<View>(AddressIds.progressView).hide().also {
+                ViewState.Status.SUCCESS -> requireView().findViewById<View>(AddressIds.progressView).hide().also {
                     // The result screen receives the finished message text, not a resource id. The
                     // migrating flag picks which text it is.
-                    val message = if (viewModel.migrating) {
+                    val message = if (viewModel.customerAccountFlow) {
                         getString(StringIds.migrationSuccessMessage)
                     } else {
                         getString(StringIds.activationSuccessMessage, getString(StringIds.activationSuccessMessageArgument))
