@@ -103,7 +103,7 @@ class ActivationRoutes(private val backend: BackendStandIn) {
         }
 
     /** Base64 in either alphabet, with or without line breaks; null when it is not Base64. */
-    private fun decode(text: String): ByteArray? = try {
+    internal fun decode(text: String): ByteArray? = try {
         Base64.getDecoder().decode(text.replace(Regex("\\s"), "").replace('-', '+').replace('_', '/'))
     } catch (e: IllegalArgumentException) {
         null

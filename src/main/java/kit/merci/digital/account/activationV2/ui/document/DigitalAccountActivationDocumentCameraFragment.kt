@@ -24,6 +24,7 @@ import foundation.merci.external.util.exts.hide
 import foundation.merci.external.util.exts.hideStatusBar
 import foundation.merci.external.util.exts.io
 import foundation.merci.external.util.exts.show
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationBaseCameraFragment
@@ -125,6 +126,7 @@ class DigitalAccountActivationDocumentCameraFragment :
         val disposable = file
                 .compressJPEGImage(uri, context)
                 .io()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             when {

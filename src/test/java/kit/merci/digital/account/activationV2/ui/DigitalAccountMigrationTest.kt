@@ -1,0 +1,125 @@
+package kit.merci.digital.account.activationV2.ui
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+
+import androidx.navigation.fragment.NavHostFragment
+
+import app.merci.R
+import app.merci.idleUntil
+import app.merci.visibleTexts
+
+import backend.BackendStandIn
+import backend.Seed
+
+import foundation.merci.external.data.model.Customer
+import foundation.merci.external.data.model.MCIAccountType
+import foundation.merci.external.data.model.MCICustomerAccount
+import foundation.merci.external.data.model.Session
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+
+import io.fotoapparat.Fotoapparat
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class DigitalAccountMigrationTest {
+
+    private val backend = BackendStandIn()
+    private val application = RuntimeEnvironment.getApplication()
+    private var screen: ActivityController<DigitalAccountMigrationActivity>? = null
+
+    // A logged-in customer on a phone with a camera whose picture is a JPEG photo.
+    @Before
+    fun freshStart() {
+        FoundationSyncManager.reset()
+        SessionManager.clearSession(application)
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.start()
+        SessionManager.registerSession(
+            application,
+            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
+            true
+        )
+        shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
+            ImageIO.write(BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        }
+    }
+
+    @After
+    fun stopBackend() {
+        screen?.pause()?.stop()?.destroy()
+        SessionManager.clearSession(application)
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.stop()
+        Fotoapparat.pictureFile = null
+    }
+
+    private fun DigitalAccountMigrationActivity.step(): Int? =
+        (supportFragmentManager.findFragmentById(R.id.migration_container) as NavHostFragment)
+            .navController.currentDestination?.id
+
+    private fun DigitalAccountMigrationActivity.entry() =
+        (supportFragmentManager.findFragmentById(R.id.migration_container) as NavHostFragment)
+            .navController.currentBackStackEntry
+
+    private fun DigitalAccountMigrationActivity.awaitStep(id: Int) =
+        assertTrue("at ${step()?.let(resources::getResourceEntryName)}", idleUntil { step() == id })
+
+    private fun DigitalAccountMigrationActivity.tap(id: Int) {
+        assertTrue(idleUntil { findViewById<View>(id)?.isEnabled == true })
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // Opens the step's camera, takes the picture and, back at the step, sends it.
+    private fun DigitalAccountMigrationActivity.photo(step: Int, take: Int, camera: Int, shutter: Int) {
+        awaitStep(step)
+        tap(take)
+        awaitStep(camera)
+        tap(shutter)
+        awaitStep(step)
+        val sent = entry()
+        tap(R.id.continueButton)
+        // the photo went: the next step takes this one's place
+        assertTrue(idleUntil { entry() != sent })
+    }
+
+    @Test
+    fun migrationWithPhotosSendsTheDocumentAndTheSelfieAndCompletes() {
+        val intent = Intent(application, DigitalAccountMigrationActivity::class.java)
+            .putExtra("account", MCICustomerAccount(id = Seed.DIGITAL_ACCOUNT_ID, type = MCIAccountType.DIGITAL))
+            .putStringArrayListExtra("tokens", arrayListOf("doc-terms-0001"))
+        val activity = Robolectric.buildActivity(DigitalAccountMigrationActivity::class.java, intent).setup()
+            .also { screen = it }.get()
+
+        activity.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
+        activity.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
+        activity.photo(R.id.selfie_capture_fragment, R.id.takeSelfieButton, R.id.selfie_camera_fragment, R.id.takePicture)
+
+        activity.awaitStep(R.id.successDialogFragment)
+        assertTrue(idleUntil { application.getString(R.string.activation_v2_migration_success) in activity.visibleTexts() })
+        val images = synchronized(backend.state) { backend.state.activationV2.migrations.getValue(Seed.DIGITAL_ACCOUNT_ID).images.keys }
+        assertEquals(setOf("doc_front", "doc_back", "selfie"), images)
+    }
+}
