@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 
 import androidx.navigation.fragment.NavHostFragment
 
@@ -21,6 +22,7 @@ import foundation.merci.external.data.model.MCICustomerAccount
 import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
+import foundation.merci.external.ui.DefaultBottomSheet
 
 import io.fotoapparat.Fotoapparat
 
@@ -75,6 +77,11 @@ class DigitalAccountMigrationTest {
         Fotoapparat.pictureFile = null
     }
 
+    // The migration of the customer's digital account, with the register documents' token agreed to.
+    private fun intent() = Intent(application, DigitalAccountMigrationActivity::class.java)
+        .putExtra("account", MCICustomerAccount(id = Seed.DIGITAL_ACCOUNT_ID, type = MCIAccountType.DIGITAL))
+        .putStringArrayListExtra("tokens", arrayListOf("doc-terms-0001"))
+
     private fun DigitalAccountMigrationActivity.step(): Int? =
         (supportFragmentManager.findFragmentById(R.id.migration_container) as NavHostFragment)
             .navController.currentDestination?.id
@@ -107,10 +114,7 @@ class DigitalAccountMigrationTest {
 
     @Test
     fun migrationWithPhotosSendsTheDocumentAndTheSelfieAndCompletes() {
-        val intent = Intent(application, DigitalAccountMigrationActivity::class.java)
-            .putExtra("account", MCICustomerAccount(id = Seed.DIGITAL_ACCOUNT_ID, type = MCIAccountType.DIGITAL))
-            .putStringArrayListExtra("tokens", arrayListOf("doc-terms-0001"))
-        val activity = Robolectric.buildActivity(DigitalAccountMigrationActivity::class.java, intent).setup()
+        val activity = Robolectric.buildActivity(DigitalAccountMigrationActivity::class.java, intent()).setup()
             .also { screen = it }.get()
 
         activity.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
@@ -121,5 +125,19 @@ class DigitalAccountMigrationTest {
         assertTrue(idleUntil { application.getString(R.string.activation_v2_migration_success) in activity.visibleTexts() })
         val images = synchronized(backend.state) { backend.state.activationV2.migrations.getValue(Seed.DIGITAL_ACCOUNT_ID).images.keys }
         assertEquals(setOf("doc_front", "doc_back", "selfie"), images)
+    }
+
+    @Test
+    fun withoutACameraTheMigrationShowsItsSheetAndCloses() {
+        shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, false)
+        val activity = Robolectric.buildActivity(DigitalAccountMigrationActivity::class.java, intent()).setup()
+            .also { screen = it }.get()
+
+        assertTrue(idleUntil { activity.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET")?.view != null })
+        val sheet = activity.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DefaultBottomSheet
+        assertEquals(application.getString(R.string.string_components_sheet_default_message),
+            sheet.requireView().findViewById<TextView>(sdk.res.ViewIds.messageTextView).text.toString())
+        sheet.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+        assertTrue(idleUntil { activity.isFinishing })
     }
 }
