@@ -15,6 +15,21 @@ public final class StringIds {
     public static final int registerDocSheetPrimaryButton;
     public static final int registerDocSheetSecondaryButton;
     public static final int federalStatesTitle;
+    public static final int activationTitle;
+    public static final int motherNameInvalid;
+    public static final int fatherNameTitle;
+    public static final int fatherNameError;
+    public static final int DIGITAL_ACCOUNT_POLITICALLY_EXPOSED_TOOL_BAR_TITLE;
+    public static final int DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_TITLE;
+    public static final int DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_TEXT;
+    public static final int DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_BUTTON;
+    public static final int DIGITAL_ACCOUNT_OCCUPATION_TOOL_BAR_TITLE;
+    public static final int zipcodeTitle;
+    public static final int invalidZipcodeError;
+    public static final int incomeSuccessTitle;
+    public static final int incomeSuccessMessageStart;
+    public static final int incomeSuccessMessageEnd;
+    public static final int incomeSuccessButton;
 
     static {
         termsOfUseSheetTitle = R.string.activation_v2_terms_of_use_title;
@@ -26,5 +41,20 @@ public final class StringIds {
         registerDocSheetPrimaryButton = R.string.activation_v2_terms_agree;
         registerDocSheetSecondaryButton = R.string.activation_v2_terms_read;
         federalStatesTitle = R.string.activation_v2_federal_states_title;
+        activationTitle = R.string.digital_account_activation_title;
+        motherNameInvalid = R.string.digital_account_activation_invalid_name;
+        fatherNameTitle = R.string.activation_v2_father_name_title;
+        fatherNameError = R.string.digital_account_activation_invalid_name;
+        DIGITAL_ACCOUNT_POLITICALLY_EXPOSED_TOOL_BAR_TITLE = R.string.activation_v2_pep_title;
+        DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_TITLE = R.string.activation_v2_pep_info_title;
+        DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_TEXT = R.string.activation_v2_pep_info_text;
+        DIGITAL_ACCOUNT_ACTIVATION_POLITICALLY_EXPOSED_INFO_SHEET_BUTTON = R.string.activation_v2_pep_info_button;
+        DIGITAL_ACCOUNT_OCCUPATION_TOOL_BAR_TITLE = R.string.toolbarTitle;
+        zipcodeTitle = R.string.zipcode_title;
+        invalidZipcodeError = R.string.invalid_zipcode;
+        incomeSuccessTitle = R.string.activation_success_title;
+        incomeSuccessMessageStart = R.string.activation_success_message_start;
+        incomeSuccessMessageEnd = R.string.activation_success_message_end;
+        incomeSuccessButton = R.string.activation_success_button;
     }
 }

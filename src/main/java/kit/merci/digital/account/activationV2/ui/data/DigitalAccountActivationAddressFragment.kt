@@ -59,11 +59,11 @@ class DigitalAccountActivationAddressFragment : Fragment() {
     private fun observeViewModels() {
         // These are registered once in onCreate with the fragment as owner. LiveData delivers only
         // while the fragment is started, and the view exists then.
-        zipCodeViewModel.selectedFederalState.observe(this) {
+        zipCodeViewModel.getSelectedFederalState().observe(this) {
             showFederalState(it.name)
         }
 
-        zipCodeViewModel.addressState.observe(this) {
+        zipCodeViewModel.getAddressState().observe(this) {
             // Only SUCCESS fills the fields; any other status keeps the current text. setText
             // fires the text-change subscriptions, so the button is re-checked.
             when (it?.status) {
@@ -86,18 +86,16 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         if (!updateSubmitButton(true))
             return
 
-        addressFormViewModel.setIdentityNumber(requireView().findViewById<TextInputEditText>(R.id.addressEditText).text?.toString()?.trim())
-        addressFormViewModel.setStreetNumber(requireView().findViewById<TextInputEditText>(R.id.neighborhoodEditText).text?.toString()?.trim())
-        addressFormViewModel.setStreet(requireView().findViewById<TextInputEditText>(R.id.cityEditText).text?.toString()?.trim())
-        addressFormViewModel.setAddressComplement(requireView().findViewById<TextInputEditText>(R.id.complementEditText).text?.toString()?.trim())
-        addressFormViewModel.setIncomeLevel(
+        addressFormViewModel.identityNumber = requireView().findViewById<TextInputEditText>(R.id.addressEditText).text?.toString()?.trim()
+        addressFormViewModel.streetNumber = requireView().findViewById<TextInputEditText>(R.id.neighborhoodEditText).text?.toString()?.trim()
+        addressFormViewModel.street = requireView().findViewById<TextInputEditText>(R.id.cityEditText).text?.toString()?.trim()
+        addressFormViewModel.addressComplement = requireView().findViewById<TextInputEditText>(R.id.complementEditText).text?.toString()?.trim()
+        addressFormViewModel.incomeLevel =
             requireView().findViewById<TextInputEditText>(R.id.numberEditText).text?.toString()?.trim()?.toIntOrNull()
-        )
         // This takes the part after the first hyphen, the same part the header uses as its title.
         // It is null when no state is selected.
-        addressFormViewModel.setAddress(
-            zipCodeViewModel.selectedFederalState.value?.name?.split("-")?.get(1)
-        )
+        addressFormViewModel.address =
+            zipCodeViewModel.getSelectedFederalState().value?.name?.split("-")?.get(1)
         findNavController().navigate(R.id.actionContinue)
     }
 
@@ -141,7 +139,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
      * This has no showErrorIfNeeded flag: the header is recolored or highlighted on every call.
      */
     private fun validateFederalState(): Boolean =
-        (zipCodeViewModel.selectedFederalState.value != null).also {
+        (zipCodeViewModel.getSelectedFederalState().value != null).also {
             if (it) {
                 requireView().findViewById<FormHeaderComponent>(R.id.federalStateHeader).resetColors()
             } else {
@@ -172,7 +170,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         inflater.inflate(R.layout.fragment_digital_account_activation_address, container, false)
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -243,7 +241,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
 
         // The selection lives in the activity-scoped view model, so it survives the trip to the
         // state selection screen and back.
-        showFederalState(zipCodeViewModel.selectedFederalState.value?.name)
+        showFederalState(zipCodeViewModel.getSelectedFederalState().value?.name)
 
         if (!skipKeyboard)
             requireView()

@@ -87,10 +87,9 @@ class DigitalAccountActivationFatherNameFragment : Fragment() {
         if (validateInput(showHint = true)) {
             // The value is saved only after validation succeeds, so the stored text is trimmed and
             // non-empty.
-            viewModel.setNationality(
+            viewModel.nationality =
                 requireView().findViewById<TextInputEditText>(AddressIds.editText)!!
                     .text?.toString()?.trim()
-            )
             findNavController().navigate(AddressIds.nextDestination)
         }
     }

@@ -67,13 +67,13 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
 
         // ToolBar
         (requireView().findViewById<View>(AddressIds.toolbarLayout).findViewById<Toolbar>(AddressIds.toolbar)).let {
-            activity?.setupToolbar(toolbar = it, options = ToolbarOptions().withTitleId(StringIds.activationTitle))
+            activity?.setupToolbar(view = it, options = ToolbarOptions().withTitleId(StringIds.activationTitle))
         }
 
         // Listeners textinput
         com.jakewharton.rxbinding2.widget.RxTextView.textChanges(requireView().findViewById<CurrencyEditText>(AddressIds.editText))
             .subscribe(io.reactivex.functions.Consumer<CharSequence> {
-                val salary = requireView().findViewById<CurrencyEditText>(AddressIds.editText).currencyDouble
+                val salary = requireView().findViewById<CurrencyEditText>(AddressIds.editText).getCurrencyDouble()
                 // The button is usable only for an amount of at least 1, so 0.99 keeps it
                 // disabled.
                 requireView().findViewById<MaterialButton>(AddressIds.button).isEnabled = salary >= 1
@@ -180,7 +180,7 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
         activity?.hideKeyboard()
         // The amount is rounded to a whole number before it is stored, e.g. 1234.56 becomes 1235
         // and 1234.4 becomes 1234.
-        viewModel.setGender(requireView().findViewById<CurrencyEditText>(AddressIds.editText).currencyDouble.roundToInt())
+        viewModel.gender = requireView().findViewById<CurrencyEditText>(AddressIds.editText).getCurrencyDouble().roundToInt()
         viewModel.submitDigitalAccount()
     }
 

@@ -46,7 +46,7 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
 
         // ToolBar
         (requireView().findViewById<View>(AddressIds.toolbarLayout).findViewById<Toolbar>(AddressIds.toolbar)).let {
-            activity?.setupToolbar(toolbar = it, options = ToolbarOptions().withTitleId(StringIds.activationTitle))
+            activity?.setupToolbar(view = it, options = ToolbarOptions().withTitleId(StringIds.activationTitle))
         }
 
         // Listeners textInput
@@ -97,9 +97,9 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
 
     private fun proceed() {
         if (validate(true)) {
-            viewModel.setLastName(requireView().findViewById<TextInputEditText>(AddressIds.editText).text?.toString()?.trim())
+            viewModel.lastName = requireView().findViewById<TextInputEditText>(AddressIds.editText).text?.toString()?.trim()
             // isCustomerAccountFlow decides which of the two next screens follows.
-            if (viewModel.isCustomerAccountFlow)
+            if (viewModel.customerAccountFlow)
                 findNavController().navigate(AddressIds.actionMotherNameCustomerFlow)
             else
                 findNavController().navigate(AddressIds.actionMotherNameDefaultFlow)

@@ -120,7 +120,7 @@ class DigitalAccountActivationPoliticallyExposedFragment : Fragment() {
             requireView().findViewById<FormCheckComponent>(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_YES).isImageVisible()
 
         // The customer account flow goes straight to the selfie step and skips the document photo.
-        if (viewModel.isCustomerAccountFlow) {
+        if (viewModel.customerAccountFlow) {
             findNavController().navigate(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_PHOTO_SELFIE_FRAGMENT)
         } else {
             findNavController().navigate(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_PHOTO_DOCUMENT_FRAGMENT)

@@ -100,7 +100,7 @@ class DigitalAccountActivationProfessionFragment : Fragment() {
     private fun loadProfession() {
         // Overwrites the stored profession with the search result. If nothing was selected, it
         // becomes null and the header and button are left as the layout defines them.
-        viewModel.profession = professionViewModel.selectedProfession
+        viewModel.profession = professionViewModel.getSelectedProfession()
         viewModel.profession?.let { profession ->
             requireView().findViewById<FormHeaderComponent>(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_PROFESSION_ID).setSubtitle(profession.name)
             updateProfessionState()
@@ -144,7 +144,7 @@ class DigitalAccountActivationProfessionFragment : Fragment() {
         // Checks and updates the UI in one step. With no profession, the header is highlighted,
         // the button is disabled, and nothing moves on.
         if (updateProfessionState()) {
-            if (viewModel.isCustomerAccountFlow) {
+            if (viewModel.customerAccountFlow) {
                 // Navigation for this branch happens later, when migrationState reports SUCCESS,
                 // not here.
                 viewModel.migrateDigitalAccount()

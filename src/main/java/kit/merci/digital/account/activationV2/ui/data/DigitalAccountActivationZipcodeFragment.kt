@@ -140,10 +140,10 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun observeZipCodeState() {
-        accountViewModel.addressState.observe(
+        accountViewModel.zipcodeState.observe(
             this,
-            object : Observer<ViewState<MCIZipCodeAddress>?> {
-                override fun onChanged(addressState: ViewState<MCIZipCodeAddress>?) {
+            object : Observer<ViewState<MCIZipCodeAddress?>?> {
+                override fun onChanged(addressState: ViewState<MCIZipCodeAddress?>?) {
                     addressState?.run {
                         // Statuses other than these three are ignored.
                         when (status) {
@@ -156,7 +156,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
                                 // hides the progress view.
                                 data?.let {
                                     findNavController().navigate(
-                                        ActivationZipcodeFragmentDirections.actionToAddress(it)
+                                        ActivationZipcodeFragmentDirections.actionToAddressFragment(it)
                                     )
                                 }
                             }
@@ -195,7 +195,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
                 hideKeyboard()
                 // Uses the same trimmed rawText that passed the length check. If rawText is null,
                 // no request is made.
-                rawText?.trim()?.toString()?.let { zipcode ->
+                getRawText()?.trim()?.toString()?.let { zipcode ->
                     zipCodeViewModel.birthPlace = zipcode
                     accountViewModel.requestAddress(zipcode)
                 }
@@ -205,7 +205,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
 
     private fun validateFromTextChange(showErrorIfNeeded: Boolean): Boolean {
         // A null rawText becomes the string "null" (4 characters), which fails the length check.
-        val text = requireView().findViewById<MaskedTextInputEditText>(AddressIds.editText).rawText?.trim().toString()
+        val text = requireView().findViewById<MaskedTextInputEditText>(AddressIds.editText).getRawText()?.trim().toString()
         // Only length is checked, after trimming. For example, 7 or 9 characters are invalid, and
         // no check is made that the characters are digits.
         val isValid = if (text.length == 8) true else false
