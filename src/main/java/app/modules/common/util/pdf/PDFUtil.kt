@@ -17,7 +17,7 @@ object PDFUtil {
     fun storePDF(context: Context, url: String, fileName: String): Single<Uri> = Single.fromCallable {
         val file = File(File(context.cacheDir, DIRECTORY).apply { mkdirs() }, fileName)
         URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-        FileProvider.getUriForFile(context, context.packageName + ".pdf", file)
+        FileProvider.getUriForFile(context, context.packageName + ".provider", file)
     }
 
     /** Deletes the stored file; nothing happens without a context or a name. */
