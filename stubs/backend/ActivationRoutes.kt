@@ -7,6 +7,7 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.Base64
+import java.util.UUID
 
 class ActivationRoutes(private val backend: BackendStandIn) {
 
@@ -42,7 +43,13 @@ class ActivationRoutes(private val backend: BackendStandIn) {
         val body = backend.jsonBody(request) ?: return invalid("O pedido não pôde ser lido.")
         val productId = with(backend) { body.text("product-id") } ?: return invalid("Falta o produto.")
         if (wallet.accountsOf(customer.id).none { it.productId == productId && it.status != "active" }) {
-            return invalid("Não há conta a ativar para este produto.")
+            // a product an issuer offers through the activation opens a pre-opened account with its first data
+            val (issuer, product) = backend.state.accountCreation.issuers.flatMap { issuer -> issuer.products.map { issuer to it } }
+                .firstOrNull { it.second.id == productId && it.second.status.startsWith("onboarding") }
+                ?.takeIf { wallet.accountsOf(customer.id).none { it.productId == productId } }
+                ?: return invalid("Não há conta a ativar para este produto.")
+            wallet.accounts.add(WalletAccount("acc-" + UUID.randomUUID().toString().take(8), customer.id, product.kind,
+                product.description, issuer.id, product.id, product.color, product.limit, "pre-opened"))
         }
         val wrong = listOf("name", "mother-name", "street", "neighborhood", "city", "federal-state")
             .filter { with(backend) { body.text(it) } == null }

@@ -34,3 +34,11 @@ fun Activity.visibleTexts(): List<String> {
     collect(window.decorView)
     return texts
 }
+
+/**
+ * FileProvider keeps each authority's roots in a static cache, and Robolectric gives every test a
+ * new data directory: a test that shares files by content URI starts with the cache empty.
+ */
+fun forgetFileProviderRoots() {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}

@@ -1,10 +1,12 @@
 package kit.merci.account.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
+import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
@@ -32,6 +35,7 @@ import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
+import io.fotoapparat.Fotoapparat
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 
@@ -55,8 +59,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class CreateAccountTest {
@@ -93,6 +100,7 @@ class CreateAccountTest {
         shadowOf(Looper.getMainLooper()).idle()
         TestWorkManager.uninstall()
         backend.stop()
+        Fotoapparat.pictureFile = null
     }
 
     private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
@@ -244,8 +252,13 @@ class CreateAccountTest {
     }
 
     @Test
-    fun digitalAccountOfTheSecondGenerationOpensAfterItsTermsAreAgreed() {
+    fun digitalAccountOfTheSecondGenerationIsActivatedFromItsTermsToTheSelfie() {
         shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        forgetFileProviderRoots()
+        Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
+            ImageIO.write(BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        }
         val screen = createAccount(home(), Seed.DIGITAL_ISSUER_ID)
         // the bank's products are listed; the digital account is picked
         assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
@@ -276,5 +289,68 @@ class CreateAccountTest {
         val activation = start(DigitalAccountActivationActivity::class.java).second
         assertEquals(documents.map { it.token }.toSet(), synchronized(backend.state) { backend.state.activationV2.agreements[Seed.CUSTOMER_ID] })
         assertTrue(idleUntil { activation.getString(R.string.informations) in activation.visibleTexts() })
+
+        // the data: a name of one word is refused, then each step on to the income
+        activation.type(R.id.editText, "Ana")
+        assertFalse(activation.findViewById<View>(R.id.button).isEnabled)
+        activation.type(R.id.editText, "Ana Maria Lima")
+        activation.tap(R.id.button, R.id.mother_name_fragment)
+        activation.type(R.id.editText, "Maria José Lima")
+        activation.tap(R.id.button, R.id.father_name_fragment)
+        activation.type(R.id.editText, "João Carlos Lima")
+        activation.tap(R.id.proceedButton, R.id.nationality_fragment)
+        activation.tap(R.id.button, R.id.politically_exposed_fragment)
+        activation.tap(R.id.button, R.id.profession_fragment)
+        activation.tap(R.id.professionHeader, R.id.professions_fragment)
+        activation.findViewById<RecyclerView>(R.id.searchList).tap(0)
+        activation.awaitStep(R.id.profession_fragment)
+        activation.tap(R.id.button, R.id.zipcode_fragment)
+        activation.type(R.id.editText, "01310100")
+        activation.tap(R.id.button, R.id.address_fragment)
+        // the lookup filled the address; the number is the customer's
+        assertEquals("Avenida Paulista", activation.findViewById<TextView>(R.id.addressEditText).text.toString())
+        activation.type(R.id.numberEditText, "1000")
+        activation.tap(R.id.button, R.id.income_fragment)
+        activation.type(R.id.editText, "350000")
+        activation.findViewById<View>(R.id.button).performClick()
+        val steps = (activation.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+        assertTrue(idleUntil { steps.fragments.any { it is DialogFragment && it.view != null } })
+        steps.fragments.filterIsInstance<DialogFragment>().last().requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+
+        // the document's two sides and the selfie, taken and sent
+        activation.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
+        activation.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
+        activation.photo(R.id.selfie_capture_fragment, R.id.takeSelfieButton, R.id.selfie_camera_fragment, R.id.takePicture)
+        activation.awaitStep(R.id.successDialogFragment)
+        assertEquals("active", accounts.single { it.productId == Seed.DIGITAL_V2_PRODUCT_ID }.status)
+    }
+
+    private fun DigitalAccountActivationActivity.step() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    private fun DigitalAccountActivationActivity.awaitStep(id: Int) =
+        assertTrue("at ${step()?.let(resources::getResourceEntryName)}", idleUntil { step() == id })
+
+    private fun DigitalAccountActivationActivity.type(id: Int, text: String) {
+        findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the view once it is enabled; the next step shows. */
+    private fun DigitalAccountActivationActivity.tap(id: Int, next: Int? = null) {
+        assertTrue(idleUntil { findViewById<View>(id)?.isEnabled == true })
+        findViewById<View>(id).performClick()
+        next?.let { awaitStep(it) }
+    }
+
+    // Opens the step's camera, takes the picture and, back at the step, sends it.
+    private fun DigitalAccountActivationActivity.photo(step: Int, take: Int, camera: Int, shutter: Int) {
+        val shown = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        awaitStep(step)
+        val before = shown.currentBackStackEntry
+        tap(take, camera)
+        tap(shutter, step)
+        tap(R.id.continueButton)
+        assertTrue(idleUntil { shown.currentBackStackEntry != before && shown.currentDestination?.id != camera })
     }
 }

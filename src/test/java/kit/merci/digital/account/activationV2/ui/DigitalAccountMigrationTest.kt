@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 
 import app.merci.R
+import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
 import app.merci.visibleTexts
 
@@ -63,6 +64,7 @@ class DigitalAccountMigrationTest {
         )
         shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
+        forgetFileProviderRoots()
         Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
             ImageIO.write(BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB), "jpg", photo)
         }
