@@ -90,7 +90,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                             {
                                 when (it) {
                                     DefaultBottomSheet.Action.PRIMARY -> {
-                                        // Dismissing the intro sheet is what moves on to the
+                                        // The intro sheet's button is what moves on to the
                                         // success screen; other actions go to the default handler.
                                         findNavController().navigate(R.id.quizSuccessFragment)
                                     }
@@ -114,7 +114,7 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
             product?.let {
                 // The status only decides the next step when onboarding is neither in progress nor
                 // waiting for reprocessing. Otherwise the user is asked to continue the extended
-                // register, and dismissing that sheet goes straight to the product flow.
+                // register, and that sheet's button goes straight to the product flow.
                 if (!it.isOnboardingInProgress() && !it.onboardingNeedsReprocess()) {
                     when (status) {
                         ProductStatus.ONBOARDING -> showActionSheet()
