@@ -16,7 +16,9 @@ data class IssuerProduct(
     val status: String = "quiz"
 )
 
-data class Issuer(val id: String, val name: String, val color: String, val products: List<IssuerProduct>)
+data class Issuer(val id: String, val name: String, val color: String, val products: List<IssuerProduct>) {
+    val iconPath: String get() = "/images/issuers/$id/icon.png"
+}
 
 class QuizQuestion(val id: String, val question: String, val answers: List<String>, val right: String)
 

@@ -18,11 +18,12 @@ class AccountRoutes(private val backend: BackendStandIn) {
         const val QUIZ_VALIDATION = "/api/v1/customers/accounts/quiz/validation"
 
         /** The issuers as MCIIssuer reads them (their products come from ISSUER_PRODUCTS). */
-        internal fun issuers(state: AccountCreationState) = JsonArray().apply {
+        internal fun issuers(state: AccountCreationState, url: (String?) -> String?) = JsonArray().apply {
             state.issuers.forEach { issuer ->
                 add(JsonObject().apply {
                     addProperty("id", issuer.id)
                     addProperty("name", issuer.name)
+                    addProperty("icon-url", url(issuer.iconPath))
                     add("ui", JsonObject().apply { addProperty("background-color", issuer.color) })
                 })
             }

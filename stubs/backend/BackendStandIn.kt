@@ -44,8 +44,8 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
                 ?.firstOrNull { it[0] == name }?.let { java.net.URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
     }
 
-    /** An answer: status and JSON body, or no body (204). */
-    class Answer(val status: Int, val body: JsonElement? = null)
+    /** An answer: status and JSON body, or no body (204); a page or an image gives its bytes and type. */
+    class Answer(val status: Int, val body: JsonElement? = null, val bytes: ByteArray? = null, val type: String = "application/json; charset=utf-8")
 
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private var server: HttpServer? = null
@@ -62,7 +62,7 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
         ("POST" to AUTHENTICATION) to ::authenticate,
         ("POST" to REVOKE) to ::revoke,
         ("POST" to DEVICE) to ::registerDevice
-    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes + VoucherRoutes(this).routes + ActivationRoutes(this).routes + AccountRoutes(this).routes + PaymentRoutes(this).routes + ActivationV2Routes(this).routes
+    ) + TaxiRoutes(this).routes + WalletRoutes(this).routes + authRoutes.routes + VoucherRoutes(this).routes + ActivationRoutes(this).routes + AccountRoutes(this).routes + PaymentRoutes(this).routes + ActivationV2Routes(this).routes + WebRoutes(this).routes
 
     val port: Int
         get() = server?.address?.port ?: throw IllegalStateException("The backend stand-in is not started")
@@ -163,11 +163,11 @@ class BackendStandIn(val state: BackendState = Seed.state()) : AutoCloseable {
     private fun respond(exchange: HttpExchange, answer: Answer) {
         // The app compares its clock with this (HeaderInterceptor); seconds since the epoch.
         exchange.responseHeaders.add("Utc-Server-Time", (System.currentTimeMillis() / 1000.0).toString())
-        val bytes = answer.body?.let { gson.toJson(it).toByteArray(Charsets.UTF_8) }
+        val bytes = answer.bytes ?: answer.body?.let { gson.toJson(it).toByteArray(Charsets.UTF_8) }
         if (bytes == null) {
             exchange.sendResponseHeaders(answer.status, -1)
         } else {
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.responseHeaders.add("Content-Type", answer.type)
             exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
             exchange.responseBody.write(bytes)
         }

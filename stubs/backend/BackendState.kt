@@ -153,6 +153,9 @@ class BackendState(
     /** Establishments, merchant codes, payments and payment tokens of the Pay tab (PaymentRoutes). */
     val payment = PaymentState()
 
+    /** The web checkout shops' orders and the purchases paid through their form (WebRoutes). */
+    val shop = ShopState()
+
     fun customer(id: String): StoredCustomer? = customers.firstOrNull { it.id == id }
 
     fun customerByCpf(cpf: String): StoredCustomer? {

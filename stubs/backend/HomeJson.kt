@@ -24,7 +24,7 @@ internal object HomeJson {
         val favorites = customer?.let { state.favorites[it.id] }.orEmpty()
         home.add("favorites", strings(favorites))
         home.add("popular", strings(state.popular))
-        home.add("issuers", AccountRoutes.issuers(state.accountCreation))
+        home.add("issuers", AccountRoutes.issuers(state.accountCreation, ::url))
         home.add("support", support(state.support, ::url))
         home.add("settings", settings(state.homeSettings).apply { add("availability", PaymentRoutes.availability(state.payment)) })
         return home

@@ -1,6 +1,6 @@
 // The data the backend stand-in starts with: one customer and a small marketplace (two voucher
-// merchants, two phone operators for recharge, a TV recharge, a web-checkout shop, a taxi service), set out in
-// categories and subcategories the way the app's home reads them.
+// merchants, two phone operators for recharge, a TV recharge, a web-checkout shop with its order, a taxi
+// service), set out in categories and subcategories the way the app's home reads them.
 package backend
 
 object Seed {
@@ -48,7 +48,7 @@ object Seed {
             callCenterPath = "/atendimento"
         ),
         homeSettings = HomeSettings(categories = 4, favorites = 4, popular = 4, quizTimerInSeconds = 60)
-    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation); payment(it.payment); activationV2(it.activationV2) }
+    ).also { taxi(it.taxi); wallet(it.wallet); vouchers(it.vouchers); addresses(it.activation); accounts(it.accountCreation); payment(it.payment); activationV2(it.activationV2); it.shop.orders[WEB_CHECKOUT_MERCHANT_ID] = ShopOrder("Fone de ouvido sem fio", 129.9) }
 
     /** Places in São Paulo for the address search, and the customer's saved home. */
     private fun taxi(taxi: TaxiState) {
@@ -252,6 +252,14 @@ object Seed {
                 SubCategory("tv", "Recarga de TV", listOf(TV_RECHARGE_MERCHANT_ID)),
                 SubCategory("compras", "Compras online", listOf(WEB_CHECKOUT_MERCHANT_ID))
             )
+        ),
+        Category(
+            id = "transporte",
+            name = "Transporte",
+            description = "Corridas de táxi",
+            type = null,
+            imagePath = "/images/categories/transporte.png",
+            subcategories = listOf(SubCategory("taxi", "Táxi", listOf(TAXI_MERCHANT_ID)))
         )
     )
 }

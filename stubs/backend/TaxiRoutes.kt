@@ -1,6 +1,6 @@
 // The taxi routes of the backend stand-in (CustomerApi's /api/v1/customers/99/... and
-// AddressSearchApi's text search): each answer is computed from TaxiState and the request, for the
-// customer of the session.
+// AddressSearchApi's text search and reverse geocode): each answer is computed from TaxiState and
+// the request, for the customer of the session; a ride is paid from the wallet (WalletState).
 package backend
 
 import com.google.gson.JsonArray
@@ -17,7 +17,9 @@ class TaxiRoutes(private val backend: BackendStandIn) {
 
     val routes: Map<Pair<String, String>, (BackendStandIn.Request) -> BackendStandIn.Answer> = mapOf(
         ("POST" to "/api/v1/maps/textsearch") to ::search,
+        ("POST" to "/api/v1/maps/reversegeocode") to ::reverseGeocode,
         ("GET" to "$BASE/addresses") to ::addresses,
+        ("POST" to "$BASE/address") to ::addAddress,
         ("PUT" to "$BASE/address/{id}") to ::updateAddress,
         ("POST" to "$BASE/budget") to ::budget,
         ("POST" to "$BASE/ride") to ::createRide,
@@ -48,9 +50,39 @@ class TaxiRoutes(private val backend: BackendStandIn) {
         })
     }
 
+    /** The known place nearest to the point: its address, coordinates, street name and number. */
+    private fun reverseGeocode(request: BackendStandIn.Request): BackendStandIn.Answer {
+        val body = backend.jsonBody(request) ?: return invalid("O corpo do pedido não é um objeto JSON.")
+        val latitude = number(body, "latitude") ?: return invalid("Informe a latitude.")
+        val longitude = number(body, "longitude") ?: return invalid("Informe a longitude.")
+        val place = taxi.places.minByOrNull { TaxiState.kilometres(latitude, longitude, it.latitude, it.longitude) }
+            ?: return backend.failure(404, "address-not-found", "Endereço não encontrado", "Nenhum endereço perto deste ponto.")
+        return BackendStandIn.Answer(200, JsonObject().apply {
+            addProperty("formatted-address", "${place.name}, ${place.address}")
+            add("coordinates", point(place.latitude, place.longitude))
+            add("addressComponents", JsonObject().apply {
+                addProperty("street-name", place.name.substringBefore(", "))
+                addProperty("street-number", place.name.substringAfter(", ", ""))
+            })
+        })
+    }
+
     private fun addresses(request: BackendStandIn.Request): BackendStandIn.Answer {
         val customer = state.sessionCustomer(request.token) ?: return backend.noSession()
         return BackendStandIn.Answer(200, savedAddresses(customer.id))
+    }
+
+    /** Saves a new address of the customer at the place in the body, with its type and name. */
+    private fun addAddress(request: BackendStandIn.Request): BackendStandIn.Answer {
+        val customer = state.sessionCustomer(request.token) ?: return backend.noSession()
+        val body = backend.jsonBody(request) ?: return invalid("O corpo do pedido não é um objeto JSON.")
+        val latitude = number(body, "latitude") ?: return invalid("Informe a latitude.")
+        val longitude = number(body, "longitude") ?: return invalid("Informe a longitude.")
+        val fullAddress = with(backend) { body.text("full-address") } ?: return invalid("Informe o endereço.")
+        val saved = SavedAddress(taxi.nextId("addr"), customer.id, with(backend) { body.text("type") }, with(backend) { body.text("name") },
+            Place(fullAddress, fullAddress, latitude, longitude), with(backend) { body.text("reference") })
+        taxi.addresses.add(saved)
+        return BackendStandIn.Answer(200, savedAddress(saved))
     }
 
     /** Moves a saved address of the customer to the place in the body; 404 for another's id. */
@@ -93,7 +125,9 @@ class TaxiRoutes(private val backend: BackendStandIn) {
 
     /**
      * Creates the ride of an estimate of this customer, in the category and at the fare the
-     * estimate gave; it starts waiting for drivers.
+     * estimate gave, and pays it: the body's cpf must be the customer's and its token the current
+     * password of one of the customer's active accounts with enough balance, which is debited. The
+     * ride starts waiting for drivers.
      */
     private fun createRide(request: BackendStandIn.Request): BackendStandIn.Answer {
         val customer = state.sessionCustomer(request.token) ?: return backend.noSession()
@@ -106,6 +140,14 @@ class TaxiRoutes(private val backend: BackendStandIn) {
         if (with(backend) { body.text("amount") }?.toDoubleOrNull() != amount.toDouble()) {
             return invalid("O valor não confere com a estimativa.")
         }
+        val token = with(backend) { body.text("token") }.orEmpty()
+        val account = state.wallet.accountsOf(customer.id).filter { it.status == "active" }.firstOrNull { state.payment.checkPassword(it.id, token) }
+        if (with(backend) { body.text("cpf") }?.filter { it.isDigit() } != customer.cpf || account == null) {
+            return backend.failure(403, "invalid-password", "Senha incorreta", "A senha da conta não confere.")
+        }
+        if (account.balance < amount.toDouble()) {
+            return backend.failure(422, "insufficient-balance", "Saldo insuficiente", "O saldo da conta não cobre esta corrida.")
+        }
         val ride = Ride(
             id = taxi.nextId("ride"),
             customerId = customer.id,
@@ -117,6 +159,8 @@ class TaxiRoutes(private val backend: BackendStandIn) {
             createdAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
         )
         taxi.rides.add(ride)
+        val merchant = with(backend) { body.text("merchant-id") }?.let { state.merchant(it) }
+        state.wallet.debit(account.id, amount.toDouble(), merchant?.name.orEmpty(), merchant?.id)
         return BackendStandIn.Answer(200, JsonObject().apply { addProperty("ride-id", ride.id) })
     }
 

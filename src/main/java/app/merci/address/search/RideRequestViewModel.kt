@@ -1,6 +1,7 @@
 package app.merci.address.search
 
 import android.app.Application
+import android.location.Location
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.merci.data.repository.AddressSearchRepository
@@ -36,7 +37,7 @@ import io.reactivex.functions.Function
 class RideRequestViewModel(
     application: Application,
     private val rideUseCases: RideRepository,
-    geolocationUseCases: AddressSearchRepository
+    private val geolocationUseCases: AddressSearchRepository
 ) : AndroidViewModel(application) {
     private val disposables = CompositeDisposable()
 
@@ -86,6 +87,22 @@ class RideRequestViewModel(
                     budgetState.postValue(ViewState(ViewState.Status.SUCCESS))
                 },
                 { budgetState.postValue(ViewState(ViewState.Status.ERROR, error = it)) }
+            ).addTo(disposables)
+    }
+
+    /**
+     * Asks for the address of the device's location taken as the pickup and keeps it in RideStore
+     * as the origin's address; the view then redraws the trip.
+     */
+    fun reverseGeocode(location: Location) {
+        geolocationUseCases.reverseGeocode(location.latitude, location.longitude)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    RideStore.reverseGeocode = it
+                    paymentState.postValue(ViewState(ViewState.Status.SUCCESS))
+                },
+                { paymentState.postValue(ViewState(ViewState.Status.ERROR, error = it)) }
             ).addTo(disposables)
     }
 

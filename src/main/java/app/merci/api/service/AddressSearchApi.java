@@ -1,7 +1,9 @@
 package app.merci.api.service;
 
 import app.merci.merchant.taxis99.data.model.AddressSearchItem;
+import app.merci.merchant.taxis99.data.network.request.ReverseGeocodeRequest;
 import app.merci.merchant.taxis99.data.network.request.SearchAddressRequest;
+import app.merci.merchant.taxis99.data.network.response.ReverseGeocodeResponse;
 
 import java.util.List;
 
@@ -13,4 +15,10 @@ public interface AddressSearchApi {
      */
     @POST("/api/v1/maps/textsearch")
     io.reactivex.Single<List<AddressSearchItem>> searchAddress(@retrofit2.http.Body SearchAddressRequest request);
+
+    /**
+     * The address of a point, such as the device's location.
+     */
+    @POST("/api/v1/maps/reversegeocode")
+    io.reactivex.Single<ReverseGeocodeResponse> reverseGeocode(@retrofit2.http.Body ReverseGeocodeRequest request);
 }

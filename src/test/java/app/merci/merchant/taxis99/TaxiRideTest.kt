@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.merci.R
 import app.merci.idleUntil
 import app.merci.merchant.taxis99.ui.address.AddressActivity
+import app.merci.merchant.taxis99.ui.address.SaveAddressActivity
+import app.merci.merchant.taxis99.ui.address.SearchAddressActivity
 import app.merci.merchant.taxis99.ui.history.TransactionHistoryActivity
 import app.merci.merchant.taxis99.ui.ride.RideActivity
 import app.merci.merchant.taxis99.ui.ride.RideRequestActivity
@@ -130,13 +132,13 @@ class TaxiRideTest {
     }
 
     /**
-     * Asks for a ride from the home's taxi merchant: origin and destination by search, the
-     * cheapest category, then the checkout with the customer's account. The screen of the ride
-     * under way opens.
+     * Asks for a ride from the home's taxi merchant: the origin where the phone stands (its address
+     * shown in the origin field), the destination by search, the cheapest category, then the
+     * checkout with the customer's account. The screen of the ride under way opens.
      */
     private fun requestRide(): RideActivity {
         val request = openTaxi()
-        chooseAddress(request, R.id.dividerView, "paulista")
+        assertTrue(idleUntil { request.findViewById<TextView>(R.id.originTextView).text.startsWith("Avenida Paulista, 1578") })
         chooseAddress(request, R.id.separator, "ibirapuera")
         request.findViewById<View>(R.id.chooseCarButton).performClick()
         request.findViewById<RecyclerView>(R.id.carsRecyclerView).tap(0)
@@ -173,6 +175,33 @@ class TaxiRideTest {
         assertEquals(backend.state.taxi.places.single { it.name == "Avenida Paulista, 1578" }.address, ride.from.address)
         assertEquals(backend.state.taxi.places.single { it.name == "Parque Ibirapuera" }.address, ride.to.address)
         assertEquals(TaxiState.CATEGORIES.first().id, ride.categoryId)
+        // the account chosen at the checkout pays the ride
+        val paid = backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID).first()
+        assertEquals(-ride.amount.toDouble(), paid.amount, 0.0)
+        assertEquals(Seed.TAXI_MERCHANT_ID, paid.merchantId)
+    }
+
+    /** "Adicionar trabalho" on the address screen: a search, a name, saved on the backend. */
+    @Test
+    fun aWorkAddressIsSaved() {
+        val request = openTaxi()
+        request.findViewById<View>(R.id.separator).performClick()
+        val (addresses, _) = started(AddressActivity::class.java)
+        val saved = addresses.findViewById<RecyclerView>(R.id.userAddressesRecyclerView)
+        assertTrue(idleUntil { saved.adapter!!.itemCount == 2 })
+        saved.tap(1)
+        val (search, _) = started(SearchAddressActivity::class.java)
+        search.findViewById<EditText>(R.id.editText).setText("augusta")
+        search.findViewById<View>(R.id.searchButton).performClick()
+        search.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        val (save, _) = started(SaveAddressActivity::class.java)
+        save.findViewById<EditText>(R.id.addressNameEditText).setText("Escritório")
+        save.findViewById<View>(R.id.saveButton).performClick()
+
+        assertTrue(idleUntil { save.isFinishing })
+        val work = backend.state.taxi.addresses.single { it.type == "company" }
+        assertEquals("Escritório", work.name)
+        assertEquals("Rua Augusta, 900, Consolação, São Paulo - SP", work.place.address)
     }
 
     @Test

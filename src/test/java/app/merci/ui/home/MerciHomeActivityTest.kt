@@ -60,11 +60,23 @@ class MerciHomeActivityTest {
         backend.start()
         val home = launchHome()
 
-        val categories = backend.state.categories.map { it.name }
+        // as many categories as the home's settings say
+        val categories = backend.state.categories.take(backend.state.homeSettings.categories).map { it.name }
         assertTrue(idleUntil { home.visibleTexts().containsAll(categories) })
         // the popular merchants the stand-in holds, one cell each
         val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
         assertEquals(backend.state.popular.size, popular.adapter!!.itemCount)
+
+        // "Ver mais" opens the list of all the categories
+        home.findViewById<android.view.View>(MarketplaceViewIds.categoriesSeeMoreButton).performClick()
+        var list: Intent? = null
+        assertTrue(idleUntil {
+            list = generateSequence { shadowOf(application).nextStartedActivity }.firstOrNull { it.component!!.className.endsWith(".CategoriesListActivity") }
+            list != null
+        })
+        @Suppress("UNCHECKED_CAST")
+        val all = Robolectric.buildActivity(Class.forName(list!!.component!!.className) as Class<android.app.Activity>, list).setup().get()
+        assertEquals(backend.state.categories.size, all.findViewById<RecyclerView>(MarketplaceViewIds.recyclerView).adapter!!.itemCount)
     }
 
     @Test

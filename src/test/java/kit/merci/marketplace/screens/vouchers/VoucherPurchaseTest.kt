@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 
@@ -118,6 +119,14 @@ class VoucherPurchaseTest {
         assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == merchants.size })
         list.holderAt(merchants.indexOf(merchantId)).itemView.performClick()
         return started("kit.merci.marketplace.screens.vouchers.VoucherActivity")
+    }
+
+    /** Taps the home's category of that id. */
+    private fun openHomeCategory(id: String) {
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+        val categories = home.findViewById<RecyclerView>(MarketplaceViewIds.categoriesRecyclerView)
+        assertTrue(idleUntil { (categories.adapter?.itemCount ?: 0) > 0 })
+        categories.holderAt(backend.state.categories.indexOfFirst { it.id == id }).itemView.performClick()
     }
 
     /** Pays the checkout the app opened with the first account, typing the customer's password. */
@@ -266,10 +275,7 @@ class VoucherPurchaseTest {
      */
     @Test
     fun aPhoneRechargeFromTheHomesCategory() {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
-        val categories = home.findViewById<RecyclerView>(MarketplaceViewIds.categoriesRecyclerView)
-        assertTrue(idleUntil { (categories.adapter?.itemCount ?: 0) > 0 })
-        categories.holderAt(backend.state.categories.indexOfFirst { it.type == "cellphone-recharge" }).itemView.performClick()
+        openHomeCategory("recarga-celular")
         val recharge = started("kit.merci.marketplace.screens.phone.recharge.PhoneRechargeActivity")
         val host = recharge.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         var operators: RecyclerView? = null
@@ -311,5 +317,46 @@ class VoucherPurchaseTest {
         assertTrue(idleUntil { recharge.findViewById<View>(R.id.rechargeButton)?.isShown == true })
         recharge.findViewById<View>(R.id.rechargeButton).performClick()
         assertTrue(idleUntil { recharge.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+    }
+
+    /** Posts the shop's form with the customer's CPF and the code, as the shopper's browser would: the answer's status. */
+    private fun postShopForm(url: String, code: String): Int {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("cpf=${Seed.CUSTOMER_CPF}&code=$code".toByteArray()) }
+        return connection.responseCode.also { connection.disconnect() }
+    }
+
+    /**
+     * From the home's services category, Compras online, the shop's site in the web checkout:
+     * "Pagar com Merci" with the card account and the password shows the account's code. The
+     * shop's form refuses a wrong code and takes the code shown, which debits the account.
+     */
+    @Test
+    fun aWebCheckoutIsPaidWithTheCodeTheAppShows() {
+        openHomeCategory("servicos")
+        val subcategories = started("kit.merci.marketplace.screens.categories.MerchantSubcategoriesActivity")
+            .findViewById<RecyclerView>(MarketplaceViewIds.subcategoriesList)
+        subcategories.holderAt(1).itemView.findViewById<RecyclerView>(MarketplaceViewIds.subcategory_merchant_list).holderAt(0).itemView.performClick()
+        val shop = started("kit.merci.marketplace.screens.webcheckout.WebCheckoutActivity")
+        shop.findViewById<View>(R.id.payButton).performClick()
+        payWithFirstAccount()
+        var sheet: DialogFragment? = null
+        assertTrue(idleUntil { sheet = shop.supportFragmentManager.findFragmentByTag("PASSWORD_BOTTOM_SHEET") as DialogFragment?; sheet?.view != null })
+        idleUntil(300) { false }
+        editTexts(sheet!!.requireView()).first().setText(Seed.CUSTOMER_PASSWORD)
+        val codeView = shop.findViewById<TextView>(R.id.codeTextView)
+        assertTrue(idleUntil { codeView.isShown && codeView.text.length == 6 })
+        val url = shadowOf(shop.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        val code = codeView.text.toString()
+
+        assertEquals(422, postShopForm(url, code.map { '0' + (it - '0' + 1) % 10 }.joinToString("")))
+        assertTrue(backend.state.shop.purchases.isEmpty())
+        assertEquals(200, postShopForm(url, code))
+        assertEquals(Seed.WALLET_ACCOUNT_ID, backend.state.shop.purchases.single().accountId)
+        val order = backend.state.shop.orders.getValue(Seed.WEB_CHECKOUT_MERCHANT_ID)
+        assertEquals(-order.amount, backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID).first().amount, 0.0)
     }
 }

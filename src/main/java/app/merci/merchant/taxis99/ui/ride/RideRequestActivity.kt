@@ -469,6 +469,7 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
             if ((mapReady && target.latitude == 0.0) || target.longitude == 0.0) {
                 val latLng = it.toLatLng()
                 RideStore.pickupLocation = it
+                viewModel.reverseGeocode(it)
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, MAP_ZOOM))
                 hideLoading()
             }
