@@ -108,9 +108,11 @@ class MerciEventCallback(private val context: Context) : ClientEventCallback {
         )
     }
 
-    // A new session: the home is synced again (the customer's favourites).
+    // A new session: the home is synced again (the customer's favourites), and so is the wallet
+    // (on the main thread, where the wallet sync watches its work).
     override fun onAuthenticated(context: Context) {
         FoundationSyncManager.sync(context)
+        AndroidSchedulers.mainThread().scheduleDirect { WalletSyncManager.enqueueSync(context) }
     }
 
     // A lapsed session: the customer is logged out and asked to sign in again.

@@ -15,6 +15,8 @@ import foundation.merci.external.arch.viewmodel.ViewState
 import foundation.merci.external.data.model.MCICustomerAccount
 import foundation.merci.external.data.network.exception.MerciHttpErrorType
 import foundation.merci.external.data.network.exception.MerciHttpException
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.ReloadWalletEvent
 import foundation.merci.external.ui.DefaultBottomSheet
 import foundation.merci.external.ui.ProgressView
 import foundation.merci.external.util.MerciLogger
@@ -67,6 +69,10 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
       when (state.status) {
         ViewState.Status.PROCESSING ->
           CheckoutProcessingFragment().show(supportFragmentManager, "CheckoutProcessingFragment")
+        // Paid: the wallet reloads the account that paid, so it and the next checkout show its
+        // new balance.
+        ViewState.Status.SUCCESS ->
+          EventDispatcher.dispatchEvent(ReloadWalletEvent(this, viewModel.selectedAccount?.id))
         ViewState.Status.FINISH -> {
           finish()
           if (CheckoutManager.contract.transaction.param.isCheckoutPresentationOnly())

@@ -4,13 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 
+import app.merci.buyVoucher
+import app.merci.forgetWorkManager
+import app.merci.holderAt
 import app.merci.idleUntil
+import app.merci.startedScreen
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
 
@@ -18,14 +23,14 @@ import backend.BackendStandIn
 import backend.Seed
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputLayout
 
 import foundation.merci.external.bus.BusMessageType
 import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.MCIVoucherTransaction
 import foundation.merci.external.data.model.Session
-import foundation.merci.external.event.EventDispatcher
-import foundation.merci.external.event.ReloadWalletEvent
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
@@ -51,6 +56,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +72,7 @@ class WalletTest {
         WalletSyncManager.clearCache(application)
         // screens of earlier tests hear the log out now, not after this test's first sync
         shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.install(application)
+        forgetWorkManager()
         backend.start()
     }
 
@@ -78,21 +84,16 @@ class WalletTest {
         screens.forEach { it.pause().stop().destroy() }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.uninstall()
         backend.stop()
     }
 
-    /**
-     * The home of a customer whose session the app restored at start, when the wallet sync starts
-     * (the sync manager starts once a process, so the test asks for that first sync itself).
-     */
+    /** The home of a customer whose session has just started: the app syncs the wallet for it. */
     private fun signedInHome(): MerciHomeActivity {
         SessionManager.registerSession(
             application,
             Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
             true
         )
-        WalletSyncManager.enqueueSync(application)
         return launchHome()
     }
 
@@ -106,6 +107,15 @@ class WalletTest {
         idleUntil { home.findViewById<View>(R.id.accountsRecyclerView) != null }
     }
 
+    /** Each account's page of the carousel shows its balance. */
+    private fun seesEachAccount(home: MerciHomeActivity) {
+        val carousel = home.findViewById<RecyclerView>(R.id.accountsRecyclerView)
+        accounts.forEachIndexed { page, account ->
+            carousel.scrollToPosition(page)
+            assertTrue(idleUntil { CommonUtils.formatCurrencyValue(account.balance) in home.visibleTexts() })
+        }
+    }
+
     private fun startedActivities(): List<Intent> = generateSequence { shadowOf(application).nextStartedActivity }.toList()
 
     private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
@@ -115,13 +125,10 @@ class WalletTest {
         val home = signedInHome()
         openWalletTab(home)
 
-        val carousel = home.findViewById<RecyclerView>(R.id.accountsRecyclerView)
-        accounts.forEachIndexed { page, account ->
-            carousel.scrollToPosition(page)
-            assertTrue(idleUntil { CommonUtils.formatCurrencyValue(account.balance) in home.visibleTexts() })
-        }
+        seesEachAccount(home)
 
         // the card's limits button opens the account's balance screen
+        val carousel = home.findViewById<RecyclerView>(R.id.accountsRecyclerView)
         carousel.scrollToPosition(0)
         idleUntil { carousel.findViewHolderForAdapterPosition(0) != null }
         startedActivities()
@@ -165,23 +172,63 @@ class WalletTest {
         assertEquals(transactions[0].pin, details.pin)
     }
 
+    private fun Activity.type(id: Int, text: String) {
+        assertTrue(idleUntil { findViewById<View>(id)?.isShown == true })
+        findViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
+    }
+
+    private fun Activity.tap(id: Int) {
+        assertTrue(idleUntil { findViewById<View>(id)?.let { it.isShown && it.isEnabled } == true })
+        findViewById<View>(id).performClick()
+    }
+
+    private fun AppCompatActivity.sheet(tag: String): View {
+        var sheet: DialogFragment? = null
+        assertTrue(tag, idleUntil { sheet = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?; sheet?.view != null })
+        return sheet!!.requireView()
+    }
+
+    /** From the drawer's "Log in": CPF and phone, the code the stand-in sent to the phone, password. */
+    private fun signIn(home: MerciHomeActivity) {
+        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.optionAuth, 0)
+        val auth = startedScreen(AuthActivity::class.java.name, screens)
+        auth.type(R.id.firstInputLayout, Seed.CUSTOMER_CPF)
+        auth.type(R.id.bottomInputLayout, Seed.CUSTOMER_PHONE)
+        auth.tap(R.id.actionButton)
+        assertTrue(idleUntil { backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE) != null })
+        auth.type(R.id.smsCodeEditText, backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE)!!)
+        auth.tap(R.id.smsValidateButton)
+        auth.type(R.id.inputLayout, Seed.CUSTOMER_PASSWORD)
+        assertTrue(idleUntil { auth.isFinishing })
+    }
+
+    /**
+     * Signed in from the drawer, the wallet tab shows both accounts with no pull; after a voucher of
+     * 50 bought from the home and paid with the card account, it shows that account's new balance,
+     * again with no pull.
+     */
     @Test
-    fun syncWorkerBringsTheBalanceThatChangedOnTheBackend() {
-        val home = signedInHome()
+    fun signingInLoadsTheWalletAndAPaidVoucherReloadsIt() {
+        val home = launchHome()
+        signIn(home)
         openWalletTab(home)
-        val account = accounts.first { it.id == Seed.WALLET_ACCOUNT_ID }
-        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(account.balance) in home.visibleTexts() })
+        seesEachAccount(home)
 
-        // a purchase paid elsewhere, then the app asks the wallet to reload
-        val newBalance = synchronized(backend.state) {
-            backend.state.wallet.debit(Seed.WALLET_ACCOUNT_ID, 25.0, "Cinemais", "cinemais")
-            account.balance
-        }
-        EventDispatcher.dispatchEvent(ReloadWalletEvent(home))
+        home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.marketplaceItem
+        val voucher = buyVoucher(home, backend.state.popular.indexOf(Seed.VOUCHER_MERCHANT_ID), 1, screens)
+        val checkout = startedScreen("kit.merci.checkout.ui.CheckoutActivity", screens)
+        checkout.sheet("CHECKOUT_ACCOUNTS_FRAGMENT").findViewById<RecyclerView>(R.id.recyclerView).holderAt(0).itemView.performClick()
+        checkout.sheet("CHECKOUT_ACCOUNTS_FRAGMENT").findViewById<View>(R.id.payButton).performClick()
+        val password = checkout.sheet("PASSWORD_BOTTOM_SHEET")
+        // The sheet reads the first text change at once and skips others for 100 ms: a person types later.
+        idleUntil(300) { false }
+        password.findViewById<EditText>(R.id.inputField).setText(Seed.CUSTOMER_PASSWORD)
+        assertTrue(idleUntil(15_000) { voucher.findViewById<View>(R.id.codeTextView)?.isShown == true })
 
-        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(newBalance) in home.visibleTexts() })
-        val runs = WorkManager.getInstance(application).getWorkInfosByTag("WalletSyncManager").get()
-        assertTrue(runs.isNotEmpty() && runs.all { it.state == WorkInfo.State.SUCCEEDED })
+        val paid = synchronized(backend.state) { accounts.first { it.id == Seed.WALLET_ACCOUNT_ID } }
+        assertEquals(Seed.WALLET_ACCOUNT_ID, backend.state.vouchers.purchases.single().accountId)
+        openWalletTab(home)
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(paid.balance) in home.visibleTexts() })
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.merci.digitalaccount.activation.R
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.ReloadWalletEvent
 
 /**
  * The activation's last screen: the title, message and button the step that ends the job hands
@@ -17,6 +19,8 @@ class ActivationResultFragment : Fragment(R.layout.digital_account_activation_re
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The activation settled: the wallet reloads the accounts, so it shows the account as it is now.
+        if (savedInstanceState == null) EventDispatcher.dispatchEvent(ReloadWalletEvent(requireContext()))
         val args = requireArguments()
         view.findViewById<TextView>(R.id.title).setText(args.getInt("TITLE_RES_ID"))
         view.findViewById<TextView>(R.id.message).text = args.getString("MESSAGE_TEXT")
