@@ -34,12 +34,13 @@ abstract class CheckoutContract<out T : Transaction>(val transaction: CheckoutTr
     abstract fun onUnauthorized()
 
     /**
-     * Called if none of the filtered accounts is active.
+     * Called if accounts of the checkout's types exist but filterAccounts kept none of the active
+     * ones (e.g. the only account is not active yet).
      */
     abstract fun onNoActiveAccount()
 
     /**
-     * This is called if no accounts exist (empty accounts list or filterAccounts callback returned empty list).
+     * This is called if no accounts of the checkout's types exist, active or not.
      */
     abstract fun onNoAccounts()
 

@@ -57,13 +57,14 @@ object CheckoutManager {
                 .filter { acc -> param.accountTypes.contains(acc.type) && acc.isActive }
         }.let { contract.filterAccounts(it) }
 
-    /**
-     * hasAccounts and hasActiveAccount each rebuild the list, so filterAccounts runs twice per
-     * validation.
-     */
     private fun hasActiveAccount() = getFilteredAccounts().any { it.isActive }
 
-    private fun hasAccounts() = getFilteredAccounts().isNotEmpty()
+    /**
+     * Any account of the checkout's types, active or not: one not active yet is asked to be
+     * activated (NO_ACTIVE_ACCOUNT) rather than to be created.
+     */
+    private fun hasAccounts() = WalletSyncManager.accounts.value.orEmpty()
+        .any { contract.transaction.param.accountTypes.contains(it.type) }
 
     private fun trackStarted() {
         if (contract.transaction.param.trackAnalytics()) {

@@ -91,8 +91,8 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
                                 when (it) {
                                     DefaultBottomSheet.Action.PRIMARY -> {
                                         // The intro sheet's button is what moves on to the
-                                        // success screen; other actions go to the default handler.
-                                        findNavController().navigate(R.id.quizSuccessFragment)
+                                        // quiz; other actions go to the default handler.
+                                        findNavController().navigate(R.id.action_products_to_quiz)
                                     }
                                     else -> {
                                         DefaultBottomSheet.DefaultHandler.handle(it, sheet.activity)

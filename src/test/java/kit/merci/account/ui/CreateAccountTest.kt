@@ -115,10 +115,12 @@ class CreateAccountTest {
 
     /**
      * Asks for a new account as the wallet's add button does, picks the partner bank (its only
-     * product is opened through the quiz) and starts the quiz from the intro sheet.
+     * product is opened through the quiz), or the issuer and its product on the products screen,
+     * and starts the quiz from the intro sheet.
      */
-    private fun startQuiz(home: MerciHomeActivity): CreateAccountActivity {
-        val screen = createAccount(home, Seed.PARTNER_ISSUER_ID)
+    private fun startQuiz(home: MerciHomeActivity, issuerId: String = Seed.PARTNER_ISSUER_ID, productId: String? = null): CreateAccountActivity {
+        val screen = createAccount(home, issuerId)
+        productId?.let { pickProduct(screen, issuerId, it) }
         sheet(screen).requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
         assertTrue(idleUntil { screen.findViewById<TextView>(R.id.questionTextView) != null })
         return screen
@@ -131,6 +133,14 @@ class CreateAccountTest {
         val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
         issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == issuerId } })
         return screen
+    }
+
+    /** On the issuer's products screen, picks the product and goes on ("Continuar"). */
+    private fun pickProduct(screen: CreateAccountActivity, issuerId: String, productId: String) {
+        assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
+        val products = synchronized(backend.state) { backend.state.accountCreation.issuer(issuerId)!!.products }
+        screen.findViewById<RecyclerView>(R.id.rv_products).tap(products.indexOfFirst { it.id == productId })
+        screen.findViewById<View>(R.id.btn_submit).performClick()
     }
 
     /** The screen the app started last of this class, with the intent that started it. */
@@ -147,7 +157,9 @@ class CreateAccountTest {
     private fun sheet(screen: FragmentActivity): DialogFragment {
         var sheet: DialogFragment? = null
         assertTrue(idleUntil {
-            sheet = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.view != null }
+            // the products screen shows its sheets over itself, in the navigation host
+            sheet = screen.supportFragmentManager.fragments.let { it + it.flatMap { f -> f.childFragmentManager.fragments } }
+                .filterIsInstance<DialogFragment>().lastOrNull { it.view != null }
             sheet != null
         })
         return sheet!!
@@ -192,10 +204,11 @@ class CreateAccountTest {
         assertEquals(3, asked)
     }
 
+    /** The digital bank's card, picked on its products screen, is opened through the quiz. */
     @Test
     fun quizAnsweredRightOpensTheAccountThatTheWalletLists() {
         val home = home()
-        val screen = startQuiz(home)
+        val screen = startQuiz(home, Seed.DIGITAL_ISSUER_ID, "digital-card")
         // the time left counts down from the home's quiz timer
         val timer = screen.findViewById<TextView>(R.id.timerTextView)
         assertTrue(idleUntil { timer.text.startsWith("00:5") })
@@ -206,7 +219,7 @@ class CreateAccountTest {
         done.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
         assertTrue(idleUntil { screen.isFinishing })
 
-        val created = accounts.single { it.productId == "parceiro-card" }
+        val created = accounts.single { it.productId == "digital-card" }
         // the wallet syncs after the quiz and shows the new account with its balance
         assertTrue(idleUntil { WalletSyncManager.accounts.value.orEmpty().any { it.id == created.id } })
         home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
@@ -261,10 +274,7 @@ class CreateAccountTest {
         }
         val screen = createAccount(home(), Seed.DIGITAL_ISSUER_ID)
         // the bank's products are listed; the digital account is picked
-        assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
-        val products = synchronized(backend.state) { backend.state.accountCreation.issuer(Seed.DIGITAL_ISSUER_ID)!!.products }
-        screen.findViewById<RecyclerView>(R.id.rv_products).tap(products.indexOfFirst { it.id == Seed.DIGITAL_V2_PRODUCT_ID })
-        screen.findViewById<View>(R.id.btn_submit).performClick()
+        pickProduct(screen, Seed.DIGITAL_ISSUER_ID, Seed.DIGITAL_V2_PRODUCT_ID)
 
         // the terms show each register document; each one is agreed to
         val (request, terms) = start(DigitalAccountActivationTermsActivity::class.java)

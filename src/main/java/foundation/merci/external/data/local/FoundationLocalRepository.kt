@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.gson.GsonBuilder
 
+import foundation.merci.external.arch.data.BaseKeystore
 import foundation.merci.external.data.model.MCICustomerHome
 import foundation.merci.external.data.model.Settings
 import foundation.merci.external.data.parser.createCustomGson
@@ -15,15 +16,17 @@ import option.Option
 import option.Some
 
 /**
- * The cached side of FoundationUseCase: the last home received and the settings, kept as JSON in
- * the app's private preferences file PREFERENCES_FILE.
+ * The cached side of FoundationUseCase: the last home received, kept as JSON in the app's private
+ * preferences file PREFERENCES_FILE, and the settings, which SettingsRepository keeps encrypted in
+ * SETTINGS_FILE.
  */
-class FoundationLocalRepository(context: Context) {
+class FoundationLocalRepository(context: Context) : BaseKeystore(context) {
 
     companion object {
         const val PREFERENCES_FILE = "foundation_cache"
         private const val KEY_HOME = "home"
-        private const val KEY_SETTINGS = "settings"
+        private const val SETTINGS_FILE = "settings.data"
+        private const val SETTINGS_KEY_FILE = "settings_key.data"
     }
 
     private val preferences = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE)
@@ -33,12 +36,8 @@ class FoundationLocalRepository(context: Context) {
      * With nothing stored, the settings are those of an empty JSON object.
      */
     fun loadSettings(): Settings {
-        val json = preferences.getString(KEY_SETTINGS, null) ?: "{}"
+        val json = loadJson(SETTINGS_FILE, SETTINGS_KEY_FILE) ?: "{}"
         return gson.fromJson(json, Settings::class.java)
-    }
-
-    fun storeSettings(settings: Settings) {
-        preferences.edit().putString(KEY_SETTINGS, gson.toJson(settings)).apply()
     }
 
     /**

@@ -231,6 +231,25 @@ class WalletTest {
         assertTrue(idleUntil { CommonUtils.formatCurrencyValue(paid.balance) in home.visibleTexts() })
     }
 
+    /**
+     * Signed in, the wallet's toolbar item "Adicionar conta" brings its add-account card; the
+     * card's button below opens account creation.
+     */
+    @Test
+    fun addAccountOpensAccountCreation() {
+        val home = launchHome()
+        signIn(home)
+        openWalletTab(home)
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(accounts[0].balance) in home.visibleTexts() })
+
+        assertTrue(idleUntil { home.findViewById<View>(R.id.optionAdd) != null })
+        home.findViewById<View>(R.id.optionAdd).performClick()
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); home.findViewById<View>(R.id.addButton)?.isShown == true })
+        startedActivities()
+        home.findViewById<View>(R.id.addButton).performClick()
+        startedScreen("kit.merci.account.ui.CreateAccountActivity", screens)
+    }
+
     @Test
     fun walletTabWithoutASessionAsksToSignIn() {
         SessionManager.clearSession(application)

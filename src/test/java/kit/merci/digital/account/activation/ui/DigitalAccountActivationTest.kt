@@ -2,7 +2,6 @@ package kit.merci.digital.account.activation.ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned
@@ -11,12 +10,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.digitalaccount.activation.NavigationIds
 import app.merci.digitalaccount.activation.R
+import app.merci.buyVoucher
 import app.merci.idleUntil
+import app.merci.startedScreen
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
 
@@ -30,8 +32,6 @@ import com.google.gson.JsonObject
 
 import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.Session
-import foundation.merci.external.event.ActivateCustomerAccountEvent
-import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
@@ -65,8 +65,8 @@ class DigitalAccountActivationTest {
     private val application = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<*>>()
 
-    // A logged-in customer whose digital account still needs activation, on a phone with a camera
-    // whose picture is a JPEG photo.
+    // A logged-in customer whose only account, the digital one, still needs activation, on a phone
+    // with a camera whose picture is a JPEG photo.
     @Before
     fun freshStart() {
         FoundationSyncManager.reset()
@@ -75,7 +75,10 @@ class DigitalAccountActivationTest {
         shadowOf(Looper.getMainLooper()).idle()
         TestWorkManager.install(application)
         backend.start()
-        synchronized(backend.state) { digitalAccount().status = "pre-opened" }
+        synchronized(backend.state) {
+            digitalAccount().status = "pre-opened"
+            backend.state.wallet.accounts.removeIf { it.id == Seed.WALLET_ACCOUNT_ID }
+        }
         shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
@@ -108,18 +111,15 @@ class DigitalAccountActivationTest {
         return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
-    // The app asks to activate the customer's account (as the checkout's sheet does); the activation
-    // screen it starts is opened.
+    // A voucher bought from the home: the checkout finds no active account, and its sheet's button
+    // opens the activation screen.
     private fun openActivation(home: MerciHomeActivity): DigitalAccountActivationActivity {
-        generateSequence { shadowOf(application).nextStartedActivity }.toList()
-        EventDispatcher.dispatchEvent(ActivateCustomerAccountEvent(home))
-        var intent: Intent? = null
-        assertTrue(idleUntil {
-            intent = generateSequence { shadowOf(application).nextStartedActivity }
-                .firstOrNull { it.component?.className == DigitalAccountActivationActivity::class.java.name }
-            intent != null
-        })
-        return Robolectric.buildActivity(DigitalAccountActivationActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        val voucher = buyVoucher(home, backend.state.popular.indexOf(Seed.VOUCHER_MERCHANT_ID), 1, screens)
+        var sheet: DialogFragment? = null
+        assertTrue(idleUntil { sheet = voucher.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") as DialogFragment?; sheet?.view != null })
+        assertEquals(application.getString(sdk.res.PurchaseHistoryArgs.activeAccountNeededTitle), sheet!!.requireView().findViewById<TextView>(sdk.res.ViewIds.titleTextView).text.toString())
+        sheet!!.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+        return startedScreen(DigitalAccountActivationActivity::class.java.name, screens) as DigitalAccountActivationActivity
     }
 
     private fun Activity.step(): Int? =
