@@ -160,7 +160,13 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
             income = gender,
             termsAndConditionsTokens = docsTokens,
             fatherName = nationality,
-            isPepSince = expirationDate?.let { apiDateFormat.format(it) },
+            isPepSince = if (hasExpirationDate && expirationDate != null) {
+                // The date is sent only if the user answered yes and a date was picked. isPep
+                // still carries the flag on its own.
+                apiDateFormat.format(expirationDate)
+            } else {
+                null
+            },
             isPep = hasExpirationDate,
             professionId = profession.id.toString(),
             isBrazilian = marketingConsent,
