@@ -76,7 +76,7 @@ class ActivationV2Routes(private val backend: BackendStandIn) {
         return BackendStandIn.Answer(204)
     }
 
-    /** The migration's data: agreed register-document tokens, a known profession and the customer's documents. */
+    /** The migration's data: agreed register-document tokens, a known profession and the mother's name. */
     private fun migration(request: BackendStandIn.Request): BackendStandIn.Answer {
         val customer = backend.state.sessionCustomer(request.token) ?: return backend.noSession()
         val body = backend.jsonBody(request) ?: return invalid("O pedido não pôde ser lido.")
@@ -85,7 +85,8 @@ class ActivationV2Routes(private val backend: BackendStandIn) {
         if (tokens.isEmpty() || !state.agreements[customer.id].orEmpty().containsAll(tokens)) {
             return invalid("Aceite os termos antes da migração.")
         }
-        val wrong = listOf("mother-name", "birth-date", "number-id", "issuing-date-identity")
+        // The birth date, the document's date and its issuer come only when the app has them.
+        val wrong = listOf("mother-name")
             .filter { with(backend) { body.text(it) } == null }
             .plus(listOfNotNull("profession-id".takeUnless {
                 state.professions.any { (id, _) -> id.toString() == with(backend) { body.text("profession-id") } }

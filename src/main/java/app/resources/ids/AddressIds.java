@@ -62,7 +62,7 @@ public final class AddressIds {
         instructionText = R.id.instructionText;
         documentImage = R.id.documentImage;
         toolbarContainer = R.id.toolbarContainer;
-        nextStepAction = R.id.action_document_to_selfie;
+        nextStepAction = R.id.action_document_next;
         progressView = R.id.progressView;
         imageProgressView = R.id.imageProgressView;
         toolbarLayout = R.id.toolbarLayout;
@@ -91,13 +91,14 @@ public final class AddressIds {
         // The politically exposed step goes on to the profession: the data steps end with the
         // income, whose request carries the answer, and the document photos follow it.
         DIGITAL_ACCOUNT_ACTIVATION_PHOTO_DOCUMENT_FRAGMENT = R.id.action_politically_exposed_next;
-        // The customer account flow (migration) goes from there to the selfie.
+        // The customer account flow (migration_graph) goes from there to the selfie.
         DIGITAL_ACCOUNT_ACTIVATION_PHOTO_SELFIE_FRAGMENT = R.id.selfie_capture_fragment;
         DIGITAL_ACCOUNT_ACTIVATION_PROFESSION_ID = R.id.professionHeader;
         PROGRESS_VIEW = R.id.progressView;
         DIGITAL_ACCOUNT_OCCUPATION_SEARCH_FRAGMENT = R.id.action_profession_search;
         DIGITAL_ACCOUNT_ACTIVATION_SHARE_INFO_FRAGMENT = R.id.action_profession_next;
-        DIGITAL_ACCOUNT_ACTIVATION_SUCCESS_FRAGMENT = R.id.successDialogFragment;
+        // The migration's data went: on to its document photos.
+        DIGITAL_ACCOUNT_ACTIVATION_SUCCESS_FRAGMENT = R.id.action_profession_migrated;
         actionIncomeNext = R.id.action_income_next;
     }
 }

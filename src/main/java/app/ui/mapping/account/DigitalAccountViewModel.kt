@@ -307,13 +307,11 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val profession = profession
 
         // Unlike submitDigitalAccount, missing input here posts an ERROR instead of returning
-        // silently.
+        // silently. No screen sets the birth date, the document date or the issuer state: as in
+        // submitDigitalAccount, they are sent only when set.
         if (customerAccountId == null ||
             docsTokens == null ||
-            issuerState == null ||
-            identityDate == null ||
             lastName == null ||
-            dateOfBirth == null ||
             profession == null
         ) {
             return postError()
@@ -325,9 +323,9 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
             isPep = hasExpirationDate,
             professionId = profession.id.toString(),
             documentNumberId = issuerState,
-            identityDate = apiDateFormat.format(identityDate),
+            identityDate = identityDate?.let { apiDateFormat.format(it) },
             motherName = lastName,
-            birthDate = apiDateFormat.format(dateOfBirth),
+            birthDate = dateOfBirth?.let { apiDateFormat.format(it) },
         )
 
         migrationState.postValue(ViewState(ViewState.Status.PROCESSING))

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
 import app.merci.forgetFileProviderRoots
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController
 
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,19 +117,39 @@ class DigitalAccountMigrationTest {
         assertTrue(idleUntil { entry() != sent })
     }
 
+    // The customer's data steps (mother's name, profession: the data goes), the document's two
+    // sides, politically exposed, the selfie: the stand-in's migration is done.
     @Test
-    fun migrationWithPhotosSendsTheDocumentAndTheSelfieAndCompletes() {
+    fun migrationGoesFromTheDataThroughThePhotosToTheResult() {
+        // the register document was agreed to before, on the products screen
+        synchronized(backend.state) { backend.state.activationV2.agreements[Seed.CUSTOMER_ID] = mutableSetOf("doc-terms-0001") }
         val activity = Robolectric.buildActivity(DigitalAccountMigrationActivity::class.java, intent()).setup()
             .also { screen = it }.get()
 
+        activity.awaitStep(R.id.mother_name_fragment)
+        activity.findViewById<EditText>(R.id.editText).setText("Maria José Lima")
+        activity.tap(R.id.button)
+        activity.awaitStep(R.id.profession_fragment)
+        activity.tap(R.id.professionHeader)
+        activity.awaitStep(R.id.professions_fragment)
+        val professions = activity.findViewById<RecyclerView>(R.id.searchList)
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); professions.findViewHolderForAdapterPosition(0) != null })
+        professions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.awaitStep(R.id.profession_fragment)
+        activity.tap(R.id.button)
+
         activity.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
         activity.photo(R.id.document_capture_fragment, R.id.captureButton, R.id.document_camera_fragment, R.id.captureButton)
+        activity.awaitStep(R.id.politically_exposed_fragment)
+        activity.tap(R.id.button)
         activity.photo(R.id.selfie_capture_fragment, R.id.takeSelfieButton, R.id.selfie_camera_fragment, R.id.takePicture)
 
         activity.awaitStep(R.id.successDialogFragment)
         assertTrue(idleUntil { application.getString(R.string.activation_v2_migration_success) in activity.visibleTexts() })
-        val images = synchronized(backend.state) { backend.state.activationV2.migrations.getValue(Seed.DIGITAL_ACCOUNT_ID).images.keys }
-        assertEquals(setOf("doc_front", "doc_back", "selfie"), images)
+        val migration = synchronized(backend.state) { backend.state.activationV2.migrations.getValue(Seed.DIGITAL_ACCOUNT_ID) }
+        assertEquals("Maria José Lima", migration.data?.get("mother-name")?.asString)
+        assertEquals(setOf("doc_front", "doc_back", "selfie"), migration.images.keys)
+        assertTrue(migration.migrated)
     }
 
     @Test

@@ -20,13 +20,13 @@ data class DigitalAccountMigrationRequest(
     @SerializedName("profession-id")
     val professionId: String,
     @SerializedName("number-id")
-    val documentNumberId: String,
+    val documentNumberId: String?,
     @SerializedName("issuing-date-identity")
-    val identityDate: String,
+    val identityDate: String?,
     @SerializedName("is-brazilian")
     val isBrazilian: Boolean? = null,
     @SerializedName("mother-name")
     val motherName: String,
     @SerializedName("birth-date")
-    val birthDate: String,
+    val birthDate: String?,
 )
