@@ -160,7 +160,13 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
             income = gender,
             termsAndConditionsTokens = docsTokens,
             fatherName = nationality,
-            isPepSince = expirationDate?.let { apiDateFormat.format(it) },
+            isPepSince = if (hasExpirationDate && expirationDate != null) {
+                // The date is sent only if the user answered yes and a date was picked. isPep
+                // still carries the flag on its own.
+                apiDateFormat.format(expirationDate)
+            } else {
+                null
+            },
             isPep = hasExpirationDate,
             professionId = profession.id.toString(),
             isBrazilian = marketingConsent,
@@ -301,13 +307,11 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val profession = profession
 
         // Unlike submitDigitalAccount, missing input here posts an ERROR instead of returning
-        // silently.
+        // silently. No screen sets the birth date, the document date or the issuer state: as in
+        // submitDigitalAccount, they are sent only when set.
         if (customerAccountId == null ||
             docsTokens == null ||
-            issuerState == null ||
-            identityDate == null ||
             lastName == null ||
-            dateOfBirth == null ||
             profession == null
         ) {
             return postError()
@@ -319,9 +323,9 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
             isPep = hasExpirationDate,
             professionId = profession.id.toString(),
             documentNumberId = issuerState,
-            identityDate = apiDateFormat.format(identityDate),
+            identityDate = identityDate?.let { apiDateFormat.format(it) },
             motherName = lastName,
-            birthDate = apiDateFormat.format(dateOfBirth),
+            birthDate = dateOfBirth?.let { apiDateFormat.format(it) },
         )
 
         migrationState.postValue(ViewState(ViewState.Status.PROCESSING))
