@@ -65,5 +65,10 @@ class MerciApplication : Application(), Configuration.Provider {
         WalletSyncManager.start(this)
     }
 
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    // The app runs in its package's process, the only one where WorkManager runs work. Named here:
+    // without a name WorkManager compares with the process the app's info names, which can be
+    // empty (Robolectric leaves it so once the manifest has application meta-data), and then
+    // takes this process for a secondary one and runs nothing.
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 }

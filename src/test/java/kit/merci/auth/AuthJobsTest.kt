@@ -168,24 +168,32 @@ class AuthJobsTest {
         assertTrue(backend.state.auth.smsAuthentications.isEmpty())
     }
 
+    /** Two sign-ups in one run, the drawer's log out between them: the SMS step works each time. */
     @Test
     fun signUpOfAnUnknownCpf() {
-        val auth = signInToCode("11144477735", "21987651234")
-        auth.type(R.id.secondFieldLayout, "João")
-        auth.type(R.id.firstFieldLayout, "Souza")
-        auth.tap(R.id.fieldsFormButton)
-        auth.type(R.id.maskedInput, "joao.souza@example.com")
-        auth.tap(R.id.maskedInputButton)
-        auth.type(R.id.firstInputLayout, "975310")
-        auth.type(R.id.secondInputLayout, "975310")
-        auth.tap(R.id.formButton)
-        auth.tapSheet() // accepts the terms
-        auth.tap(R.id.actionButton) // the success screen's button
+        for ((cpf, phone, name) in listOf(Triple("11144477735", "21987651234", "Joao"), Triple("39053344705", "21912348765", "Maria"))) {
+            val auth = signInToCode(cpf, phone)
+            auth.type(R.id.secondFieldLayout, name)
+            auth.type(R.id.firstFieldLayout, "Souza")
+            auth.tap(R.id.fieldsFormButton)
+            auth.type(R.id.maskedInput, "${name.lowercase()}.souza@example.com")
+            auth.tap(R.id.maskedInputButton)
+            auth.type(R.id.firstInputLayout, "975310")
+            auth.type(R.id.secondInputLayout, "975310")
+            auth.tap(R.id.formButton)
+            auth.tapSheet() // accepts the terms
+            auth.tap(R.id.actionButton) // the success screen's button
 
-        assertTrue(idleUntil { auth.isFinishing })
-        val customer = backend.state.customerByCpf("11144477735")!!
-        assertEquals("João Souza" to "joao.souza@example.com", customer.name to customer.email)
-        assertEquals(customer.id, SessionManager.session?.customer?.id)
+            assertTrue(idleUntil { auth.isFinishing })
+            val customer = backend.state.customerByCpf(cpf)!!
+            assertEquals("$name Souza" to "${name.lowercase()}.souza@example.com", customer.name to customer.email)
+            assertEquals(customer.id, SessionManager.session?.customer?.id)
+
+            home.pause().resume()
+            home.get().findViewById<View>(R.id.logoutContainer).performClick()
+            home.get().tapSheet()
+            assertTrue(idleUntil { !SessionManager.isLoggedCustomer() })
+        }
     }
 
     @Test
@@ -235,6 +243,19 @@ class AuthJobsTest {
         assertTrue(idleUntil { profile.isFinishing })
         assertEquals("11912345678", backend.state.customer(Seed.CUSTOMER_ID)!!.phoneNumber)
         assertEquals("11912345678", SessionManager.session?.customer?.phoneNumber)
+    }
+
+    @Test
+    fun backFromThePhoneChangeShowsTheProfile() {
+        val profile = openProfile()
+        profile.tap(R.id.secondTwoLinesForm)
+        profile.typePassword(Seed.CUSTOMER_PASSWORD)
+        assertTrue(idleUntil { profile.findViewById<View>(R.id.entryInputLayout)?.isShown == true })
+
+        profile.onBackPressed()
+        assertTrue(idleUntil { profile.findViewById<View>(R.id.entryInputLayout) == null })
+        assertTrue(profile.findViewById<View>(R.id.secondTwoLinesForm).isShown)
+        assertFalse(profile.isFinishing)
     }
 
     @Test

@@ -26,6 +26,7 @@ import foundation.merci.external.sync.FoundationSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,5 +113,10 @@ class HelpActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { true }
         assertEquals("tel:$number", started { it.action == Intent.ACTION_DIAL }.dataString)
+
+        // back from the phone numbers shows the contacts again
+        help.onBackPressed()
+        assertTrue(idleUntil { "Central de atendimento" in help.visibleTexts() })
+        assertFalse(help.isFinishing)
     }
 }

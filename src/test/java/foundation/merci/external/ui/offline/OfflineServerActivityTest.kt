@@ -25,7 +25,7 @@ class OfflineServerActivityTest {
 
         assertEquals("Estamos em manutenção", activity.requireViewById<TextView>(R.id.offlineTitleTextView).text.toString())
         assertEquals(
-            "Nossos serviços estão fora do ar no momento. Assim que voltarem, esta tela se fecha sozinha.",
+            "Nossos serviços estão fora do ar no momento. Volte a esta tela mais tarde: ela verifica de novo e se fecha se eles já tiverem voltado.",
             activity.requireViewById<TextView>(R.id.offlineMessageTextView).text.toString()
         )
         // Opening the screen does not start a sync, so nothing closes it.

@@ -14,7 +14,8 @@ import java.util.concurrent.Executor
 object TestWorkManager {
     fun install(context: Context) {
         val now = Executor { it.run() }
-        val configuration = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
+        // the app's default process, as MerciApplication names it
+        val configuration = Configuration.Builder().setExecutor(now).setTaskExecutor(now).setDefaultProcessName(context.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(now), true))
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
@@ -41,6 +42,7 @@ import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -163,6 +165,25 @@ class WalletTest {
         val details = receipt!!.getParcelableExtra<MCIVoucherTransaction>(WebExtra.TRANSACTION.name)!!
         assertEquals(transactions[0].id, details.id)
         assertEquals(transactions[0].pin, details.pin)
+    }
+
+    @Test
+    fun aSessionTheBackendDroppedAsksToSignInAgain() {
+        val home = signedInHome()
+        openWalletTab(home)
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(accounts[0].balance) in home.visibleTexts() })
+
+        // the session expires on the backend; the customer pulls the wallet
+        synchronized(backend.state) { backend.state.sessions.clear() }
+        startedActivities()
+        val pull = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        val started = ArrayList<Intent>()
+        assertTrue(idleUntil { started.addAll(startedActivities()); started.any { it.component?.className == AuthActivity::class.java.name } })
+        idleUntil(1_000) { started.addAll(startedActivities()); false }
+        assertEquals(1, started.count { it.component?.className == AuthActivity::class.java.name })
+        assertFalse(SessionManager.isLoggedCustomer())
     }
 
     @Test

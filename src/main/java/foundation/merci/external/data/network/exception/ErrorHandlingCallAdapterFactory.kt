@@ -3,12 +3,16 @@ package foundation.merci.external.data.network.exception
 import com.google.gson.GsonBuilder
 
 import foundation.merci.external.data.parser.createCustomGson
+import foundation.merci.external.event.EventDispatcher
+import foundation.merci.external.event.UnauthorizedEvent
+import foundation.merci.external.session.SessionManager
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.IOException
 import java.net.ConnectException
@@ -25,6 +29,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
  * Retrofit's own errors: an error answer becomes its HTTP code, the type that code maps to, and
  * the parsed error body; a server that refuses the connection (down) becomes OFFLINE_SERVER, any
  * other failure to reach it CONNECTION_ERROR, both with code 0. Any other error passes unchanged.
+ * A 401 to a call that carried the current session means the server dropped that session: the
+ * app's callbacks hear UnauthorizedEvent, on the main thread, once per session.
  */
 class ErrorHandlingCallAdapterFactory private constructor(
     private val original: RxJava2CallAdapterFactory
@@ -47,7 +53,7 @@ class ErrorHandlingCallAdapterFactory private constructor(
                 type = MerciHttpErrorType.fromHttpErrorCode(throwable.code()),
                 httpError = parseError(throwable),
                 throwable = throwable
-            )
+            ).also { if (it.code == 401) reportLapsedSession(throwable, it) }
             is ConnectException -> MerciHttpException(
                 type = MerciHttpErrorType.OFFLINE_SERVER,
                 throwable = throwable
@@ -57,6 +63,23 @@ class ErrorHandlingCallAdapterFactory private constructor(
                 throwable = throwable
             )
             else -> throwable
+        }
+
+        /** The token of the last session whose lapse was reported. */
+        private var lapsedToken: String? = null
+
+        // A 401 to a call without the session (a wrong password at sign-in) is left to its screen.
+        private fun reportLapsedSession(exception: HttpException, error: MerciHttpException) {
+            val token = SessionManager.session?.token ?: return
+            val request = exception.response()?.raw()?.request ?: return
+            if (request.header("Authorization") != "Bearer $token") return
+            synchronized(this) {
+                if (token == lapsedToken) return
+                lapsedToken = token
+            }
+            AndroidSchedulers.mainThread().scheduleDirect {
+                EventDispatcher.dispatchEvent(UnauthorizedEvent(request.url.toString(), error))
+            }
         }
 
         private fun parseError(exception: HttpException): MerciHttpError? = try {
