@@ -102,17 +102,12 @@ class VoucherRoutes(private val backend: BackendStandIn) {
         val serial = if (kind == "voucher") vouchers.nextId("SER").uppercase() else null
         val transaction = state.wallet.addTransaction(account.id, -amount, merchant.name, merchant.id, pin = pin)
         vouchers.pending.remove(pending.id)
-        val receipt = listOf(
-            "COMPROVANTE DE COMPRA",
-            merchant.name,
-            "Valor: R$ ${amount(amount).replace('.', ',')}",
+        val receipt = receiptOf(transaction, listOf(
             pin?.let { "Código: $it" },
             pending.phoneNumber?.let { "Celular: $it" },
             contract?.let { "CPF do titular: $it" },
-            "Conta: ${account.description}",
-            "Data: ${date(transaction.date)}",
-            "Autenticação: ${transaction.id}"
-        ).filterNotNull().joinToString("\n")
+            "Conta: ${account.description}"
+        ))
         val purchase = Purchase(pending.id, customer.id, merchant.id, kind, account.id, amount, pin, serial, pending.phoneNumber, contract, receipt, transaction.date)
         vouchers.purchases.add(purchase)
         return BackendStandIn.Answer(200, json(purchase))

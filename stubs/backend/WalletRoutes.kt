@@ -1,7 +1,7 @@
 // The wallet paths of the backend stand-in (WalletApi): the session customer's accounts with
 // their balance and limits, one account, the refresh of an account (recomputes its balance from
-// its transactions), an account's transactions and one transaction's details. Every answer is
-// built from WalletState; a request without a live session gets 401.
+// its transactions), an account's transactions and one transaction's details with its receipt.
+// Every answer is built from WalletState; a request without a live session gets 401.
 package backend
 
 import com.google.gson.JsonArray
@@ -86,6 +86,7 @@ class WalletRoutes(private val backend: BackendStandIn) {
                 addProperty("merchant-id", transaction.merchantId)
                 addProperty("amount", amount(-transaction.amount))
                 addProperty("pin", transaction.pin)
+                addProperty("receipt", receiptOf(transaction, listOf(transaction.pin?.let { "Código: $it" })))
                 addProperty("status", if (transaction.status == "confirmed") "approved" else transaction.status)
                 addProperty("created-at", date(transaction.date))
             })
@@ -94,11 +95,6 @@ class WalletRoutes(private val backend: BackendStandIn) {
     }
 
     private fun noAccount() = backend.failure(404, "account-not-found", "Conta não encontrada", "Esta conta não existe.")
-
-    private fun amount(value: Double) = String.format(Locale.US, "%.2f", value)
-
-    private fun date(date: Date): String =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     /** An account as MCICustomerAccount reads it: the balance is what the marketplace and the wallet can spend. */
     private fun json(account: WalletAccount) = JsonObject().apply {
@@ -142,3 +138,17 @@ class WalletRoutes(private val backend: BackendStandIn) {
         add("wallet-actions", JsonArray())
     }
 }
+
+private fun amount(value: Double) = String.format(Locale.US, "%.2f", value)
+
+private fun date(date: Date): String =
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+/**
+ * A purchase's receipt: the merchant and value of its wallet transaction, each detail that has
+ * one (code, phone, holder's CPF, account), the date and the authentication (the transaction's id).
+ */
+internal fun receiptOf(transaction: WalletTransaction, details: List<String?>): String =
+    (listOf("COMPROVANTE DE COMPRA", transaction.description, "Valor: R$ ${amount(-transaction.amount).replace('.', ',')}") +
+        details + listOf("Data: ${date(transaction.date)}", "Autenticação: ${transaction.id}"))
+        .filterNotNull().joinToString("\n")

@@ -8,7 +8,7 @@ import foundation.merci.external.data.model.MCIMerchantServiceType
 import java.io.Serializable
 
 /**
- * Arguments for the purchase history screen. merchant must be present but may be null; serviceType
+ * Arguments for the purchase history screen. merchant may be null, and is when absent; serviceType
  * is optional.
  */
 data class PurchaseHistoryFragmentArgs(
@@ -31,8 +31,9 @@ data class PurchaseHistoryFragmentArgs(
                             " must implement Parcelable or Serializable or must be an Enum.")
                 }
             } else {
-                // Unlike serviceType, a missing merchant key has no default and throws.
-                throw IllegalArgumentException("Required argument \"merchant\" is missing and does not have an android:defaultValue")
+                // A missing merchant key takes the graph's default, null (the runtime puts no null
+                // default in the bundle).
+                __merchant = null
             }
             val __serviceType : MCIMerchantServiceType
             if (bundle.containsKey("serviceType")) {

@@ -111,8 +111,11 @@ class VoucherPurchaseTest {
     }
 
     /** Opens the merchant from the home's popular merchants (or favourites): its voucher screen. */
-    private fun openVoucher(merchantId: String, favourite: Boolean = false): AppCompatActivity {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+    private fun openVoucher(
+        merchantId: String,
+        favourite: Boolean = false,
+        home: MerciHomeActivity = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+    ): AppCompatActivity {
         val merchants = if (favourite) backend.state.favorites.getValue(Seed.CUSTOMER_ID) else backend.state.popular
         val list = home.findViewById<RecyclerView>(if (favourite) MarketplaceViewIds.favoritesRecyclerView else MarketplaceViewIds.popularRecyclerView)
         assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == merchants.size })
@@ -135,22 +138,28 @@ class VoucherPurchaseTest {
         return checkout
     }
 
-    /**
-     * From the home's iFood merchant: a value of 50, the checkout with the card account and the
-     * password, the purchase finished with the voucher code (copied), its receipt; the history
-     * lists it; the merchant's stores are listed.
-     */
-    @Test
-    fun aVoucherBoughtFromTheHomeIsSeenInTheHistory() {
-        val voucher = openVoucher(Seed.VOUCHER_MERCHANT_ID)
+    /** Picks the value at that place in the voucher's list and pays it; the purchase finished shows its code. */
+    private fun buy(voucher: AppCompatActivity, position: Int) {
         val amounts = voucher.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { amounts.adapter?.itemCount == 4 })
-        amounts.holderAt(1).itemView.findViewById<View>(R.id.mainButton).performClick()
+        amounts.holderAt(position).itemView.findViewById<View>(R.id.mainButton).performClick()
         assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn).isEnabled })
         voucher.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
         payWithFirstAccount()
-
         assertTrue(idleUntil(15_000) { voucher.findViewById<View>(R.id.codeTextView)?.isShown == true })
+    }
+
+    /**
+     * From the home's iFood merchant: a value of 50, the checkout with the card account and the
+     * password, the purchase finished with the voucher code (copied), its receipt; back leaves the
+     * voucher screen, and from the same home a second purchase (100) is paid with its own code;
+     * the history lists both; the merchant's stores are listed.
+     */
+    @Test
+    fun aVoucherBoughtFromTheHomeIsSeenInTheHistory() {
+        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
+        val voucher = openVoucher(Seed.VOUCHER_MERCHANT_ID, home = home)
+        buy(voucher, 1)
         val purchase = backend.state.vouchers.purchases.single()
         assertEquals(50.0, purchase.amount, 0.0)
         assertEquals(Seed.WALLET_ACCOUNT_ID, purchase.accountId)
@@ -166,15 +175,28 @@ class VoucherPurchaseTest {
 
         voucher.onBackPressed()
         voucher.onBackPressed()
-        assertTrue(idleUntil { voucher.findViewById<View>(R.id.historyButton2)?.isShown == true })
-        voucher.findViewById<View>(R.id.historyButton2).performClick()
-        assertTrue(idleUntil { voucher.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
-        val row = voucher.findViewById<RecyclerView>(R.id.recyclerView).holderAt(1).itemView
-        assertEquals("50", row.findViewById<TextView>(R.id.amountView).text.toString().filter { it.isDigit() }.dropLast(2))
+        assertTrue(idleUntil { voucher.isFinishing })
 
-        voucher.onBackPressed()
-        assertTrue(idleUntil { voucher.findViewById<View>(R.id.storesButton)?.isShown == true })
-        voucher.findViewById<View>(R.id.storesButton).performClick()
+        val again = openVoucher(Seed.VOUCHER_MERCHANT_ID, home = home)
+        buy(again, 2)
+        val second = backend.state.vouchers.purchases.last()
+        assertEquals(100.0, second.amount, 0.0)
+        assertEquals(second.pin, again.findViewById<TextView>(R.id.codeTextView).text.toString())
+        assertFalse(second.pin == purchase.pin)
+        again.onBackPressed()
+        assertTrue(idleUntil { again.isFinishing })
+
+        val third = openVoucher(Seed.VOUCHER_MERCHANT_ID, home = home)
+        assertTrue(idleUntil { third.findViewById<View>(R.id.historyButton2)?.isShown == true })
+        third.findViewById<View>(R.id.historyButton2).performClick()
+        // both under this month's header, newest first
+        assertTrue(idleUntil { third.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 })
+        val history = third.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("100", "50"), (1..2).map { history.holderAt(it).itemView.findViewById<TextView>(R.id.amountView).text.toString().filter { it.isDigit() }.dropLast(2) })
+
+        third.onBackPressed()
+        assertTrue(idleUntil { third.findViewById<View>(R.id.storesButton)?.isShown == true })
+        third.findViewById<View>(R.id.storesButton).performClick()
         val stores = started("kit.merci.marketplace.screens.vouchers.MerchantStoresActivity")
         val gps = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         idleUntil(500) { false }

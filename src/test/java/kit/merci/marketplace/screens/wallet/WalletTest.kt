@@ -168,6 +168,39 @@ class WalletTest {
     }
 
     @Test
+    fun aTransactionsDetailsShowItsPurchaseAndItsReceipt() {
+        val home = signedInHome()
+        openWalletTab(home)
+        val transactions = synchronized(backend.state) { backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID) }
+        val ifood = transactions.first { it.merchantId == Seed.VOUCHER_MERCHANT_ID }
+        val extract = home.findViewById<RecyclerView>(R.id.extractRecyclerView)
+        assertTrue(idleUntil { extract.adapter?.itemCount == transactions.size * 2 })
+        // each transaction's row follows its month's header
+        val position = transactions.indexOf(ifood) * 2 + 1
+        extract.scrollToPosition(position)
+        assertTrue(idleUntil { extract.findViewHolderForAdapterPosition(position) != null })
+        startedActivities()
+        extract.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        var intent: Intent? = null
+        assertTrue(idleUntil {
+            intent = startedActivities().firstOrNull { it.component?.className == ReceiptActivity::class.java.name }
+            intent != null
+        })
+        val details = Robolectric.buildActivity(ReceiptActivity::class.java, intent).setup().also { screens.add(it) }.get()
+
+        // the purchase finished: its value and code
+        assertTrue(idleUntil { details.findViewById<TextView>(R.id.codeTextView)?.text?.toString() == ifood.pin })
+        assertTrue(CommonUtils.formatCurrencyValue(-ifood.amount) in details.findViewById<TextView>(R.id.descTextView).text.toString())
+        details.findViewById<View>(R.id.receiptButton).performClick()
+        assertTrue(idleUntil { details.findViewById<TextView>(R.id.textView)?.text?.contains(ifood.id) == true })
+
+        details.onBackPressed()
+        assertTrue(idleUntil { details.findViewById<View>(R.id.receiptButton)?.isShown == true })
+        details.onBackPressed()
+        assertTrue(details.isFinishing)
+    }
+
+    @Test
     fun aSessionTheBackendDroppedAsksToSignInAgain() {
         val home = signedInHome()
         openWalletTab(home)
