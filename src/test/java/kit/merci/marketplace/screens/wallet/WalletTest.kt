@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.merci.buyVoucher
 import app.merci.forgetWorkManager
@@ -46,6 +47,7 @@ import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -200,6 +202,58 @@ class WalletTest {
         auth.tap(R.id.smsValidateButton)
         auth.type(R.id.inputLayout, Seed.CUSTOMER_PASSWORD)
         assertTrue(idleUntil { auth.isFinishing })
+    }
+
+    @Test
+    fun aTransactionsDetailsShowItsPurchaseAndItsReceipt() {
+        val home = signedInHome()
+        openWalletTab(home)
+        val transactions = synchronized(backend.state) { backend.state.wallet.transactionsOf(Seed.WALLET_ACCOUNT_ID) }
+        val ifood = transactions.first { it.merchantId == Seed.VOUCHER_MERCHANT_ID }
+        val extract = home.findViewById<RecyclerView>(R.id.extractRecyclerView)
+        assertTrue(idleUntil { extract.adapter?.itemCount == transactions.size * 2 })
+        // each transaction's row follows its month's header
+        val position = transactions.indexOf(ifood) * 2 + 1
+        extract.scrollToPosition(position)
+        assertTrue(idleUntil { extract.findViewHolderForAdapterPosition(position) != null })
+        startedActivities()
+        extract.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        var intent: Intent? = null
+        assertTrue(idleUntil {
+            intent = startedActivities().firstOrNull { it.component?.className == ReceiptActivity::class.java.name }
+            intent != null
+        })
+        val details = Robolectric.buildActivity(ReceiptActivity::class.java, intent).setup().also { screens.add(it) }.get()
+
+        // the purchase finished: its value and code
+        assertTrue(idleUntil { details.findViewById<TextView>(R.id.codeTextView)?.text?.toString() == ifood.pin })
+        assertTrue(CommonUtils.formatCurrencyValue(-ifood.amount) in details.findViewById<TextView>(R.id.descTextView).text.toString())
+        details.findViewById<View>(R.id.receiptButton).performClick()
+        assertTrue(idleUntil { details.findViewById<TextView>(R.id.textView)?.text?.contains(ifood.id) == true })
+
+        details.onBackPressed()
+        assertTrue(idleUntil { details.findViewById<View>(R.id.receiptButton)?.isShown == true })
+        details.onBackPressed()
+        assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun aSessionTheBackendDroppedAsksToSignInAgain() {
+        val home = signedInHome()
+        openWalletTab(home)
+        assertTrue(idleUntil { CommonUtils.formatCurrencyValue(accounts[0].balance) in home.visibleTexts() })
+
+        // the session expires on the backend; the customer pulls the wallet
+        synchronized(backend.state) { backend.state.sessions.clear() }
+        startedActivities()
+        val pull = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        val started = ArrayList<Intent>()
+        assertTrue(idleUntil { started.addAll(startedActivities()); started.any { it.component?.className == AuthActivity::class.java.name } })
+        idleUntil(1_000) { started.addAll(startedActivities()); false }
+        assertEquals(1, started.count { it.component?.className == AuthActivity::class.java.name })
+        assertFalse(SessionManager.isLoggedCustomer())
     }
 
     /**
