@@ -6,10 +6,25 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+
+import app.merci.ui.home.MerciHomeActivity
+
+import backend.BackendStandIn
+import backend.Seed
+
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputLayout
+
+import foundation.merci.external.session.SessionManager
+import foundation.merci.external.sync.FoundationSyncManager
+
+import kit.merci.auth.ui.AuthActivity
+import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -61,6 +76,63 @@ fun forgetFileProviderRoots() {
 fun forgetWorkManager() {
     androidx.work.impl.WorkManagerImpl.setDelegate(null)
     androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * A fresh start with nobody signed in (Robolectric keeps the session, the synced home and wallet and
+ * WorkManager from the test before), against the stand-in, started.
+ */
+fun startFresh(backend: BackendStandIn) {
+    val application = RuntimeEnvironment.getApplication()
+    FoundationSyncManager.reset()
+    SessionManager.clearSession(application)
+    WalletSyncManager.clearCache(application)
+    // screens of earlier tests hear the log out now, not after this test's first sync
+    shadowOf(Looper.getMainLooper()).idle()
+    forgetWorkManager()
+    backend.start()
+}
+
+/** The home as the launcher opens it when the app icon is tapped. */
+fun launcherHome(screens: MutableList<ActivityController<*>>): MerciHomeActivity {
+    val application = RuntimeEnvironment.getApplication()
+    val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+    return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+}
+
+private fun Activity.type(id: Int, text: String) {
+    assertTrue(idleUntil { findViewById<View>(id)?.isShown == true })
+    findViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
+}
+
+private fun Activity.tap(id: Int) {
+    assertTrue(idleUntil { findViewById<View>(id)?.let { it.isShown && it.isEnabled } == true })
+    findViewById<View>(id).performClick()
+}
+
+/** From the drawer's "Log in": CPF and phone, the code the stand-in sent to the phone, password. */
+fun signIn(home: Activity, backend: BackendStandIn, screens: MutableList<ActivityController<*>>) {
+    home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.optionAuth, 0)
+    val auth = startedScreen(AuthActivity::class.java.name, screens)
+    auth.type(R.id.firstInputLayout, Seed.CUSTOMER_CPF)
+    auth.type(R.id.bottomInputLayout, Seed.CUSTOMER_PHONE)
+    auth.tap(R.id.actionButton)
+    assertTrue(idleUntil { backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE) != null })
+    auth.type(R.id.smsCodeEditText, backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE)!!)
+    auth.tap(R.id.smsValidateButton)
+    auth.type(R.id.inputLayout, Seed.CUSTOMER_PASSWORD)
+    assertTrue(idleUntil { auth.isFinishing })
+}
+
+/**
+ * The launcher's home, where the seeded customer has signed in from the drawer, once the app has
+ * synced her wallet for the new session.
+ */
+fun signedInHome(backend: BackendStandIn, screens: MutableList<ActivityController<*>>): MerciHomeActivity {
+    val home = launcherHome(screens)
+    signIn(home, backend, screens)
+    assertTrue(idleUntil { !WalletSyncManager.accounts.value.isNullOrEmpty() })
+    return home
 }
 
 /** The screen of that class the app started last, created as the system would and kept in screens. */

@@ -25,6 +25,8 @@ import app.merci.merchant.taxis99.ui.address.SearchAddressActivity
 import app.merci.merchant.taxis99.ui.history.TransactionHistoryActivity
 import app.merci.merchant.taxis99.ui.ride.RideActivity
 import app.merci.merchant.taxis99.ui.ride.RideRequestActivity
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.visibleTexts
 import app.merci.ui.home.MerciHomeActivity
 
@@ -32,14 +34,9 @@ import backend.BackendStandIn
 import backend.Seed
 import backend.TaxiState
 
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 
 import kit.merci.marketplace.MarketplaceViewIds
-import kit.merci.marketplace.screens.wallet.TestWorkManager
-import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,25 +59,17 @@ class TaxiRideTest {
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
 
-    // A logged-in customer on a fresh start whose wallet has synced: the wallet sync starts once a
-    // process (the Application's start will do it, issue 10), so the test starts it and asks for
-    // that first sync itself. The phone is at Avenida Paulista.
-    @Before
-    fun loggedInCustomer() {
-        FoundationSyncManager.reset()
-        TestWorkManager.install(application)
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
-            true
-        )
-        WalletSyncManager.start(application, enqueue = false)
-        WalletSyncManager.enqueueSync(application)
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    }
-
     private val screens = ArrayList<ActivityController<*>>()
+    private lateinit var home: MerciHomeActivity
+
+    // The customer signs in from the launcher's home and the app syncs her wallet (the checkout
+    // lists its accounts). The phone is at Avenida Paulista.
+    @Before
+    fun signedInCustomer() {
+        startFresh(backend)
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        home = signedInHome(backend, screens)
+    }
 
     // Screens are closed, so that none keeps polling the ride into the next test, and the customer
     // leaves.
@@ -109,7 +98,6 @@ class TaxiRideTest {
 
     /** Opens the taxi merchant from the home's popular merchants; the phone's GPS gives a fix. */
     private fun openTaxi(): RideRequestActivity {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
         val popular = home.findViewById<RecyclerView>(MarketplaceViewIds.popularRecyclerView)
         assertTrue(idleUntil { (popular.adapter?.itemCount ?: 0) == backend.state.popular.size })
         popular.tap(backend.state.popular.indexOf(Seed.TAXI_MERCHANT_ID))
@@ -134,7 +122,7 @@ class TaxiRideTest {
     /**
      * Asks for a ride from the home's taxi merchant: the origin where the phone stands (its address
      * shown in the origin field), the destination by search, the cheapest category, then the
-     * checkout with the customer's account. The screen of the ride under way opens.
+     * checkout with the customer's account and her password. The screen of the ride under way opens.
      */
     private fun requestRide(): RideActivity {
         val request = openTaxi()
@@ -152,6 +140,11 @@ class TaxiRideTest {
         assertTrue(idleUntil { accounts = checkout.supportFragmentManager.findFragmentByTag("CHECKOUT_ACCOUNTS_FRAGMENT") as DialogFragment?; accounts?.view != null })
         accounts!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).tap(0)
         accounts!!.requireView().findViewById<View>(R.id.payButton).performClick()
+        var password: DialogFragment? = null
+        assertTrue(idleUntil { password = checkout.supportFragmentManager.findFragmentByTag("PASSWORD_BOTTOM_SHEET") as DialogFragment?; password?.view != null })
+        // The sheet reads the first text change at once and skips others for 100 ms: a person types later.
+        idleUntil(300) { false }
+        password!!.requireView().findViewById<EditText>(R.id.inputField).setText(Seed.CUSTOMER_PASSWORD)
         return started(RideActivity::class.java).first
     }
 

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
 
@@ -24,13 +26,7 @@ import backend.Seed
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import foundation.merci.external.data.local.SessionLocalRepository
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.CustomerCredentials
 import foundation.merci.external.data.model.MCICustomerHome
-import foundation.merci.external.data.model.Session
-import foundation.merci.external.event.CreateCustomerAccountEvent
-import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
@@ -43,7 +39,6 @@ import kit.merci.account.R
 import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationActivity
 import kit.merci.digital.account.activationV2.ui.terms.DigitalAccountActivationTermsActivity
 import kit.merci.marketplace.MarketplaceViewIds
-import kit.merci.marketplace.screens.wallet.TestWorkManager
 import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
@@ -72,24 +67,14 @@ class CreateAccountTest {
     private val application = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<*>>()
 
-    // A customer who signed in with the password (so the app holds credentials), on a fresh start
-    // whose wallet has synced.
+    private lateinit var signedIn: MerciHomeActivity
+
+    // The customer signs in from the launcher's home with her password (so the app holds
+    // credentials) and the app syncs her wallet.
     @Before
     fun signedInCustomer() {
-        FoundationSyncManager.reset()
-        SessionManager.clearSession(application)
-        WalletSyncManager.clearCache(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.install(application)
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
-            true
-        )
-        SessionLocalRepository(application).storeCredentials(CustomerCredentials(Seed.CUSTOMER_PASSWORD))
-        WalletSyncManager.start(application, enqueue = false)
-        WalletSyncManager.enqueueSync(application)
+        startFresh(backend)
+        signedIn = signedInHome(backend, screens)
     }
 
     @After
@@ -98,23 +83,20 @@ class CreateAccountTest {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.uninstall()
         backend.stop()
         Fotoapparat.pictureFile = null
     }
 
     private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
 
-    /** The home from the launcher, once it holds the customer home with its issuers. */
+    /** The home she signed in from, once it holds the customer home with its issuers. */
     private fun home(): MerciHomeActivity {
-        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
         assertTrue(idleUntil { (FoundationSyncManager.cacheData.value as? MCICustomerHome)?.issuers?.isNotEmpty() == true })
-        return home
+        return signedIn
     }
 
     /**
-     * Asks for a new account as the wallet's add button does, picks the partner bank (its only
+     * Asks for a new account with the wallet's add button, picks the partner bank (its only
      * product is opened through the quiz), or the issuer and its product on the products screen,
      * and starts the quiz from the intro sheet.
      */
@@ -126,9 +108,17 @@ class CreateAccountTest {
         return screen
     }
 
-    /** Asks for a new account as the wallet's add button does and picks the issuer. */
+    /**
+     * On the wallet tab, its toolbar item "Adicionar conta" brings the add-account card, whose
+     * button opens account creation; there the issuer is picked.
+     */
     private fun createAccount(home: MerciHomeActivity, issuerId: String): CreateAccountActivity {
-        EventDispatcher.dispatchEvent(CreateCustomerAccountEvent(home))
+        home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
+        assertTrue(idleUntil { home.findViewById<View>(kit.merci.marketplace.R.id.optionAdd) != null })
+        home.findViewById<View>(kit.merci.marketplace.R.id.optionAdd).performClick()
+        val add = { home.findViewById<View>(kit.merci.marketplace.R.id.addButton) }
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); add()?.isShown == true })
+        add().performClick()
         val screen = start(CreateAccountActivity::class.java).second
         val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
         issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == issuerId } })

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.idleUntil
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
 
@@ -38,18 +40,12 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
-import foundation.merci.external.data.local.SessionLocalRepository
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.CustomerCredentials
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 
 import kit.merci.components.barcode.scanner.QRCodeScanActivity
 import kit.merci.marketplace.MarketplaceViewIds
-import kit.merci.marketplace.screens.wallet.TestWorkManager
 import kit.merci.offline.payment.ui.qrcode.OfflinePaymentQRCodeFragment
-import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,25 +73,12 @@ class OfflinePaymentTest {
     /** Where the phone is: Avenida Paulista, 1578. */
     private val here = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = -23.5614; longitude = -46.6559 }
 
-    // A customer who logged in on this phone (session and password stored), whose wallet syncs;
-    // the phone knows where it is.
+    // A fresh start; the phone knows where it is. The customer signs in from the home (payTab).
     @Before
-    fun loggedInCustomer() {
-        FoundationSyncManager.reset()
-        SessionManager.clearSession(application)
-        WalletSyncManager.clearCache(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.install(application)
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
-            true
-        )
+    fun freshStart() {
+        startFresh(backend)
         // the phone's speaker plays the scanner's beep
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        SessionLocalRepository(application).storeCredentials(CustomerCredentials(Seed.CUSTOMER_PASSWORD, 0))
-        WalletSyncManager.enqueueSync(application)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -107,15 +90,16 @@ class OfflinePaymentTest {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.uninstall()
         backend.stop()
     }
 
-    /** The home from the launcher, once the settings and the accounts have synced, on the Pay tab. */
+    /**
+     * The home from the launcher, where the customer signed in (the app keeps her password), once
+     * the settings and the accounts have synced, on the Pay tab.
+     */
     private fun payTab(): MerciHomeActivity {
-        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
-        assertTrue(idleUntil { FoundationSyncManager.settingsAvailability != null && !WalletSyncManager.accounts.value.isNullOrEmpty() })
+        val home = signedInHome(backend, screens)
+        assertTrue(idleUntil { FoundationSyncManager.settingsAvailability != null })
         home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.payItem
         assertTrue(idleUntil { home.findViewById<View>(R.id.qrCodeBtnPay)?.isShown == true })
         return home

@@ -22,23 +22,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 
 import app.merci.idleUntil
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
 
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.data.local.SessionLocalRepository
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.CustomerCredentials
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.R
-import kit.merci.marketplace.screens.wallet.TestWorkManager
-import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,22 +58,15 @@ class VoucherPurchaseTest {
     private val application = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<*>>()
 
-    // A logged-in customer whose password is stored (the checkout asks for it) and whose wallet
-    // has synced (the checkout lists its accounts).
+    private lateinit var home: MerciHomeActivity
+
+    // The customer signs in from the launcher's home (the app keeps her password, which the
+    // checkout asks for) and the app syncs her wallet (the checkout lists its accounts).
     @Before
-    fun loggedInCustomer() {
-        FoundationSyncManager.reset()
-        TestWorkManager.install(application)
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME, phoneNumber = Seed.CUSTOMER_PHONE)),
-            true
-        )
-        SessionLocalRepository(application).storeCredentials(CustomerCredentials(Seed.CUSTOMER_PASSWORD, 0))
-        WalletSyncManager.start(application, enqueue = false)
-        WalletSyncManager.enqueueSync(application)
+    fun signedInCustomer() {
+        startFresh(backend)
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        home = signedInHome(backend, screens)
     }
 
     @After
@@ -113,7 +101,6 @@ class VoucherPurchaseTest {
 
     /** Opens the merchant from the home's popular merchants (or favourites): its voucher screen. */
     private fun openVoucher(merchantId: String, favourite: Boolean = false): AppCompatActivity {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
         val merchants = if (favourite) backend.state.favorites.getValue(Seed.CUSTOMER_ID) else backend.state.popular
         val list = home.findViewById<RecyclerView>(if (favourite) MarketplaceViewIds.favoritesRecyclerView else MarketplaceViewIds.popularRecyclerView)
         assertTrue(idleUntil { (list.adapter?.itemCount ?: 0) == merchants.size })
@@ -123,7 +110,6 @@ class VoucherPurchaseTest {
 
     /** Taps the home's category of that id. */
     private fun openHomeCategory(id: String) {
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java).setup().also { screens.add(it) }.get()
         val categories = home.findViewById<RecyclerView>(MarketplaceViewIds.categoriesRecyclerView)
         assertTrue(idleUntil { (categories.adapter?.itemCount ?: 0) > 0 })
         categories.holderAt(backend.state.categories.indexOfFirst { it.id == id }).itemView.performClick()

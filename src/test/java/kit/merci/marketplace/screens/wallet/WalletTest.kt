@@ -12,10 +12,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.buyVoucher
-import app.merci.forgetWorkManager
 import app.merci.holderAt
 import app.merci.idleUntil
+import app.merci.launcherHome
 import app.merci.startedScreen
+import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
 
@@ -23,16 +24,11 @@ import backend.BackendStandIn
 import backend.Seed
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationView
-import com.google.android.material.textfield.TextInputLayout
 
 import foundation.merci.external.bus.BusMessageType
 import foundation.merci.external.bus.MerciRxBus
-import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.MCIVoucherTransaction
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
 import kit.merci.auth.ui.AuthActivity
@@ -42,7 +38,6 @@ import kit.merci.marketplace.screens.vouchers.ReceiptActivity
 import kit.merci.marketplace.state.WebExtra
 import kit.merci.marketplace.ui.items.HeaderItem
 import kit.merci.marketplace.ui.items.TransactionItem
-import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,15 +61,7 @@ class WalletTest {
     private val application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshStart() {
-        FoundationSyncManager.reset()
-        SessionManager.clearSession(application)
-        WalletSyncManager.clearCache(application)
-        // screens of earlier tests hear the log out now, not after this test's first sync
-        shadowOf(Looper.getMainLooper()).idle()
-        forgetWorkManager()
-        backend.start()
-    }
+    fun freshStart() = startFresh(backend)
 
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
@@ -87,20 +74,12 @@ class WalletTest {
         backend.stop()
     }
 
-    /** The home of a customer whose session has just started: the app syncs the wallet for it. */
-    private fun signedInHome(): MerciHomeActivity {
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
-            true
-        )
-        return launchHome()
-    }
+    /** The home of a customer who has just signed in: the app has synced the wallet for her. */
+    private fun signedInHome() = app.merci.signedInHome(backend, screens)
 
-    private fun launchHome(): MerciHomeActivity {
-        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
-    }
+    private fun launchHome() = launcherHome(screens)
+
+    private fun signIn(home: MerciHomeActivity) = app.merci.signIn(home, backend, screens)
 
     private fun openWalletTab(home: MerciHomeActivity) {
         home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
@@ -172,34 +151,10 @@ class WalletTest {
         assertEquals(transactions[0].pin, details.pin)
     }
 
-    private fun Activity.type(id: Int, text: String) {
-        assertTrue(idleUntil { findViewById<View>(id)?.isShown == true })
-        findViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
-    }
-
-    private fun Activity.tap(id: Int) {
-        assertTrue(idleUntil { findViewById<View>(id)?.let { it.isShown && it.isEnabled } == true })
-        findViewById<View>(id).performClick()
-    }
-
     private fun AppCompatActivity.sheet(tag: String): View {
         var sheet: DialogFragment? = null
         assertTrue(tag, idleUntil { sheet = supportFragmentManager.findFragmentByTag(tag) as DialogFragment?; sheet?.view != null })
         return sheet!!.requireView()
-    }
-
-    /** From the drawer's "Log in": CPF and phone, the code the stand-in sent to the phone, password. */
-    private fun signIn(home: MerciHomeActivity) {
-        home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.optionAuth, 0)
-        val auth = startedScreen(AuthActivity::class.java.name, screens)
-        auth.type(R.id.firstInputLayout, Seed.CUSTOMER_CPF)
-        auth.type(R.id.bottomInputLayout, Seed.CUSTOMER_PHONE)
-        auth.tap(R.id.actionButton)
-        assertTrue(idleUntil { backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE) != null })
-        auth.type(R.id.smsCodeEditText, backend.authRoutes.lastSmsCode(Seed.CUSTOMER_PHONE)!!)
-        auth.tap(R.id.smsValidateButton)
-        auth.type(R.id.inputLayout, Seed.CUSTOMER_PASSWORD)
-        assertTrue(idleUntil { auth.isFinishing })
     }
 
     /**

@@ -18,6 +18,7 @@ import app.merci.digitalaccount.activation.NavigationIds
 import app.merci.digitalaccount.activation.R
 import app.merci.buyVoucher
 import app.merci.idleUntil
+import app.merci.startFresh
 import app.merci.startedScreen
 import app.merci.ui.home.MerciHomeActivity
 import app.merci.visibleTexts
@@ -30,16 +31,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector
 import com.google.gson.JsonObject
 
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import io.fotoapparat.Fotoapparat
-
-import kit.merci.marketplace.screens.wallet.TestWorkManager
-import kit.merci.wallet.service.data.sync.WalletSyncManager
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +43,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,16 +59,11 @@ class DigitalAccountActivationTest {
     private val application = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<*>>()
 
-    // A logged-in customer whose only account, the digital one, still needs activation, on a phone
-    // with a camera whose picture is a JPEG photo.
+    // A customer whose only account, the digital one, still needs activation, on a phone with a
+    // camera whose picture is a JPEG photo. She signs in from the home (signedInHome).
     @Before
     fun freshStart() {
-        FoundationSyncManager.reset()
-        SessionManager.clearSession(application)
-        WalletSyncManager.clearCache(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.install(application)
-        backend.start()
+        startFresh(backend)
         synchronized(backend.state) {
             digitalAccount().status = "pre-opened"
             backend.state.wallet.accounts.removeIf { it.id == Seed.WALLET_ACCOUNT_ID }
@@ -92,7 +81,6 @@ class DigitalAccountActivationTest {
         screens.forEach { it.pause().stop().destroy() }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
-        TestWorkManager.uninstall()
         backend.stop()
         Fotoapparat.pictureFile = null
     }
@@ -101,15 +89,7 @@ class DigitalAccountActivationTest {
 
     private fun accountActive() = synchronized(backend.state) { digitalAccount().status == "active" }
 
-    private fun signedInHome(): MerciHomeActivity {
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
-            true
-        )
-        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
-    }
+    private fun signedInHome() = app.merci.signedInHome(backend, screens)
 
     // A voucher bought from the home: the checkout finds no active account, and its sheet's button
     // opens the activation screen.
