@@ -3,8 +3,6 @@ package app.merci
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
 
 import org.junit.After
@@ -14,27 +12,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MerciMessagingServiceTest {
 
-    private val backend = BackendStandIn().start()
+    private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<*>>()
 
     @After
     fun stopBackend() {
+        screens.forEach { it.pause().stop().destroy() }
+        SessionManager.clearSession(application)
         backend.stop()
     }
 
     @Test
     fun newTokenReachesTheDeviceRecordOfTheLoggedCustomerOnly() {
-        SessionManager.clearSession(application)
+        startFresh(backend)
+        val home = launcherHome(screens)
         val service = Robolectric.buildService(MerciMessagingService::class.java).create().get()
         service.onNewToken("token-while-logged-out")
 
-        SessionManager.registerSession(
-            application, Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)), true
-        )
+        signIn(home, backend, screens)
         service.onNewToken("token-while-logged-in")
 
         assertTrue(idleUntil { backend.devices.any { it.provider == "token-while-logged-in" && it.customerId == Seed.CUSTOMER_ID } })

@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.ui.home.MerciHomeActivity
@@ -17,6 +19,7 @@ import app.merci.ui.home.MerciHomeActivity
 import backend.BackendStandIn
 import backend.Seed
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 
@@ -165,4 +168,60 @@ fun buyVoucher(home: Activity, merchant: Int, value: Int, screens: MutableList<A
     assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn).let { it.isShown && it.isEnabled } })
     voucher.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
     return voucher
+}
+
+/**
+ * On the home's wallet tab, the toolbar item "Adicionar conta" brings the add-account card; taps the
+ * card's button.
+ */
+fun addAccount(home: Activity) {
+    home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.walletItem
+    assertTrue(idleUntil { home.findViewById<View>(R.id.optionAdd) != null })
+    home.findViewById<View>(R.id.optionAdd).performClick()
+    assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); home.findViewById<View>(R.id.addButton)?.isShown == true })
+    home.findViewById<View>(R.id.addButton).performClick()
+}
+
+/** Account creation, opened from the wallet's add-account card; there the issuer is picked. */
+fun createAccount(home: Activity, backend: BackendStandIn, issuerId: String, screens: MutableList<ActivityController<*>>): AppCompatActivity {
+    addAccount(home)
+    val screen = startedScreen("kit.merci.account.ui.CreateAccountActivity", screens)
+    val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
+    val position = synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == issuerId } }
+    issuers.scrollToPosition(position)
+    issuers.holderAt(position).itemView.performClick()
+    return screen
+}
+
+/** On the issuer's products screen, picks the product and goes on ("Continuar"). */
+fun pickProduct(screen: Activity, backend: BackendStandIn, issuerId: String, productId: String) {
+    assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
+    val products = synchronized(backend.state) { backend.state.accountCreation.issuer(issuerId)!!.products }
+    val list = screen.findViewById<RecyclerView>(R.id.rv_products)
+    val position = products.indexOfFirst { it.id == productId }
+    list.scrollToPosition(position)
+    list.holderAt(position).itemView.performClick()
+    screen.findViewById<View>(R.id.btn_submit).performClick()
+}
+
+/**
+ * On the terms screen that the products screen opened, agrees to each register document's sheet;
+ * the products screen gets the terms' answer. Gives the sheets' titles.
+ */
+fun agreeToTerms(products: Activity, backend: BackendStandIn, screens: MutableList<ActivityController<*>>): List<String> {
+    val terms = startedScreen("kit.merci.digital.account.activationV2.ui.terms.DigitalAccountActivationTermsActivity", screens)
+    val sheets = (terms.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+    var shown: DialogFragment? = null
+    val titles = List(synchronized(backend.state) { backend.state.activationV2.registerDocs.size }) {
+        val before = shown
+        assertTrue(idleUntil {
+            shown = sheets.fragments.filterIsInstance<DialogFragment>().lastOrNull { it !== before && it.view != null }
+            shown != null
+        })
+        val sheet = shown!!.requireView()
+        sheet.findViewById<TextView>(sdk.res.ViewIds.titleTextView).text.toString().also { sheet.findViewById<View>(sdk.res.ViewIds.button).performClick() }
+    }
+    assertTrue(idleUntil { terms.isFinishing })
+    shadowOf(products).receiveResult(terms.intent, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
+    return titles
 }

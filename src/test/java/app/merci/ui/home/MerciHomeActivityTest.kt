@@ -7,13 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
 import app.merci.idleUntil
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.visibleTexts
 
 import backend.BackendStandIn
-import backend.Seed
 
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
@@ -31,12 +30,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class MerciHomeActivityTest {
 
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<*>>()
 
     // Each test is a fresh start of the app: nothing synced yet.
     @Before
@@ -46,6 +47,7 @@ class MerciHomeActivityTest {
 
     @After
     fun stopBackend() {
+        screens.forEach { it.pause().stop().destroy() }
         backend.stop()
     }
 
@@ -81,12 +83,9 @@ class MerciHomeActivityTest {
 
     @Test
     fun logoutFromTheDrawerRevokesClearsAndRestartsHome() {
-        backend.start()
-        val token = backend.openSession()
-        SessionManager.registerSession(
-            application, Session(token, Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)), true
-        )
-        val home = launchHome()
+        // the seeded customer signs in from the launcher's home
+        startFresh(backend)
+        val home = signedInHome(backend, screens)
 
         home.findViewById<android.view.View>(R.id.logoutContainer).performClick()
         idleUntil { home.supportFragmentManager.findFragmentByTag("DEFAULT_BOTTOM_SHEET") != null }

@@ -14,8 +14,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
+import app.merci.agreeToTerms
+import app.merci.createAccount
 import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
+import app.merci.pickProduct
 import app.merci.signedInHome
 import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
@@ -37,7 +40,6 @@ import io.reactivex.schedulers.TestScheduler
 
 import kit.merci.account.R
 import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationActivity
-import kit.merci.digital.account.activationV2.ui.terms.DigitalAccountActivationTermsActivity
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.wallet.service.data.sync.WalletSyncManager
 
@@ -101,36 +103,11 @@ class CreateAccountTest {
      * and starts the quiz from the intro sheet.
      */
     private fun startQuiz(home: MerciHomeActivity, issuerId: String = Seed.PARTNER_ISSUER_ID, productId: String? = null): CreateAccountActivity {
-        val screen = createAccount(home, issuerId)
-        productId?.let { pickProduct(screen, issuerId, it) }
+        val screen = createAccount(home, backend, issuerId, screens) as CreateAccountActivity
+        productId?.let { pickProduct(screen, backend, issuerId, it) }
         sheet(screen).requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
         assertTrue(idleUntil { screen.findViewById<TextView>(R.id.questionTextView) != null })
         return screen
-    }
-
-    /**
-     * On the wallet tab, its toolbar item "Adicionar conta" brings the add-account card, whose
-     * button opens account creation; there the issuer is picked.
-     */
-    private fun createAccount(home: MerciHomeActivity, issuerId: String): CreateAccountActivity {
-        home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.walletItem
-        assertTrue(idleUntil { home.findViewById<View>(kit.merci.marketplace.R.id.optionAdd) != null })
-        home.findViewById<View>(kit.merci.marketplace.R.id.optionAdd).performClick()
-        val add = { home.findViewById<View>(kit.merci.marketplace.R.id.addButton) }
-        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); add()?.isShown == true })
-        add().performClick()
-        val screen = start(CreateAccountActivity::class.java).second
-        val issuers = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        issuers.tap(synchronized(backend.state) { backend.state.accountCreation.issuers.indexOfFirst { it.id == issuerId } })
-        return screen
-    }
-
-    /** On the issuer's products screen, picks the product and goes on ("Continuar"). */
-    private fun pickProduct(screen: CreateAccountActivity, issuerId: String, productId: String) {
-        assertTrue(idleUntil { screen.findViewById<RecyclerView>(R.id.rv_products) != null })
-        val products = synchronized(backend.state) { backend.state.accountCreation.issuer(issuerId)!!.products }
-        screen.findViewById<RecyclerView>(R.id.rv_products).tap(products.indexOfFirst { it.id == productId })
-        screen.findViewById<View>(R.id.btn_submit).performClick()
     }
 
     /** The screen the app started last of this class, with the intent that started it. */
@@ -262,28 +239,14 @@ class CreateAccountTest {
         Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
             ImageIO.write(BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB), "jpg", photo)
         }
-        val screen = createAccount(home(), Seed.DIGITAL_ISSUER_ID)
+        val screen = createAccount(home(), backend, Seed.DIGITAL_ISSUER_ID, screens)
         // the bank's products are listed; the digital account is picked
-        pickProduct(screen, Seed.DIGITAL_ISSUER_ID, Seed.DIGITAL_V2_PRODUCT_ID)
+        pickProduct(screen, backend, Seed.DIGITAL_ISSUER_ID, Seed.DIGITAL_V2_PRODUCT_ID)
 
         // the terms show each register document; each one is agreed to
-        val (request, terms) = start(DigitalAccountActivationTermsActivity::class.java)
+        val titles = agreeToTerms(screen, backend, screens)
         val documents = synchronized(backend.state) { backend.state.activationV2.registerDocs.toList() }
-        val sheets = (terms.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
-        var shown: DialogFragment? = null
-        val titles = documents.map {
-            val before = shown
-            assertTrue(idleUntil {
-                shown = sheets.fragments.filterIsInstance<DialogFragment>().lastOrNull { it !== before && it.view != null }
-                shown != null
-            })
-            val title = shown!!.requireView().findViewById<TextView>(sdk.res.ViewIds.titleTextView).text.toString()
-            shown!!.requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
-            title
-        }
-        assertEquals(terms.getString(R.string.activation_v2_terms_of_use_title), titles.first())
-        assertTrue(idleUntil { terms.isFinishing })
-        shadowOf(screen).receiveResult(request, shadowOf(terms).resultCode, shadowOf(terms).resultIntent)
+        assertEquals(application.getString(R.string.activation_v2_terms_of_use_title), titles.first())
 
         // the agreement reaches the backend and the activation opens at its first step, the name
         val activation = start(DigitalAccountActivationActivity::class.java).second

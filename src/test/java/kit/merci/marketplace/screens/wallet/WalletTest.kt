@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.merci.addAccount
 import app.merci.buyVoucher
 import app.merci.holderAt
 import app.merci.idleUntil
@@ -26,8 +27,6 @@ import backend.Seed
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import foundation.merci.external.bus.BusMessageType
-import foundation.merci.external.bus.MerciRxBus
 import foundation.merci.external.data.model.MCIVoucherTransaction
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.CommonUtils
@@ -53,7 +52,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -251,24 +249,21 @@ class WalletTest {
         openWalletTab(home)
         assertTrue(idleUntil { CommonUtils.formatCurrencyValue(accounts[0].balance) in home.visibleTexts() })
 
-        assertTrue(idleUntil { home.findViewById<View>(R.id.optionAdd) != null })
-        home.findViewById<View>(R.id.optionAdd).performClick()
-        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); home.findViewById<View>(R.id.addButton)?.isShown == true })
-        startedActivities()
-        home.findViewById<View>(R.id.addButton).performClick()
+        addAccount(home)
         startedScreen("kit.merci.account.ui.CreateAccountActivity", screens)
     }
 
+    /**
+     * With nobody signed in, the bottom bar's wallet item shows the wallet tab; its "Adicionar conta"
+     * asks to sign in first.
+     */
     @Test
     fun walletTabWithoutASessionAsksToSignIn() {
         SessionManager.clearSession(application)
         val home = launchHome()
-        // the home listens to the bus once the main thread has run its subscription
-        shadowOf(Looper.getMainLooper()).idle()
         startedActivities()
-        MerciRxBus.publish(BusMessageType.SELECT_WALLET_TAB)
+        addAccount(home)
 
-        assertTrue(idleUntil { shadowOf(application).peekNextStartedActivity()?.component?.className == AuthActivity::class.java.name })
-        assertEquals(MarketplaceViewIds.marketplaceItem, home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId)
+        assertTrue(idleUntil { startedActivities().any { it.component?.className == AuthActivity::class.java.name } })
     }
 }

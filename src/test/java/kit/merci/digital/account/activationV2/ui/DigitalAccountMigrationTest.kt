@@ -14,17 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.merci.R
 import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
+import app.merci.signedInHome
+import app.merci.startFresh
 import app.merci.visibleTexts
 
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.data.model.Customer
 import foundation.merci.external.data.model.MCIAccountType
 import foundation.merci.external.data.model.MCICustomerAccount
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import io.fotoapparat.Fotoapparat
@@ -52,19 +51,14 @@ class DigitalAccountMigrationTest {
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
     private var screen: ActivityController<DigitalAccountMigrationActivity>? = null
+    private val screens = ArrayList<ActivityController<*>>()
 
-    // A logged-in customer on a phone with a camera whose picture is a JPEG photo.
+    // A customer signed in from the launcher's home, on a phone with a camera whose picture is a
+    // JPEG photo. Nothing in the app starts the migration: each test starts it by its intent.
     @Before
     fun freshStart() {
-        FoundationSyncManager.reset()
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
-            true
-        )
+        startFresh(backend)
+        signedInHome(backend, screens)
         shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA)
         forgetFileProviderRoots()
@@ -76,6 +70,7 @@ class DigitalAccountMigrationTest {
     @After
     fun stopBackend() {
         screen?.pause()?.stop()?.destroy()
+        screens.forEach { it.pause().stop().destroy() }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
         backend.stop()

@@ -1,6 +1,5 @@
 package kit.merci.digital.account.activationV2.ui.data
 
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -12,17 +11,20 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
+import app.merci.agreeToTerms
+import app.merci.createAccount
 import app.merci.idleUntil
+import app.merci.pickProduct
+import app.merci.signedInHome
+import app.merci.startFresh
+import app.merci.startedScreen
+import app.merci.ui.home.MerciHomeActivity
 import app.ui.mapping.account.DigitalAccountViewModel
 
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.data.model.Customer
-import foundation.merci.external.data.model.MCIIssuerProduct
-import foundation.merci.external.data.model.Session
 import foundation.merci.external.session.SessionManager
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationActivity
@@ -34,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,23 +46,20 @@ class DigitalAccountActivationZipcodeTest {
 
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
-    private var screen: ActivityController<DigitalAccountActivationActivity>? = null
+    private val screens = ArrayList<ActivityController<*>>()
+    private lateinit var home: MerciHomeActivity
 
+    // The customer signs in from the launcher's home.
     @Before
     fun signedIn() {
-        FoundationSyncManager.reset()
-        backend.start()
-        SessionManager.registerSession(
-            application,
-            Session(backend.openSession(), Customer(id = Seed.CUSTOMER_ID, cpf = Seed.CUSTOMER_CPF, name = Seed.CUSTOMER_NAME)),
-            true
-        )
+        startFresh(backend)
+        home = signedInHome(backend, screens)
         shadowOf(application.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
     }
 
     @After
     fun stopBackend() {
-        screen?.pause()?.stop()?.destroy()
+        screens.forEach { it.pause().stop().destroy() }
         SessionManager.clearSession(application)
         shadowOf(Looper.getMainLooper()).idle()
         backend.stop()
@@ -86,10 +84,11 @@ class DigitalAccountActivationZipcodeTest {
 
     @Test
     fun unknownZipCodeShowsTheLookupsErrorAndLeavesTheAddressEmpty() {
-        val intent = Intent(application, DigitalAccountActivationActivity::class.java)
-            .putExtra("product", MCIIssuerProduct(id = "merci-digital", description = "Conta digital", onboarding = null))
-            .putStringArrayListExtra("tokens", arrayListOf("doc-terms-0001"))
-        val activity = Robolectric.buildActivity(DigitalAccountActivationActivity::class.java, intent).setup().also { screen = it }.get()
+        // from the wallet's add-account card: the bank's digital account, its terms agreed to
+        val products = createAccount(home, backend, Seed.DIGITAL_ISSUER_ID, screens)
+        pickProduct(products, backend, Seed.DIGITAL_ISSUER_ID, Seed.DIGITAL_V2_PRODUCT_ID)
+        agreeToTerms(products, backend, screens)
+        val activity = startedScreen(DigitalAccountActivationActivity::class.java.name, screens) as DigitalAccountActivationActivity
 
         activity.awaitStep(R.id.onboarding_start_fragment)
         activity.type(R.id.editText, "Ana Maria Lima")
