@@ -3,7 +3,6 @@ package app.merci
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.session.SessionManager
 
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -23,9 +22,7 @@ class MerciMessagingServiceTest {
 
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
-        SessionManager.clearSession(application)
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     @Test

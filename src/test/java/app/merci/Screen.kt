@@ -96,6 +96,17 @@ fun startFresh(backend: BackendStandIn) {
     backend.start()
 }
 
+/**
+ * The end of a test: its screens closed (they would hear the next test's bus), nobody signed in,
+ * the stand-in stopped.
+ */
+fun closeDown(backend: BackendStandIn, screens: List<ActivityController<*>>) {
+    screens.forEach { runCatching { it.pause().stop().destroy() } }
+    SessionManager.clearSession(RuntimeEnvironment.getApplication())
+    shadowOf(Looper.getMainLooper()).idle()
+    backend.stop()
+}
+
 /** The home as the launcher opens it when the app icon is tapped. */
 fun launcherHome(screens: MutableList<ActivityController<*>>): MerciHomeActivity {
     val application = RuntimeEnvironment.getApplication()
@@ -103,12 +114,14 @@ fun launcherHome(screens: MutableList<ActivityController<*>>): MerciHomeActivity
     return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
 }
 
-private fun Activity.type(id: Int, text: String) {
+/** Types into the field (or the text input layout's field) once it shows. */
+fun Activity.type(id: Int, text: String) {
     assertTrue(idleUntil { findViewById<View>(id)?.isShown == true })
     findViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
 }
 
-private fun Activity.tap(id: Int) {
+/** Taps the view once it shows and is enabled. */
+fun Activity.tap(id: Int) {
     assertTrue(idleUntil { findViewById<View>(id)?.let { it.isShown && it.isEnabled } == true })
     findViewById<View>(id).performClick()
 }

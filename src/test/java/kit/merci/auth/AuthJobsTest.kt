@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentManager
 
 import app.merci.R
 import app.merci.idleUntil
+import app.merci.tap
+import app.merci.type
 import app.merci.ui.home.MerciHomeActivity
 
 import backend.BackendStandIn
@@ -76,17 +78,6 @@ class AuthJobsTest {
             found != null
         })
         return Robolectric.buildActivity(type, found).setup().get()
-    }
-
-    private fun Activity.type(id: Int, text: String) {
-        assertTrue(idleUntil { findViewById<View>(id)?.isShown == true })
-        val view = findViewById<View>(id)
-        ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
-    }
-
-    private fun Activity.tap(id: Int) {
-        assertTrue(idleUntil { findViewById<View>(id)?.let { it.isShown && it.isEnabled } == true })
-        findViewById<View>(id).performClick()
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
+import app.merci.closeDown
 import app.merci.idleUntil
 import app.merci.merchant.taxis99.ui.address.AddressActivity
 import app.merci.merchant.taxis99.ui.address.SaveAddressActivity
@@ -34,7 +35,6 @@ import backend.BackendStandIn
 import backend.Seed
 import backend.TaxiState
 
-import foundation.merci.external.session.SessionManager
 
 import kit.merci.marketplace.MarketplaceViewIds
 
@@ -75,9 +75,7 @@ class TaxiRideTest {
     // leaves.
     @After
     fun stopBackend() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        SessionManager.clearSession(application)
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     /** The next screen of that class the app started, created as the system would. */

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.agreeToTerms
+import app.merci.closeDown
 import app.merci.createAccount
 import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
@@ -30,7 +31,6 @@ import backend.Seed
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import foundation.merci.external.data.model.MCICustomerHome
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
@@ -82,10 +82,7 @@ class CreateAccountTest {
     @After
     fun stopBackend() {
         RxJavaPlugins.setComputationSchedulerHandler(null)
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
         Fotoapparat.pictureFile = null
     }
 

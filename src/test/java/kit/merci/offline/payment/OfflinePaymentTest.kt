@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.idleUntil
+import app.merci.closeDown
 import app.merci.signedInHome
 import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
@@ -40,7 +41,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 
 import kit.merci.components.barcode.scanner.QRCodeScanActivity
@@ -87,10 +87,7 @@ class OfflinePaymentTest {
 
     @After
     fun stopBackend() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     /**

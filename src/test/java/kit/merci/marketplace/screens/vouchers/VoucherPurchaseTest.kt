@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 
 import app.merci.idleUntil
+import app.merci.closeDown
 import app.merci.signedInHome
 import app.merci.startFresh
 import app.merci.ui.home.MerciHomeActivity
@@ -29,7 +30,6 @@ import app.merci.ui.home.MerciHomeActivity
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.util.CommonUtils
 
 import kit.merci.marketplace.MarketplaceViewIds
@@ -71,9 +71,7 @@ class VoucherPurchaseTest {
 
     @After
     fun stopBackend() {
-        screens.forEach { runCatching { it.pause().stop().destroy() } }
-        SessionManager.clearSession(application)
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     /** The next screen of that class the app started, created as the system would. */

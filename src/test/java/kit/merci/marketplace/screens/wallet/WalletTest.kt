@@ -2,7 +2,6 @@ package kit.merci.marketplace.screens.wallet
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.merci.addAccount
+import app.merci.closeDown
 import app.merci.buyVoucher
 import app.merci.holderAt
 import app.merci.idleUntil
@@ -68,10 +68,7 @@ class WalletTest {
     // Screens of one test do not hear the bus of the next
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     /** The home of a customer who has just signed in: the app has synced the wallet for her. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.merci.digitalaccount.activation.NavigationIds
 import app.merci.digitalaccount.activation.R
 import app.merci.buyVoucher
+import app.merci.closeDown
 import app.merci.idleUntil
 import app.merci.startFresh
 import app.merci.startedScreen
@@ -31,7 +32,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector
 import com.google.gson.JsonObject
 
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import io.fotoapparat.Fotoapparat
@@ -78,10 +78,7 @@ class DigitalAccountActivationTest {
 
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
         Fotoapparat.pictureFile = null
     }
 

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
+import app.merci.closeDown
 import app.merci.forgetFileProviderRoots
 import app.merci.idleUntil
 import app.merci.signedInHome
@@ -23,7 +24,6 @@ import backend.Seed
 
 import foundation.merci.external.data.model.MCIAccountType
 import foundation.merci.external.data.model.MCICustomerAccount
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import io.fotoapparat.Fotoapparat
@@ -70,10 +70,7 @@ class DigitalAccountMigrationTest {
     @After
     fun stopBackend() {
         screen?.pause()?.stop()?.destroy()
-        screens.forEach { it.pause().stop().destroy() }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
         Fotoapparat.pictureFile = null
     }
 

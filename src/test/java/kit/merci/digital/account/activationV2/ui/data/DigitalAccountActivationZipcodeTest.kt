@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
+import app.merci.closeDown
 import app.merci.agreeToTerms
 import app.merci.createAccount
 import app.merci.idleUntil
@@ -24,7 +25,6 @@ import app.ui.mapping.account.DigitalAccountViewModel
 import backend.BackendStandIn
 import backend.Seed
 
-import foundation.merci.external.session.SessionManager
 import foundation.merci.external.ui.DefaultBottomSheet
 
 import kit.merci.digital.account.activationV2.ui.DigitalAccountActivationActivity
@@ -59,10 +59,7 @@ class DigitalAccountActivationZipcodeTest {
 
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
-        SessionManager.clearSession(application)
-        shadowOf(Looper.getMainLooper()).idle()
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     private fun DigitalAccountActivationActivity.step() =
