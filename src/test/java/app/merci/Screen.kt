@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 
+import foundation.merci.external.arch.viewmodel.ViewState
 import foundation.merci.external.session.SessionManager
 import foundation.merci.external.sync.FoundationSyncManager
 
@@ -107,11 +108,16 @@ fun closeDown(backend: BackendStandIn, screens: List<ActivityController<*>>) {
     backend.stop()
 }
 
-/** The home as the launcher opens it when the app icon is tapped. */
+/**
+ * The home as the launcher opens it when the app icon is tapped, once the sync it starts has ended:
+ * until then the home an earlier test left is what the app holds.
+ */
 fun launcherHome(screens: MutableList<ActivityController<*>>): MerciHomeActivity {
     val application = RuntimeEnvironment.getApplication()
     val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-    return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+    val home = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+    assertTrue(idleUntil { FoundationSyncManager.syncState.value?.status.let { it == ViewState.Status.SUCCESS || it == ViewState.Status.ERROR } })
+    return home
 }
 
 /** Types into the field (or the text input layout's field) once it shows. */
@@ -142,11 +148,13 @@ fun signIn(home: Activity, backend: BackendStandIn, screens: MutableList<Activit
 
 /**
  * The launcher's home, where the seeded customer has signed in from the drawer, once the app has
- * synced her wallet for the new session.
+ * synced her home and her wallet for the new session.
  */
 fun signedInHome(backend: BackendStandIn, screens: MutableList<ActivityController<*>>): MerciHomeActivity {
     val home = launcherHome(screens)
+    val signedOut = FoundationSyncManager.cacheData.value
     signIn(home, backend, screens)
+    assertTrue(idleUntil { FoundationSyncManager.syncState.value?.status == ViewState.Status.SUCCESS && FoundationSyncManager.cacheData.value !== signedOut })
     assertTrue(idleUntil { !WalletSyncManager.accounts.value.isNullOrEmpty() })
     return home
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
 import app.merci.idleUntil
+import app.merci.launcherHome
 import app.merci.signedInHome
 import app.merci.startFresh
 import app.merci.visibleTexts
@@ -54,7 +55,7 @@ class MerciHomeActivityTest {
     private fun launchHome(): MerciHomeActivity {
         val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         assertEquals(MerciHomeActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().get()
+        return launcherHome(screens)
     }
 
     @Test

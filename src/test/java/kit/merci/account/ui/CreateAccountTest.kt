@@ -30,8 +30,6 @@ import backend.Seed
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import foundation.merci.external.data.model.MCICustomerHome
-import foundation.merci.external.sync.FoundationSyncManager
 import foundation.merci.external.util.CommonUtils
 
 import io.fotoapparat.Fotoapparat
@@ -87,12 +85,6 @@ class CreateAccountTest {
     }
 
     private val accounts get() = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID) }
-
-    /** The home she signed in from, once it holds the customer home with its issuers. */
-    private fun home(): MerciHomeActivity {
-        assertTrue(idleUntil { (FoundationSyncManager.cacheData.value as? MCICustomerHome)?.issuers?.isNotEmpty() == true })
-        return signedIn
-    }
 
     /**
      * Asks for a new account with the wallet's add button, picks the partner bank (its only
@@ -171,7 +163,7 @@ class CreateAccountTest {
     /** The digital bank's card, picked on its products screen, is opened through the quiz. */
     @Test
     fun quizAnsweredRightOpensTheAccountThatTheWalletLists() {
-        val home = home()
+        val home = signedIn
         val screen = startQuiz(home, Seed.DIGITAL_ISSUER_ID, "digital-card")
         // the time left counts down from the home's quiz timer
         val timer = screen.findViewById<TextView>(R.id.timerTextView)
@@ -196,7 +188,7 @@ class CreateAccountTest {
     @Test
     fun wrongAnswersAreRefusedAndNoAccountIsMade() {
         val before = accounts.size
-        val screen = startQuiz(home())
+        val screen = startQuiz(signedIn)
 
         answerQuiz(screen, right = false)
         val refused = sheet(screen).requireView()
@@ -209,7 +201,7 @@ class CreateAccountTest {
     fun theEndOfTheTimerStopsTheQuiz() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val screen = startQuiz(home())
+        val screen = startQuiz(signedIn)
         val seconds = synchronized(backend.state) { backend.state.homeSettings.quizTimerInSeconds }
 
         val answers = screen.findViewById<RecyclerView>(R.id.recyclerView)
@@ -236,7 +228,7 @@ class CreateAccountTest {
         Fotoapparat.pictureFile = File.createTempFile("photo", ".jpg").also { photo ->
             ImageIO.write(BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB), "jpg", photo)
         }
-        val screen = createAccount(home(), backend, Seed.DIGITAL_ISSUER_ID, screens)
+        val screen = createAccount(signedIn, backend, Seed.DIGITAL_ISSUER_ID, screens)
         // the bank's products are listed; the digital account is picked
         pickProduct(screen, backend, Seed.DIGITAL_ISSUER_ID, Seed.DIGITAL_V2_PRODUCT_ID)
 

@@ -14,27 +14,27 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.R
+import app.merci.closeDown
 import app.merci.idleUntil
-import app.merci.ui.home.MerciHomeActivity
+import app.merci.launcherHome
+import app.merci.startFresh
 import app.merci.visibleTexts
 
 import backend.BackendStandIn
 
 import com.google.android.material.navigation.NavigationView
 
-import foundation.merci.external.sync.FoundationSyncManager
-
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,26 +42,20 @@ class HelpActivityTest {
 
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun freshStart() {
-        FoundationSyncManager.reset()
-    }
+    private val screens = ArrayList<ActivityController<*>>()
 
     @After
     fun stopBackend() {
-        backend.stop()
+        closeDown(backend, screens)
     }
 
     // From the launcher's home, once synced, the drawer's "Talk to us" starts Help.
     private fun openHelpFromHome(): HelpActivity {
-        backend.start()
-        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
-        val home = Robolectric.buildActivity(MerciHomeActivity::class.java, intent).setup().get()
-        assertTrue(idleUntil { FoundationSyncManager.cacheData.value != null })
+        startFresh(backend)
+        val home = launcherHome(screens)
         home.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.optionTalkToUs, 0)
         val help = started { it.component?.className == HelpActivity::class.java.name }
-        return Robolectric.buildActivity(HelpActivity::class.java, help).setup().get()
+        return Robolectric.buildActivity(HelpActivity::class.java, help).setup().also { screens.add(it) }.get()
     }
 
     // the home also asks for the location permission: look through every screen started

@@ -41,7 +41,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
-import foundation.merci.external.sync.FoundationSyncManager
 
 import kit.merci.components.barcode.scanner.QRCodeScanActivity
 import kit.merci.marketplace.MarketplaceViewIds
@@ -96,7 +95,6 @@ class OfflinePaymentTest {
      */
     private fun payTab(): MerciHomeActivity {
         val home = signedInHome(backend, screens)
-        assertTrue(idleUntil { FoundationSyncManager.settingsAvailability != null })
         home.findViewById<BottomNavigationView>(MarketplaceViewIds.bottomNavigationView).selectedItemId = MarketplaceViewIds.payItem
         assertTrue(idleUntil { home.findViewById<View>(R.id.qrCodeBtnPay)?.isShown == true })
         return home
