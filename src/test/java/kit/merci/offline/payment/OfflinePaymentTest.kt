@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app.merci.idleUntil
@@ -40,11 +41,14 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import foundation.merci.external.arch.viewmodel.ViewState
 
 
 import kit.merci.components.barcode.scanner.QRCodeScanActivity
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.offline.payment.ui.qrcode.OfflinePaymentQRCodeFragment
+import kit.merci.offline.payment.viewmodel.OfflinePaymentViewModel
+import kit.merci.offline.payment.viewmodel.OfflineViewModelFactory
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -194,6 +198,8 @@ class OfflinePaymentTest {
         val balances = synchronized(backend.state) { backend.state.wallet.accountsOf(Seed.CUSTOMER_ID).associate { it.id to it.balance } }
         val home = payTab()
         scan(home, code)
+        val payment = ViewModelProvider(home, OfflineViewModelFactory(home.application)).get(OfflinePaymentViewModel::class.java)
+        assertEquals(ViewState.Status.LOADING, payment.getPaymentDataState().value?.status)
 
         val purchase = started("kit.merci.offline.payment.ui.purchase.OfflinePaymentPurchaseActivity")
         assertTrue(purchase.visibleTexts().contains("Farmácia Vida"))

@@ -283,7 +283,7 @@ class OfflinePaymentViewModel(
     fun submitQrCode(qrcode: String) {
         // Without a known location, no request is made and paymentDataState is left unchanged.
         lastLocation?.toMCILocation()?.let { location ->
-            paymentDataState.postValue(ViewState(ViewState.Status.LOADING))
+            paymentDataState.value = ViewState(ViewState.Status.LOADING)
             val subscription = repository.createPayment(
                 CreatePaymentRequest(
                     qrcode = qrcode,
