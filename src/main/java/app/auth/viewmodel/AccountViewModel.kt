@@ -95,20 +95,20 @@ class AccountViewModel(private val customerUseCase: AuthService) : ViewModel(), 
     private fun sendResendRequest() {
         val requestId = this.requestId
         if (requestId == null) {
-            resendStatus.postValue(ViewModelAction.Error(IllegalArgumentException()))
+            resendCodeAction.postValue(ViewModelAction.Error(IllegalArgumentException()))
             return
         }
 
-        resendStatus.postValue(ViewModelAction.Started())
+        resendCodeAction.postValue(ViewModelAction.Started())
 
         // A resend cancels the pending authentication by id. Success here means the cancel
         // finished.
         customerUseCase.cancelAuthentication(requestId)
             .io()
             .subscribe({
-                resendStatus.postValue(ViewModelAction.Success())
+                resendCodeAction.postValue(ViewModelAction.Success())
             }, {
-                resendStatus.postValue(ViewModelAction.Error(it))
+                resendCodeAction.postValue(ViewModelAction.Error(it))
             })
             .addTo(disposables)
     }
@@ -210,10 +210,9 @@ class AccountViewModel(private val customerUseCase: AuthService) : ViewModel(), 
 
     override fun validateCode() {
         val requestId = this.requestId
-        // A missing request and a bad code both go to invalidCodeAction, not to
-        // validateCodeAction.
+        // A missing request and a bad code both go to validateCodeAction as an error.
         if (requestId == null || !codeIsValid()) {
-            invalidCodeAction.postValue(ViewModelAction.Error(Exception()))
+            validateCodeAction.postValue(ViewModelAction.Error(Exception()))
             return
         }
 
