@@ -53,6 +53,11 @@ class CustomerAuthViewModel(private val customerUseCase: AuthService) : ViewMode
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var authResponse: AuthenticationResponse? = null
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     var email: String = ""
         set(value) {
             field = value
