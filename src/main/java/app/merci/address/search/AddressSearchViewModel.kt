@@ -90,7 +90,7 @@ class AddressSearchViewModel(
                     {
                         searchResults.postValue(
                             ViewState(
-                                ViewState.Status.SUCCESS,
+                                ViewState.Status.ERROR,
                                 error = it
                             )
                         )
@@ -160,12 +160,13 @@ class AddressSearchViewModel(
                         {
                             searchResults.postValue(
                                 ViewState(
-                                    ViewState.Status.SUCCESS,
+                                    ViewState.Status.ERROR,
                                     error = it
                                 )
                             )
                         }
                     )
+                searchSubject.onNext(input)
             } else {
                 // Later inputs are fed into the debounced pipeline built above.
                 searchSubject.onNext(input)
