@@ -40,8 +40,8 @@ class AddressRepository(private val addressRemoteRepository: TaxisRemoteReposito
               name,
               if (reference != null && reference.isNotBlank()) reference else null)
 
-      // A null id creates a new address; any other id updates that stored address.
-      return if (customerAddressId == null) {
+      // A null or blank id creates a new address; any other id updates that stored address.
+      return if (customerAddressId.isNullOrBlank()) {
         addressRemoteRepository.saveAddress(addressRequest)
       } else {
         addressRemoteRepository.updateAddress(customerAddressId, addressRequest)
