@@ -123,6 +123,8 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
                     suggestionAdapter.setItems(addresses)
                     if (addresses.isNotEmpty()) {
                         binding.noResultsTextView.visibility = View.GONE
+                    } else {
+                        binding.noResultsTextView.visibility = View.VISIBLE
                     }
                 }
                 ViewState.Status.ERROR -> {
