@@ -73,6 +73,8 @@ class TransactionHistoryActivity : BaseActivity<ViewModelFactory>(), Transaction
                     adapter.transactions = data
                     if (data.isEmpty()) {
                         binding.historyEmptyTextView.visibility = View.VISIBLE
+                    } else {
+                        binding.historyEmptyTextView.visibility = View.GONE
                     }
                 }
                 // On error the current list stays as it is. Only the progress bar is hidden and
