@@ -145,15 +145,16 @@ class RideActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback {
             }
         }
         // The padding is 50 dp converted to pixels; at density 2.0 that is 100 px. Running
-        // handleRideData again lets the driver marker be placed, which was skipped before the map
-        // existed.
+        // the latest ride state again lets the driver marker be placed, which was skipped before
+        // the map existed.
         RideStore.rideData?.let {
             googleMap.zoomToBounds(
                 it.from?.toLatLng(),
                 it.to?.toLatLng(),
                 (50f * resources.displayMetrics.density).toInt()
             )
-            handleRideData(it)
+            val latest = lastRideState
+            if (latest is RidePushData) handlePush(latest) else handleRideData(latest as? RideData ?: it)
         }
     }
 
