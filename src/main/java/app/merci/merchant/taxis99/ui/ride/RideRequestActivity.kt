@@ -443,9 +443,11 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
     }
 
     override fun onLocationRequestError(error: Exception) {
-        // Only errors that the user can resolve start a settings prompt; others are ignored.
+        // Only errors that the user can resolve start a settings prompt; others show the GPS error.
         if (error is ResolvableApiException) {
             error.startResolutionForResult(this, REQUEST_CHECK_SETTINGS)
+        } else {
+            showGpsError()
         }
     }
 
@@ -464,9 +466,10 @@ class RideRequestActivity : BaseActivity<ViewModelFactory>(), OnMapReadyCallback
      */
     override fun onLocationUpdate(location: Location?) {
         location?.let {
-            val target = map.cameraPosition.target
             RideStore.currentLocation = it
-            if ((mapReady && target.latitude == 0.0) || target.longitude == 0.0) {
+            if (!mapReady) return@let
+            val target = map.cameraPosition.target
+            if (target.latitude == 0.0 || target.longitude == 0.0) {
                 val latLng = it.toLatLng()
                 RideStore.pickupLocation = it
                 viewModel.reverseGeocode(it)
