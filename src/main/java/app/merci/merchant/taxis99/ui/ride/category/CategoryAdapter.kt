@@ -70,9 +70,17 @@ class CategoryAdapter(
                 )
             }
 
-            binding.priceTextView.text = itemView.context.getString(
+            val priceText = itemView.context.getString(
                 StringRes2.priceFormat, value
             )
+            val start = priceText.indexOf(textValue)
+            binding.priceTextView.text = SpannableString(priceText).apply {
+                if (start >= 0) {
+                    value.getSpans(0, value.length, ForegroundColorSpan::class.java).forEach {
+                        setSpan(it, start, start + value.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
+                }
+            }
 
             // The listener is set on every bind so a recycled holder reports the category it shows
             // now.
