@@ -119,7 +119,11 @@ class CheckoutViewModel(application: Application, private val foundationPreferen
             state.value?.status == ViewState.Status.SUCCESS -> { }
 
             else -> {
-                state.postValue(ViewState(ViewState.Status.PROCESSING))
+                if (SessionManager.session?.customer == null) {
+                    CheckoutManager.contract.onUnauthorized()
+                    return
+                }
+                state.value = ViewState(ViewState.Status.PROCESSING)
 
                 if (CheckoutManager.contract.transaction.param.isCheckoutPresentationOnly()) {
                     processTransaction()
