@@ -36,7 +36,18 @@ data class MCIAliasBank(
     }
 
     override fun equals(other: Any?): Boolean {
-        return super.equals(other)
+        if (this === other) return true
+        if (other !is MCIAliasBank) return false
+        return accountType == other.accountType &&
+            formattedBankName == other.formattedBankName &&
+            bankNumber == other.bankNumber &&
+            accountNumber == other.accountNumber &&
+            accountDigit == other.accountDigit &&
+            branchNumber == other.branchNumber &&
+            branchDigit == other.branchDigit &&
+            username == other.username &&
+            status == other.status &&
+            createdAt == other.createdAt
     }
 
     // Hash is built from a subset of the fields only
