@@ -14,6 +14,7 @@ internal object SessionHeaderCrypto {
      * Recomputes only when the token changes or nothing is cached yet. Otherwise it returns the
      * previous string unchanged.
      */
+    @Synchronized
     fun crypto(token: String): String {
         if (SessionHeaderCrypto.token != token || encryptedContent.isEmpty()) {
             SessionHeaderCrypto.token = token
