@@ -191,7 +191,7 @@ class DefaultBottomSheet : BottomSheetDialogFragment() {
 
             v.findViewById<MaterialButton>(ViewIds.secondaryButton).text = secondaryButtonTitle
 
-            if (animated) {
+            if (!animated) {
                 v.findViewById<ConstraintLayout>(ViewIds.contentLayout)
                         .let { TransitionManager.endTransitions(it) }
             }
