@@ -372,11 +372,11 @@ inline fun Activity.storeBitmap(
 ): Single<File> {
     val file = createImageFile(format, dirName)
     return file?.run {
-        val fos = FileOutputStream(this)
-        // A quality of 90 matters only for lossy formats; PNG ignores it.
-        bitmap.compress(format, 90, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(this).use { fos ->
+            // A quality of 90 matters only for lossy formats; PNG ignores it.
+            bitmap.compress(format, 90, fos)
+            fos.flush()
+        }
         Single.just(this)
     } ?: Single.error<File>(IllegalStateException("Could not create file into $dirName"))
 }

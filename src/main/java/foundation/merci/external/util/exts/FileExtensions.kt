@@ -56,10 +56,10 @@ fun File.compressJPEGImage(
                 // Each pass decodes the previous pass's JPEG output, so quality loss compounds
                 // across passes.
                 val bitmap = BitmapFactory.decodeByteArray(readBytes(), 0, readBytes().size)
-                val outStream = FileOutputStream(this)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, outStream)
-                outStream.flush()
-                outStream.close()
+                FileOutputStream(this).use { outStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, outStream)
+                    outStream.flush()
+                }
             } catch (ex: Exception) {
                 it.onError(ex)
                 break
