@@ -92,7 +92,7 @@ fun String.formatBarcode(): String {
     try {
         // 4 blocos de 11 dígitos, cada um seguido de um dígito verificador
         val regex =
-            "(\\d{11})\\d{1}(\\d{11})\\d{1}(\\d{11})\\d{1}(\\d{11})\\d{1}".toPattern()
+            "(\\d{11})(\\d{1})(\\d{11})(\\d{1})(\\d{11})(\\d{1})(\\d{11})(\\d{1})".toPattern()
 
         /*
         * Representação visual dos blocos
