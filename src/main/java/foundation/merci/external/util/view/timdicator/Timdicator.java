@@ -39,6 +39,7 @@ public class Timdicator extends View {
     private float[] circleLocations; //Locations of the center of each circle.
     private int numberOfCircles;
     private int currentIndex = 0;
+    private int exactWidth; //Width given by the last width spec, used when the width is exact.
 
     public Timdicator(Context context) {
         super(context);
@@ -119,6 +120,7 @@ public class Timdicator extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        exactWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Must run before measureWidth, which reads the last entry of circleLocations when the
         // width is not exact.
         measureIndicesOfIndicatorStations(widthMode == MeasureSpec.EXACTLY);
@@ -144,9 +146,9 @@ public class Timdicator extends View {
         // Before the first measure, or with no circles, there are no locations and nothing is
         // drawn.
         if (circleLocations != null && circleLocations.length != 0) {
-            // Iterates the current count over the cached locations, which only a requestLayout
-            // call resizes.
-            for (int i = 0;i < numberOfCircles;i++) {
+            // Iterates the current count, bounded by the cached locations, which only a
+            // requestLayout call resizes.
+            for (int i = 0;i < numberOfCircles && i < circleLocations.length;i++) {
                 // An index outside 0..numberOfCircles-1 leaves every circle in the default color;
                 // setIndex does not clamp it.
                 if (i == currentIndex) {
@@ -181,7 +183,7 @@ public class Timdicator extends View {
 
     /**
      * Computes circleLocations if they are not computed yet. When the width is exact, the circles are
-     * shifted so that they are centered within the screen width.
+     * shifted so that they are centered within the view width.
      */
     private void measureIndicesOfIndicatorStations(boolean widthExact) {
         // Cached until requestLayout clears it, so a changed radius, spacing or count only applies
@@ -197,11 +199,11 @@ public class Timdicator extends View {
             }
 
             if (widthExact) {
-                // Centers against the display width, not the measured width. With widthPixels
-                // 1080, right padding 0 and the example above, the right edge is 80, so every
-                // center moves by (1080 - 80) / 2 = 500, to 510, 540 and 570.
+                // Centers against the exact view width. With a width of 1080, right padding 0
+                // and the example above, the right edge is 80, so every center moves by
+                // (1080 - 80) / 2 = 500, to 510, 540 and 570.
                 int maximumAdjustmentToMove
-                        = getContext().getResources().getDisplayMetrics().widthPixels
+                        = exactWidth
                         - (int)(
                                 circleLocations[numberOfCircles - 1]
                                 + circleRadiusInPX
