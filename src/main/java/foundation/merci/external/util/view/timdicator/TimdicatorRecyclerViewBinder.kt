@@ -36,6 +36,7 @@ class TimdicatorRecyclerViewBinder : LifeCycleObserver {
 
     fun attach(timdicatorViewGroup: TimdicatorViewGroup, recyclerView: RecyclerView, snapHelper: SnapHelper, initialIndex: Int) {
         this.timdicatorViewGroup = timdicatorViewGroup
+        timdicatorViewGroup.setLifeCycleObserver(this)
         bind(recyclerView, snapHelper, initialIndex)
     }
 

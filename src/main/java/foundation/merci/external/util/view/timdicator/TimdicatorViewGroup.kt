@@ -36,6 +36,8 @@ class TimdicatorViewGroup : ConstraintLayout {
 
     private var firstDraw: Boolean = true
 
+    private var lifeCycleObserver: LifeCycleObserver? = null
+
     /**
      * This is rebuilt on every read, so it always carries the active color in effect at that
      * moment.
@@ -232,6 +234,17 @@ class TimdicatorViewGroup : ConstraintLayout {
                 }
             }
         }
+    }
+
+    fun setLifeCycleObserver(lifeCycleObserver: LifeCycleObserver) {
+        this.lifeCycleObserver = lifeCycleObserver
+    }
+
+    override fun onDetachedFromWindow() {
+        // As in Timdicator, the observer is notified once and then dropped.
+        lifeCycleObserver?.onDetached()
+        lifeCycleObserver = null
+        super.onDetachedFromWindow()
     }
 
     constructor(
