@@ -177,9 +177,9 @@ class TimdicatorViewGroup : ConstraintLayout {
 
     fun setIndex(index: Int) {
 
-        // Only indices 0 to maxCirclesCount - 2 (0 to 8) are accepted; anything else is silently
+        // Only indices 0 to maxCirclesCount - 1 (0 to 9) are accepted; anything else is silently
         // ignored.
-        if (index >= maxCirclesCount - 1 || index < 0) {
+        if (index >= maxCirclesCount || index < 0) {
             return
         }
 
@@ -217,8 +217,8 @@ class TimdicatorViewGroup : ConstraintLayout {
 
     fun setNumberOfCircles(numberOfCircles: Int) {
 
-        // Counts of maxCirclesCount - 1 (9) or more are logged and ignored.
-        if (numberOfCircles >= maxCirclesCount - 1) {
+        // Counts above maxCirclesCount (10) are logged and ignored.
+        if (numberOfCircles > maxCirclesCount) {
             MerciLogger.debug { "Number of circles exceeds the maximum circles count" }
             return
         }
