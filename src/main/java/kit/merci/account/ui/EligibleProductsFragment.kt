@@ -125,11 +125,11 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
         viewModel.quizLoadState.observe(viewLifecycleOwner, StateObserver(this))
         viewModel.statusEvent.observe(viewLifecycleOwner, ProductStatusObserver(this))
 
-        // Only SUCCESS is handled: the progress view is hidden, and an error sheet is shown only
-        // when the state carries an error.
+        // SUCCESS and ERROR are handled alike: the progress view is hidden, and an error sheet is
+        // shown only when the state carries an error.
         viewModel.registerDocsState.observe(viewLifecycleOwner) { docs ->
             when(docs?.status) {
-                ViewState.Status.SUCCESS -> {
+                ViewState.Status.SUCCESS, ViewState.Status.ERROR -> {
                     findViewById<ProgressView>(IdRes.progressView).hide()
 
                     docs?.error?.let { error ->
