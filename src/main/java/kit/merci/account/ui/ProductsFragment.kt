@@ -212,9 +212,13 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
     }
 
     private fun openTermsActivity() {
-        // Does nothing until the register docs have loaded, because the terms screen needs them.
-        viewModel.registerDocsState.value?.data?.let { docs ->
+        // Waits for the register docs to load, because the terms screen needs them.
+        val docs = viewModel.registerDocsState.value?.data
+        if (docs != null) {
+            termsPending = false
             DigitalAccountActivationTermsActivity.start(this, docs)
+        } else {
+            termsPending = true
         }
     }
 
