@@ -223,12 +223,17 @@ class QuizFragment : Fragment(), AnswerAdapter.AnswerListener {
         return view
     }
 
-    override fun onDestroyView() {
-        // Clearing stops the timer and the bottom-sheet subscriptions. onCreate does not run again
-        // for a recreated view, so the countdown stays stopped. clear() keeps the container
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateNextButton()
+    }
+
+    override fun onDestroy() {
+        // Clearing stops the timer and the bottom-sheet subscriptions. They are started in onCreate,
+        // so they are kept while the view is recreated and cleared here. clear() keeps the container
         // reusable, unlike dispose().
         disposables.clear()
 
-        super.onDestroyView()
+        super.onDestroy()
     }
 }
