@@ -18,7 +18,7 @@ internal class ActionHandler(private val sheet: DefaultBottomSheet) : Consumer<D
             DefaultBottomSheet.Action.SECONDARY -> {
                 EventDispatcher.dispatchEvent(SupportRequestEvent(sheet.requireActivity()))
             }
-            else -> DefaultBottomSheet.DefaultHandler.handle(action, sheet.getActivity())
+            else -> Unit
         }
     }
 
