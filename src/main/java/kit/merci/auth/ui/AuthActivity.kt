@@ -31,11 +31,13 @@ class AuthActivity : BaseActivity<AccountViewModelFactory>() {
         // to succeed.
         val navController = findNavController(ResourceIds.NAV_HOST)
         // Going back to the first step from the second or third step resets the view model
+        var previousDestinationId: Int? = null
         navController.addOnDestinationChangedListener { _, destination, _ ->
             if (destination.id == ResourceIds.FIRST_STEP &&
-                navController.currentDestination?.id in setOf(ResourceIds.SECOND_STEP, ResourceIds.THIRD_STEP)) {
+                previousDestinationId in setOf(ResourceIds.SECOND_STEP, ResourceIds.THIRD_STEP)) {
                     viewModel.reset()
             }
+            previousDestinationId = destination.id
         }
     }
 }
