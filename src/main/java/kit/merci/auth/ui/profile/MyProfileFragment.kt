@@ -166,6 +166,14 @@ class MyProfileFragment : Fragment(R.layout.two_line_forms) {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        // The nav host can outlive this fragment, so its controller must not keep the listener.
+        this.navHostFragment?.navController?.removeOnDestinationChangedListener(destinationChangedListener)
+        this.navHostFragment = null
+
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
