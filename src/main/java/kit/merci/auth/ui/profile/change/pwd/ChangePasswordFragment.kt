@@ -65,7 +65,7 @@ class ChangePasswordFragment : Fragment(LayoutIds.changePassword) {
         binding = null
         // errorView points into the old view hierarchy, so it is dropped along with the binding.
         errorView = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
