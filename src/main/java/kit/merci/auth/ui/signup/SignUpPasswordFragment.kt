@@ -85,6 +85,11 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
         }
     }
 
+    override fun onStop() {
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onResume() {
         super.onResume()
         // Refills both fields from the view model, which survives view recreation.
@@ -209,6 +214,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
                         // 67632.
                         bottomSheet.setTargetFragment(this, 67632)
                         bottomSheet.show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
+                        termsPending = false
                     }
                 }, { error -> MerciLogger.debug(error = error) })
         )
