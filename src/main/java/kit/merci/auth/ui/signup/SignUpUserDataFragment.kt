@@ -70,6 +70,12 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
         observeEditTexts()
     }
 
+    override fun onStop() {
+        disposables.clear()
+
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = ButtonFieldsFormBinding.bind(view)
