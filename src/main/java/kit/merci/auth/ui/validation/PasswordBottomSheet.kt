@@ -128,7 +128,7 @@ internal class PasswordBottomSheet(
     inputField.setOnClickListener { inputField.requestFocusAndShowKeyboard() }
 
     RxTextView.textChanges(inputField)
-      .throttleFirst(100L, TimeUnit.MILLISECONDS)
+      .throttleLast(100L, TimeUnit.MILLISECONDS)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         // Validate as soon as the full six-character password has been typed
