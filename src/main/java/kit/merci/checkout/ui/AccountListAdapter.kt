@@ -10,6 +10,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import foundation.merci.external.data.model.MCICustomerAccount
 import foundation.merci.external.util.CommonUtils
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 
@@ -35,6 +36,7 @@ internal class AccountListAdapter(
     class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val nameView: TextView = view.findViewById(R.id.accountNameView)
         val limitView: TextView = view.findViewById(R.id.accountLimitView)
+        var clickDisposable: Disposable? = null
     }
 
     /**
@@ -65,7 +67,8 @@ internal class AccountListAdapter(
         holder.itemView.alpha = if (delegate.isSelected(account)) 1f else 0.5f
 
         // Double taps within half a second select once.
-        RxView.clicks(holder.itemView)
+        holder.clickDisposable?.let { disposables.remove(it) }
+        holder.clickDisposable = RxView.clicks(holder.itemView)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 delegate.selectAccount(account)
