@@ -197,6 +197,10 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!CheckoutManager.isContractSet()) {
+            return
+        }
+
         // The keyboard, for example from the password sheet, must not resize or pan this sheet.
         this.dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
