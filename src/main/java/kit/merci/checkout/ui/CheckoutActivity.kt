@@ -68,7 +68,8 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
     viewModel.state.observe(this, { state ->
       when (state.status) {
         ViewState.Status.PROCESSING ->
-          CheckoutProcessingFragment().show(supportFragmentManager, "CheckoutProcessingFragment")
+          if (supportFragmentManager.findFragmentByTag("CheckoutProcessingFragment") == null)
+            CheckoutProcessingFragment().show(supportFragmentManager, "CheckoutProcessingFragment")
         // Paid: the wallet reloads the account that paid, so it and the next checkout show its
         // new balance.
         ViewState.Status.SUCCESS ->
@@ -108,7 +109,8 @@ internal class CheckoutActivity : BaseActivity<CheckoutViewModelFactory>() {
 
     findViewById<ProgressView>(CheckoutIds.progressView).hide()
 
-    CheckoutAccountsFragment().show(supportFragmentManager, "CHECKOUT_ACCOUNTS_FRAGMENT")
+    if (supportFragmentManager.findFragmentByTag("CHECKOUT_ACCOUNTS_FRAGMENT") == null)
+      CheckoutAccountsFragment().show(supportFragmentManager, "CHECKOUT_ACCOUNTS_FRAGMENT")
   }
 
   private fun showErrorSheet(errorMessage: ErrorMessage) {
