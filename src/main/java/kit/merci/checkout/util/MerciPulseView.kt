@@ -113,8 +113,8 @@ internal class MerciPulseView(context: Context, attrs: AttributeSet) : View(cont
         val viewWidth = View.MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         val viewHeight = View.MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom
 
-        centerX = viewWidth * 0.5f
-        centerY = viewHeight * 0.5f
+        centerX = paddingLeft + viewWidth * 0.5f
+        centerY = paddingTop + viewHeight * 0.5f
         radius = min(viewWidth, viewHeight) * 0.5f
         outerPath.reset()
         innerPath.reset()
