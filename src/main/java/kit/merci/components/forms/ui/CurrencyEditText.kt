@@ -138,7 +138,7 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : TextInputEditTe
             if (localeTag.contains("-")) {
                 this.localeTag = localeTag.replace("-", "_")
             }
-            val localeInfo = localeTag.split("_").toTypedArray()
+            val localeInfo = localeTag.replace("-", "_").split("_").toTypedArray()
             currentLocale = if (localeInfo.size > 1) {
                 Locale(localeInfo[0], localeInfo[1])
             } else {
@@ -197,7 +197,8 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : TextInputEditTe
 
     /**
      * Currency.getInstance throws IllegalArgumentException for a locale it cannot map to a
-     * currency. The loop then retries with the device locale.
+     * currency. The loop then retries with the device locale, and if that also fails, with
+     * Locale.US.
      */
     private fun updateFormat() {
         var formatted = false
@@ -227,7 +228,7 @@ class CurrencyEditText(context: Context, attrs: AttributeSet?) : TextInputEditTe
                 numberFormat = DecimalFormat(numberFormat!!.toPattern(), fmtSymbols)
                 formatted = true
             } catch (illegalArgEx: IllegalArgumentException) {
-                currentLocale = defaultLocale
+                currentLocale = if (currentLocale == defaultLocale) Locale.US else defaultLocale
             }
         }
     }
