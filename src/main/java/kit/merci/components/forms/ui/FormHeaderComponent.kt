@@ -39,7 +39,7 @@ class FormHeaderComponent @JvmOverloads constructor(context: Context, attrs: Att
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.FormHeaderComponent, 0, 0)
 
         try {
-            if (!array.getBoolean(R.styleable.FormHeaderComponent_hideChevron, false))
+            if (array.getBoolean(R.styleable.FormHeaderComponent_hideChevron, false))
                 binding.chevronView.makeGone()
 
             // -1 is the "attribute absent" default; the icon view is only touched when a resource
