@@ -86,6 +86,12 @@ class DigitalAccountActivationDocumentCameraFragment : DigitalAccountActivationB
                         // view model and nav controller must not be touched.
                         if (!isAdded) return
 
+                        if (unit == null) {
+                            binding?.progressView?.visibility = View.GONE
+                            showErrorSheet()
+                            return
+                        }
+
                         // The view model is activity-scoped, so the file outlives this fragment
                         // once it is popped.
                         viewModel.setImageFile(imageFile, navArgs.imageType)

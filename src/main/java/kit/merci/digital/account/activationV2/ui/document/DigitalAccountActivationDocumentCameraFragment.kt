@@ -109,8 +109,13 @@ class DigitalAccountActivationDocumentCameraFragment :
                 .show()
         camera?.takePicture()
                 ?.saveToFile(imageFile)
-                ?.whenAvailable {
-                    compressAndUpload(imageFile)
+                ?.whenAvailable { saved ->
+                    if (saved != null) {
+                        compressAndUpload(imageFile)
+                    } else if (isAdded) {
+                        showError()
+                        requireView().findViewById<ProgressView>(R.id.progressView).hide()
+                    }
                 }
     }
 
