@@ -69,7 +69,7 @@ internal class DigitalAccountActivationIncomeFragment : androidx.fragment.app.Fr
         // work.
         binding = null
         // Stops the text, editor-action and bottom-sheet subscriptions.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
