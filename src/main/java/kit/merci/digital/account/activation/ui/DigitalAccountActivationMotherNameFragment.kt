@@ -37,7 +37,7 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
     override fun onDestroyView() {
         // Releases the view binding and subscriptions so nothing keeps the destroyed view alive.
         binding = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
