@@ -36,7 +36,7 @@ class DigitalAccountActivationNameFragment : Fragment() {
 
     override fun onDestroyView() {
         binding = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
