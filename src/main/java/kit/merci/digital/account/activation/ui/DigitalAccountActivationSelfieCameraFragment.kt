@@ -129,10 +129,11 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
 
     private fun onSingleFaceFound(bitmap: Bitmap) {
         // Encoding and writing run on the io scheduler and the result returns on the main thread,
-        // where navigation must run. Store errors are only logged.
+        // where navigation must run. Store errors are logged and shown to the user.
         activity?.storeBitmap(bitmap, "documents", Bitmap.CompressFormat.JPEG)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
+            ?.doOnError { onStoreFailed() }
             ?.subscribe({
                 val imageFile = it
 
@@ -150,6 +151,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
         activity?.storeBitmap(bitmap, "documents", Bitmap.CompressFormat.JPEG)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
+            ?.doOnError { onStoreFailed() }
             ?.subscribe({
                 val imageFile = it
 
@@ -157,6 +159,21 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
                 findNavController().popBackStack()
             }, ErrorLogger)
             ?.addTo(disposables)
+    }
+
+    private fun onStoreFailed() {
+        if (!isAdded) return
+        binding?.progress?.hide()
+
+        val title = FoundationSyncManager.defaultError?.title ?: getString(R.string.ops)
+        val message = FoundationSyncManager.defaultError?.body ?: getString(R.string.default_error_message)
+
+        DefaultBottomSheet.Builder(requireContext())
+            .withTitle(title)
+            .withText(message)
+            .withPrimaryButtonTitle(R.string.default_error_button)
+            .build()
+            .show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
     }
 
 }
