@@ -188,7 +188,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         // Text is trimmed before counting, and an empty or missing field counts as 0, so it
         // passes. Required-field checks are done elsewhere.
         val isValid = (binding?.nameInput?.text?.toString()?.trim()?.length ?: 0) <= 40
-        binding?.submitButton?.isEnabled = isValid
+        if (!isValid) binding?.submitButton?.isEnabled = false
         when {
             isValid -> binding?.nameLayout?.error = null
             showError -> binding?.nameLayout?.error = getString(R.string.address_too_long_error)

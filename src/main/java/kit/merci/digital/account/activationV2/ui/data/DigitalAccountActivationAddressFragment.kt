@@ -120,7 +120,7 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         // The length is counted after trimming, so 41 characters fail and 40 pass. Empty text
         // passes here; the required check lives in validateAddressLayout.
         val valid = (address?.length ?: 0) <= 40
-        requireView().findViewById<MaterialButton>(R.id.button).isEnabled = valid
+        if (!valid) requireView().findViewById<MaterialButton>(R.id.button).isEnabled = false
         if (valid) {
             // The error is cleared even when showErrorIfNeeded is false.
             requireView().findViewById<TextInputLayout>(R.id.addressInputLayout).error = null
