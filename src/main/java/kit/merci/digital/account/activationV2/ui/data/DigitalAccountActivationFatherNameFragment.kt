@@ -72,7 +72,7 @@ class DigitalAccountActivationFatherNameFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
