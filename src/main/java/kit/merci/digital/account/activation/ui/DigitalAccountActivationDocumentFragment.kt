@@ -79,11 +79,6 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
     private fun observeViewModel() {
         // The observers are registered in onCreate with the fragment as owner, so they can fire
         // while no view exists. That is why every view access goes through the nullable binding.
-        viewModel.getImageFileData(navArgs.imageType).observe(this, Observer { filePath ->
-            loadPreview(filePath)
-            // Upload is only offered once a captured file path has arrived.
-            binding?.cancelButton?.isEnabled = true
-        })
         viewModel.getImageUploadState(navArgs.imageType).observe(this, Observer { state ->
             backCallback.isEnabled = state.status == ViewState.Status.PROCESSING
             when (state.status) {
@@ -278,6 +273,11 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
                 viewModel.uploadImage(navArgs.imageType)
             }
         }
+        viewModel.getImageFileData(navArgs.imageType).observe(viewLifecycleOwner, Observer { filePath ->
+            loadPreview(filePath)
+            // Upload is only offered once a captured file path has arrived.
+            binding?.cancelButton?.isEnabled = true
+        })
     }
 
     override fun onStart() {

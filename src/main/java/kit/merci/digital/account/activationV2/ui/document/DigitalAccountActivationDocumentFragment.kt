@@ -168,6 +168,18 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
         requireView().findViewById<MaterialButton>(AddressIds.continueButton).setOnClickListener {
             viewModel.uploadImage(navArgs.imageType)
         }
+
+        observeImageData()
+    }
+
+    private fun observeImageData() {
+        viewModel.getImageData(navArgs.imageType)
+            .observe(viewLifecycleOwner) {
+                loadImagePreview(it)
+                with(requireView().findViewById<MaterialButton>(AddressIds.continueButton)) {
+                    isEnabled = true
+                }
+            }
     }
 
     private object ErrorLogger : Consumer<Throwable> {
@@ -285,14 +297,6 @@ class DigitalAccountActivationDocumentFragment : Fragment() {
     private fun observeViewModel() {
         // Registered in onCreate with the fragment as owner; LiveData delivers only once the
         // fragment is started, after onViewCreated, so requireView() has a view here.
-        viewModel.getImageData(navArgs.imageType)
-            .observe(this) {
-                loadImagePreview(it)
-                with(requireView().findViewById<MaterialButton>(AddressIds.continueButton)) {
-                    isEnabled = true
-                }
-            }
-
         viewModel.getImageState(navArgs.imageType)
             .observe(this) { state ->
                 backCallback.isEnabled = state.status == ViewState.Status.PROCESSING
