@@ -127,7 +127,14 @@ class DigitalAccountActivationSelfieCameraFragment :
       progressView.show()
       try {
         camera?.takePicture()?.saveToFile(file)?.let {
-          it.whenAvailable {
+          it.whenAvailable { saved ->
+            if (saved == null) {
+              if (isAdded) {
+                showCaptureError()
+                progressView.hide()
+              }
+              return@whenAvailable
+            }
             // Skips compression if the fragment lost its context before the photo finished saving.
             context?.run {
               // The authority must match the provider declared as the package name plus
@@ -158,6 +165,7 @@ class DigitalAccountActivationSelfieCameraFragment :
       } catch (e: FileSaveException) {
         FirebaseCrashlytics.getInstance().recordException(e)
         showCaptureError()
+        progressView.hide()
       }
     } else {
       // createImageFile returned null, so there is nowhere to write the photo and capture is not
