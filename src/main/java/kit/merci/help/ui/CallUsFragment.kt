@@ -54,6 +54,7 @@ class CallUsFragment : Fragment(R.layout.recycler_panel) {
 
     override fun onDestroyView() {
         adapter = null
+        dialog?.dismiss()
         dialog = null
         super.onDestroyView()
     }
