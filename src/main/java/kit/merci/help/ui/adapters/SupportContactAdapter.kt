@@ -35,10 +35,10 @@ internal class SupportContactAdapter : RecyclerView.Adapter<SupportContactAdapte
         fun bind(contactSupport: MCISupportContact, isLast: Boolean) {
             binding.divider.makeVisibleOrInvisible { !isLast }
             binding.tvTitle.text = contactSupport.title
-            // With a null type this row does not set the icon, so the icon view is left as it was.
+            // With a null type this row clears the icon, so no earlier icon is left in the view.
             contactSupport.type?.let {
                 binding.secondIcon.setImageResource(it.getIcon())
-            }
+            } ?: binding.secondIcon.setImageDrawable(null)
             // onItemClick is read at click time; while it is null, clicks do nothing.
             binding.root.setOnClickListener { onItemClick?.invoke(contactSupport) }
         }

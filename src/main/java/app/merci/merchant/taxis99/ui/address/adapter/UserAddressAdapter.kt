@@ -58,7 +58,7 @@ class UserAddressAdapter(
                 }
                 addressType?.let {
                     iconImageView.setImageResource(it.iconResId)
-                }
+                } ?: iconImageView.setImageDrawable(null)
                 // INVISIBLE rather than GONE keeps the button's space, so rows line up whether or
                 // not delete is offered. Only saved addresses offer it.
                 deleteButton.visibility = if (userAddress.isSavedAddress()) {
