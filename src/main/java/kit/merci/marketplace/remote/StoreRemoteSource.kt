@@ -33,14 +33,14 @@ internal class StoreRemoteSource private constructor(
     private class DistanceSorter(private val location: Location?) : Function<List<MCIMerchantStore>, List<MCIMerchantStore>> {
         /**
          * Stores with a location are sorted nearest first and get distanceInMeters and
-         * formattedDistance filled in as a side effect of comparing. A list of one store is never
-         * compared, so its fields stay unset.
+         * formattedDistance filled in as a side effect of comparing. A list of one store is
+         * compared with itself, so its fields are filled in too.
          */
         override fun apply(stores: List<MCIMerchantStore>): List<MCIMerchantStore> {
             val decimalFormat =
                 DecimalFormat("#.##")
             return if (location != null) {
-                stores.sortedWith(Comparator { store, timeReference ->
+                val comparator = Comparator<MCIMerchantStore> { store, timeReference ->
                     var distance1 = Float.MAX_VALUE
                     var distance2 = Float.MAX_VALUE
                     if (store.location != null) {
@@ -87,7 +87,9 @@ internal class StoreRemoteSource private constructor(
                         }
                     }
                     distance1.compareTo(distance2)
-                })
+                }
+                if (stores.size == 1) comparator.compare(stores[0], stores[0])
+                stores.sortedWith(comparator)
 
             } else stores
 
