@@ -175,7 +175,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
 
         // The favorites section starts hidden when the cache has no favorites. renderHome turns it
         // on once a non-empty list arrives.
-        if (home?.favorites == null) {
+        if (home?.favorites.isNullOrEmpty()) {
             view.findViewById<ConstraintLayout>(MarketplaceViewIds.homeFavoritesContainer)
                 .visibility = View.GONE
         }
@@ -267,12 +267,10 @@ class MarketPlaceHomeFragment : BaseFragment() {
             val categories = home?.categories
             val settingsHome = home?.settings?.home
 
-            // This only makes the section visible. Hiding is done in configUI, and only for a null
-            // favorites list.
-            if (favorites.isNullOrEmpty().not()) {
-                it.findViewById<ConstraintLayout>(MarketplaceViewIds.homeFavoritesContainer).visibility =
-                    View.VISIBLE
-            }
+            // The section is shown for a non-empty favorites list and hidden for a null or empty
+            // one.
+            it.findViewById<ConstraintLayout>(MarketplaceViewIds.homeFavoritesContainer).visibility =
+                if (favorites.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             (it.findViewById<RecyclerView>(MarketplaceViewIds.categoriesRecyclerView).adapter as? CategoryAdapter)
                 ?.updateHome(home)
