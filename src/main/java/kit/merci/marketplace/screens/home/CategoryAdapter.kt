@@ -83,11 +83,12 @@ class CategoryAdapter(
         }
 
         /**
-         * Only the ids are compared, so a new name or image under the same id sends no change
-         * notification.
+         * The names and images are compared, so a new name or image under the same id sends a
+         * change notification.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].id == newList[newItemPosition].id
+            return oldList[oldItemPosition].name == newList[newItemPosition].name &&
+                oldList[oldItemPosition].imageUrl == newList[newItemPosition].imageUrl
         }
     }
 

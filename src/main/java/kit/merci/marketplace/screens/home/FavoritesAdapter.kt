@@ -93,11 +93,10 @@ class FavoritesAdapter(
         }
 
         /**
-         * Only the ids are compared, so an icon change under the same id is not rebound by the
-         * diff.
+         * The icon URLs are compared, so an icon change under the same id is rebound by the diff.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].id == newList[newItemPosition].id
+            return oldList[oldItemPosition].urls?.icon == newList[newItemPosition].urls?.icon
         }
 
 

@@ -97,11 +97,11 @@ class PopularAdapter(
         }
 
         /**
-         * Only the ids are compared, so an icon change under the same id sends no change
+         * The icon URLs are compared, so an icon change under the same id sends a change
          * notification.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].id == newList[newItemPosition].id
+            return oldList[oldItemPosition].urls?.icon == newList[newItemPosition].urls?.icon
         }
 
 
