@@ -388,7 +388,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Pending sheet callbacks and the delayed dialog stop here, before the view goes away.
-        disposables.dispose()
+        disposables.clear()
         CheckoutManager.clearSubscriptions()
         super.onDestroyView()
     }
