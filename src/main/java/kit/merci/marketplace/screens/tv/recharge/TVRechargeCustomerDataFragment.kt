@@ -30,7 +30,7 @@ import sdk.res.CheckoutDialogTheme
  * hidden. Cancel and dismiss are forwarded to the delegate.
  */
 class TVRechargeCustomerDataFragment(
-    delegate: Callback?
+    delegate: Callback? = null
 ) : BottomSheetDialogFragment() {
 
     interface Callback {
