@@ -1,6 +1,7 @@
 package kit.merci.marketplace.screens.vouchers
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -68,6 +69,7 @@ internal class PurchaseHistoryAdapter(
             if (merchant == null) {
                 vh.icon.makeInvisible()
             } else {
+                vh.icon.visibility = View.VISIBLE
                 Glide.with(vh.icon)
                     .load(merchant.iconURL)
                     .apply(RequestOptions().circleCrop())
