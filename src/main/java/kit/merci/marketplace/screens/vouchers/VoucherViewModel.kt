@@ -1,5 +1,6 @@
 package kit.merci.marketplace.screens.vouchers
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -190,7 +191,8 @@ open class VoucherViewModel(
 
     protected fun loadVoucher() {
         createVoucherRequest()?.also { request ->
-            stateEvent.postValue(UiState.Loading())
+            if (Looper.myLooper() == Looper.getMainLooper()) stateEvent.value = UiState.Loading()
+            else stateEvent.postValue(UiState.Loading())
             disposables.add(request.io().subscribe({
                 setVoucher(it)
                 stateEvent.postValue(UiState.Success())
