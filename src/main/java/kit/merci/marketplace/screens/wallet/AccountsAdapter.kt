@@ -21,7 +21,7 @@ import kit.merci.marketplace.ui.items.AccountItem
 import kit.merci.marketplace.ui.items.FooterItem
 
 /**
- * Shows one card per account, then a final add-account card. Every card is sized to the screen
+ * Shows one card per account, then, when enabled, a final add-account card. Every card is sized to the screen
  * width minus the horizontal padding on both sides.
  */
 class AccountsAdapter(
@@ -35,8 +35,8 @@ class AccountsAdapter(
 
     val accountCount: Int get() = accounts.size
 
-    // The last position always holds the add-account card.
-    override fun getItemCount(): Int = accounts.size + 1
+    // When add-account is enabled, the last position holds the add-account card.
+    override fun getItemCount(): Int = if (addAccountEnabled) accounts.size + 1 else accounts.size
 
     /**
      * The footer sits at index accounts.size. For example, with 3 accounts, positions 0–2 are
@@ -63,10 +63,18 @@ class AccountsAdapter(
                     WalletItemViewHolder(view).apply {
                         // adapterPosition is read at click time, not at creation, so a recycled or
                         // moved holder reports the account it currently shows.
-                        lock.setOnClickListener { delegate.onAccountClick(accounts[adapterPosition]) }
-                        unlock.setOnClickListener { delegate.onDetailsClick(accounts[adapterPosition]) }
-                        graphs.setOnClickListener { delegate.onMoreClick(accounts[adapterPosition]) }
-                        itemView.setOnClickListener { delegate.onPositionClick(adapterPosition) }
+                        lock.setOnClickListener {
+                            adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { delegate.onAccountClick(accounts[it]) }
+                        }
+                        unlock.setOnClickListener {
+                            adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { delegate.onDetailsClick(accounts[it]) }
+                        }
+                        graphs.setOnClickListener {
+                            adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { delegate.onMoreClick(accounts[it]) }
+                        }
+                        itemView.setOnClickListener {
+                            adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { delegate.onPositionClick(it) }
+                        }
                         applyItemWidth(background)
                     }
                 }

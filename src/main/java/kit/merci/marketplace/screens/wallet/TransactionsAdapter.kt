@@ -61,7 +61,7 @@ class TransactionsAdapter(
             // The cast holds because this holder is created only for the transaction view type.
             // The position is read at click time.
             itemView.setOnClickListener {
-                list[adapterPosition].let { item ->
+                list.getOrNull(adapterPosition)?.let { item ->
                     delegate.onTransactionClick(item as MCICustomerTransaction)
                 }
             }
