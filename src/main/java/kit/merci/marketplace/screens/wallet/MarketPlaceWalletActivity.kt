@@ -48,6 +48,11 @@ internal class MarketPlaceWalletActivity : TransitionActivity<ViewModelFactory>(
             // does not queue a second replace.
             fragmentShown = true
             delay(200) {
+                if (supportFragmentManager.isStateSaved) {
+                    // Shown again on the next onResume.
+                    fragmentShown = false
+                    return@delay
+                }
                 val walletFragment = MarketPlaceWalletFragment()
                 val bundle = Bundle()
                 // Tells the fragment it was opened from this activity.
