@@ -50,7 +50,7 @@ class TransactionsAdapter(
             LayoutInflater.from(parent.context).inflate(LayoutIds.transactionsFooterItem, parent, false)
         ).apply {
             textView.text = parent.context.getString(StringIds.transactionsFooterText, parent.context.getString(StringIds.appName))
-            moreButton.paintFlags = addButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            moreButton.paintFlags = moreButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // Listeners are attached once at creation, since the footer has no per-position data.
             moreButton.setOnClickListener { delegate.onFooterLinkClick() }
             addButton.setOnClickListener { delegate.onViewAllClick() }
