@@ -79,6 +79,7 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
                 } catch (e: Exception) {
                     MerciLogger.debug(throwable = e)
                     finish()
+                    return
                 }
 
                 darkBlueStatusBar()
