@@ -17,6 +17,7 @@ class CenteredGridLayoutManager(
     private var containerWidth = 0
 
     override fun getPaddingLeft(): Int {
+        containerWidth = width
         // Fixed width per item, in the same units as containerWidth.
         val itemSize = 231
         val necessarySize: Int = itemSize * spanCount
