@@ -11,9 +11,9 @@ import androidx.annotation.Keep
 
 class CircleProgressBar(context: Context) : View(context) {
 
-    private lateinit var foregroundPaint: Paint
-    private lateinit var backgroundPaint: Paint
-    private lateinit var rectF: RectF
+    private var foregroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var rectF: RectF = RectF()
 
     private val STROKE_WIDTH = 0.0F
     private val ANIMATION_DURATION = 1500L
