@@ -124,9 +124,9 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
         account.id?.let { id ->
             findAccountState(account)?.status?.let {
                 when (it) {
-                    // A PROCESSING or SUCCESS state skips the load. LOADING, ERROR and
+                    // A PROCESSING, LOADING or SUCCESS state skips the load. ERROR and
                     // AGED_CONTENT start a new request.
-                    ViewState.Status.PROCESSING, ViewState.Status.SUCCESS -> return
+                    ViewState.Status.PROCESSING, ViewState.Status.LOADING, ViewState.Status.SUCCESS -> return
                     else -> { /* no-op */ }
                 }
             }
@@ -138,7 +138,7 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
                     // returns them when observers see SUCCESS.
                     setAccountState(id, ViewState(ViewState.Status.SUCCESS))
                 },
-                Consumer<Throwable> { th -> setAccountState(id, ViewState(ViewState.Status.ERROR, th)) }
+                Consumer<Throwable> { th -> setAccountState(id, ViewState(ViewState.Status.ERROR, error = th)) }
             ).addTo(disposables)
         }
     }
