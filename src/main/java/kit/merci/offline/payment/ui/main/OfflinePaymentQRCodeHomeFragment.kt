@@ -1,6 +1,7 @@
 package kit.merci.offline.payment.ui.main
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
@@ -136,6 +137,7 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
                     ValidationStatus.TRANSACTION_SUCCESS -> {
                         // Waits until the fragment is at least started before showing the
                         // biometric prompt.
+                        viewModel.getTransactionEvent().postValue(null)
                         lifecycleScope.launchWhenStarted { requestPaymentAuthentication() }
                     }
                     else -> {
@@ -188,9 +190,25 @@ class OfflinePaymentQRCodeHomeFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // Updates restart on every start and stop after the first fix or when the view is
-        // destroyed.
+        // Updates restart on every start and stop after the first fix, when the fragment stops
+        // or when the view is destroyed.
         locationHelper?.startLocationUpdates()
+    }
+
+    override fun onStop() {
+        locationHelper?.stopLocationUpdates()
+        super.onStop()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1001 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            locationHelper?.startLocationUpdates()
+        }
     }
 
     override fun onResume() {
