@@ -31,7 +31,7 @@ data class MCIBeneficiary(
         return "${account}-${accountDigit}"
       }
     }
-    return "${account}"
+    return account
   }
 
   /**
