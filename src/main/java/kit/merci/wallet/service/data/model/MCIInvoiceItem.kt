@@ -11,10 +11,11 @@ data class MCIInvoiceItem(
 		val description: String? = null,
 		val type: InvoiceItemType = InvoiceItemType.UNKNOWN
 ) : Parcelable {
-	// Equality is decided by the hash code alone.
+	// Equality is decided by comparing every field.
 	override fun equals(other: Any?): Boolean {
-		val hash = hashCode()
-		return other != null && (hash == other.hashCode())
+		if (other !is MCIInvoiceItem) return false
+		return (amount?.equals(other.amount) ?: (other.amount == null)) && date == other.date &&
+				description == other.description && type == other.type
 	}
 
 	/**
