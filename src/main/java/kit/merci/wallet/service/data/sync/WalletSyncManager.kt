@@ -2,6 +2,7 @@ package kit.merci.wallet.service.data.sync
 
 import android.content.Context
 import androidx.annotation.MainThread
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.work.BackoffPolicy
@@ -88,6 +89,9 @@ object WalletSyncManager {
         }
 
         if (!SessionManager.isLoggedCustomer()) {
+            if (cancelPrevious && accountState.value?.status == Status.LOADING) {
+                accountState.value = ViewState(Status.SUCCESS, accountState.value?.data)
+            }
             return
         }
 
@@ -106,8 +110,10 @@ object WalletSyncManager {
         WorkManager.getInstance(context).enqueue(workRequest)
         // Each enqueue registers its own observer, which keeps this request's state in
         // accountState.
-        WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.id)
-            .observeForever(WorkInfoObserver(context))
+        val workInfoLiveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.id)
+        val workInfoObserver = WorkInfoObserver(context)
+        workInfoObserver.source = workInfoLiveData
+        workInfoLiveData.observeForever(workInfoObserver)
     }
 
     fun cancelSync(context: Context) {
@@ -161,7 +167,12 @@ object WalletSyncManager {
     }
 
     private class WorkInfoObserver(private val context: Context) : Observer<WorkInfo> {
+        var source: LiveData<WorkInfo>? = null
+
         override fun onChanged(workInfo: WorkInfo) {
+            if (workInfo.state.isFinished) {
+                source?.removeObserver(this)
+            }
             when (workInfo.state) {
                 // After a successful sync, the cache is reloaded and accountState is set to
                 // SUCCESS with the fresh list.
