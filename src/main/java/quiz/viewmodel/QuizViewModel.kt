@@ -217,6 +217,8 @@ class QuizViewModel(application: Application, private val walletService: WalletA
                                 )
                             } else {
                                 quiz = items
+                                questionIndex = 0
+                                answers.clear()
                                 quizLoadState.postValue(ViewState(ViewState.Status.SUCCESS, null, null))
                             }
                         },
