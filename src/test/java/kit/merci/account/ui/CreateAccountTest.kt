@@ -185,6 +185,23 @@ class CreateAccountTest {
         assertTrue(idleUntil { CommonUtils.formatCurrencyValue(created.balance) in home.visibleTexts() })
     }
 
+    /** Back from the second question to the products; the product picked again asks its quiz from the first. */
+    @Test
+    fun aQuizStartedAgainAsksFromItsFirstQuestion() {
+        val screen = startQuiz(signedIn, Seed.DIGITAL_ISSUER_ID, "digital-card")
+        val first = screen.findViewById<TextView>(R.id.questionTextView).text.toString()
+        screen.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        screen.findViewById<View>(R.id.nextButton).performClick()
+        assertTrue(idleUntil { screen.findViewById<TextView>(R.id.questionTextView)?.text?.toString().let { it != null && it != first } })
+        screen.onBackPressed()
+        screen.onBackPressed()
+        pickProduct(screen, backend, Seed.DIGITAL_ISSUER_ID, "digital-card")
+        sheet(screen).requireView().findViewById<View>(sdk.res.ViewIds.button).performClick()
+
+        answerQuiz(screen, right = true)
+        assertTrue(accounts.any { it.productId == "digital-card" })
+    }
+
     @Test
     fun wrongAnswersAreRefusedAndNoAccountIsMade() {
         val before = accounts.size
@@ -249,6 +266,11 @@ class CreateAccountTest {
         activation.tap(R.id.button, R.id.mother_name_fragment)
         activation.type(R.id.editText, "Maria José Lima")
         activation.tap(R.id.button, R.id.father_name_fragment)
+        activation.type(R.id.editText, "João Carlos Lima")
+        activation.tap(R.id.proceedButton, R.id.nationality_fragment)
+        // back at the father's name, the name typed again lets the step go on
+        activation.onBackPressed()
+        activation.awaitStep(R.id.father_name_fragment)
         activation.type(R.id.editText, "João Carlos Lima")
         activation.tap(R.id.proceedButton, R.id.nationality_fragment)
         activation.tap(R.id.button, R.id.politically_exposed_fragment)

@@ -319,6 +319,16 @@ class VoucherPurchaseTest {
         assertTrue(idleUntil { recharge.findViewById<View>(R.id.rechargeButton)?.isShown == true })
         recharge.findViewById<View>(R.id.rechargeButton).performClick()
         assertTrue(idleUntil { recharge.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 })
+        // back at the operators, a second recharge's number is confirmed as the first one's was
+        recharge.onBackPressed()
+        assertTrue(idleUntil { recharge.findViewById<View>(R.id.rechargeButton)?.isShown == true })
+        recharge.findViewById<RecyclerView>(R.id.recyclerView).holderAt(0).itemView.performClick()
+        assertTrue(idleUntil { number = host.childFragmentManager.findFragmentByTag("PhoneNumber") as DialogFragment?; number?.view != null })
+        number!!.requireView().findViewById<EditText>(R.id.phoneEditText).setText("11912345678")
+        val again = number!!.requireView().findViewById<View>(R.id.btnSubmit)
+        assertTrue(idleUntil { again.isEnabled })
+        again.performClick()
+        assertTrue(idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
     }
 
     /** Posts the shop's form with the customer's CPF and the code, as the shopper's browser would: the answer's status. */
