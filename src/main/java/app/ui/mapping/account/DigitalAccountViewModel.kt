@@ -40,23 +40,23 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
     //Info
     var profession: MCIProfession? = null
     var firstName: String? = null
-    var lastName: String? = null
+    var motherName: String? = null
     var termsAccepted: Boolean = false
-    var nationality: String? = null
-    var birthPlace: String? = null
-    var gender: Int? = null
+    var fatherName: String? = null
+    var zipcode: String? = null
+    var income: Int? = null
     var dateOfBirth: Date? = null
-    var identityNumber: String? = null
+    var street: String? = null
     var identityDate: Date? = null
     var issuerState: String? = null
-    var incomeLevel: Int? = null
+    var number: Int? = null
     var addressComplement: String? = null
-    var streetNumber: String? = null
-    var address: String? = null
-    var street: String? = null
-    var hasExpirationDate: Boolean = false
-    var expirationDate: Date? = null
-    var marketingConsent: Boolean = true
+    var neighborhood: String? = null
+    var federalState: String? = null
+    var city: String? = null
+    var isPep: Boolean = false
+    var pepSince: Date? = null
+    var isBrazilian: Boolean = true
 
     val createAccountState = MutableLiveData<ViewState<Boolean>>()
     val activationState = MutableLiveData<ViewState<Boolean>>()
@@ -118,58 +118,54 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
 
     /**
      * If any required field is missing, this returns without posting any state. addressComplement,
-     * nationality and expirationDate may be null.
+     * fatherName and pepSince may be null.
      */
     fun submitDigitalAccount() {
         val profession = this.profession ?: return
         val issuerProduct = this.issuerProduct ?: return
         val productId = issuerProduct.id ?: return
         val customerFirstName = firstName ?: return
-        val lastName = lastName ?: return
+        val motherName = motherName ?: return
         val dateOfBirth = dateOfBirth
-        val birthPlace = birthPlace ?: return
-        val address = address ?: return
+        val zipcode = zipcode ?: return
+        val federalState = federalState ?: return
+        val city = city ?: return
         val street = street ?: return
-        val identityNumber = identityNumber ?: return
-        val streetNumber = streetNumber ?: return
-        val incomeLevel = incomeLevel ?: return
-        val gender = gender ?: return
-        val expirationDate = expirationDate
+        val neighborhood = neighborhood ?: return
+        val number = number ?: return
+        val income = income ?: return
+        val pepSince = pepSince
         val identityDate = identityDate
         val issuerState = issuerState
 
         // PROCESSING is posted only after every required field has been found.
         createAccountState.postValue(ViewState(ViewState.Status.PROCESSING))
 
-        // The screens keep their inputs under older names: lastName holds the mother's name,
-        // nationality the father's, birthPlace the ZIP code, identityNumber the street, street the
-        // city, streetNumber the neighborhood, incomeLevel the number, address the federal state,
-        // gender the income, marketingConsent the Brazilian answer and hasExpirationDate the PEP one.
         val request = CreateDigitalAccountRequest(
             productId = productId,
             name = customerFirstName,
-            motherName = lastName,
+            motherName = motherName,
             birthDate = dateOfBirth?.let { apiDateFormat.format(it) },
-            zipcode = birthPlace,
-            street = identityNumber,
-            number = incomeLevel,
-            city = street,
+            zipcode = zipcode,
+            street = street,
+            number = number,
+            city = city,
             complement = addressComplement,
-            neighborhood = streetNumber,
-            federalState = address,
-            income = gender,
+            neighborhood = neighborhood,
+            federalState = federalState,
+            income = income,
             termsAndConditionsTokens = docsTokens,
-            fatherName = nationality,
-            isPepSince = if (hasExpirationDate && expirationDate != null) {
+            fatherName = fatherName,
+            isPepSince = if (isPep && pepSince != null) {
                 // The date is sent only if the user answered yes and a date was picked. isPep
                 // still carries the flag on its own.
-                apiDateFormat.format(expirationDate)
+                apiDateFormat.format(pepSince)
             } else {
                 null
             },
-            isPep = hasExpirationDate,
+            isPep = isPep,
             professionId = profession.id.toString(),
-            isBrazilian = marketingConsent,
+            isBrazilian = isBrazilian,
             dateIdentity = identityDate?.let { apiDateFormat.format(it) },
             documentNumberId = issuerState
         )
@@ -302,7 +298,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val docsTokens = docsTokens
         val issuerState = issuerState
         val identityDate = identityDate
-        val lastName = lastName
+        val motherName = motherName
         val dateOfBirth = dateOfBirth
         val profession = profession
 
@@ -311,7 +307,7 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         // submitDigitalAccount, they are sent only when set.
         if (customerAccountId == null ||
             docsTokens == null ||
-            lastName == null ||
+            motherName == null ||
             profession == null
         ) {
             return postError()
@@ -320,11 +316,11 @@ class DigitalAccountViewModel(private val walletService: WalletAccounts) : ViewM
         val migrationRequest = DigitalAccountMigrationRequest(
             customerAccountId = customerAccountId,
             termsAndConditionsTokens = docsTokens,
-            isPep = hasExpirationDate,
+            isPep = isPep,
             professionId = profession.id.toString(),
             documentNumberId = issuerState,
             identityDate = identityDate?.let { apiDateFormat.format(it) },
-            motherName = lastName,
+            motherName = motherName,
             birthDate = dateOfBirth?.let { apiDateFormat.format(it) },
         )
 

@@ -86,15 +86,15 @@ class DigitalAccountActivationAddressFragment : Fragment() {
         if (!updateSubmitButton(true))
             return
 
-        addressFormViewModel.identityNumber = requireView().findViewById<TextInputEditText>(R.id.addressEditText).text?.toString()?.trim()
-        addressFormViewModel.streetNumber = requireView().findViewById<TextInputEditText>(R.id.neighborhoodEditText).text?.toString()?.trim()
-        addressFormViewModel.street = requireView().findViewById<TextInputEditText>(R.id.cityEditText).text?.toString()?.trim()
+        addressFormViewModel.street = requireView().findViewById<TextInputEditText>(R.id.addressEditText).text?.toString()?.trim()
+        addressFormViewModel.neighborhood = requireView().findViewById<TextInputEditText>(R.id.neighborhoodEditText).text?.toString()?.trim()
+        addressFormViewModel.city = requireView().findViewById<TextInputEditText>(R.id.cityEditText).text?.toString()?.trim()
         addressFormViewModel.addressComplement = requireView().findViewById<TextInputEditText>(R.id.complementEditText).text?.toString()?.trim()
-        addressFormViewModel.incomeLevel =
+        addressFormViewModel.number =
             requireView().findViewById<TextInputEditText>(R.id.numberEditText).text?.toString()?.trim()?.toIntOrNull()
         // This takes the part after the first hyphen, the same part the header uses as its title.
         // It is null when no state is selected.
-        addressFormViewModel.address =
+        addressFormViewModel.federalState =
             zipCodeViewModel.getSelectedFederalState().value?.name?.split("-")?.get(1)
         findNavController().navigate(R.id.actionContinue)
     }

@@ -87,7 +87,7 @@ class DigitalAccountActivationFatherNameFragment : Fragment() {
         if (validateInput(showHint = true)) {
             // The value is saved only after validation succeeds, so the stored text is trimmed and
             // non-empty.
-            viewModel.nationality =
+            viewModel.fatherName =
                 requireView().findViewById<TextInputEditText>(AddressIds.editText)!!
                     .text?.toString()?.trim()
             findNavController().navigate(AddressIds.nextDestination)
@@ -96,12 +96,12 @@ class DigitalAccountActivationFatherNameFragment : Fragment() {
 
     // Valid when the trimmed text is longer than five characters and holds at least two words.
     private fun validateInput(showHint: Boolean): Boolean {
-        val nationalityText = requireView().findViewById<TextInputEditText>(AddressIds.editText)!!
+        val fatherNameText = requireView().findViewById<TextInputEditText>(AddressIds.editText)!!
             .text?.toString()?.trim()
         // Any inner space or line break splits the text, so "Ana Li" (6 characters, 2 pieces)
         // passes, while "Joaozinho" (1 piece) and "Al Bo" (5 characters) fail.
-        val isOk = ((nationalityText?.length ?: 0) > 5)
-                && ((nationalityText
+        val isOk = ((fatherNameText?.length ?: 0) > 5)
+                && ((fatherNameText
             ?.replace("\n", " ")
             ?.split(" ")
             ?.size ?: 0) > 1)

@@ -180,7 +180,7 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
         activity?.hideKeyboard()
         // The amount is rounded to a whole number before it is stored, e.g. 1234.56 becomes 1235
         // and 1234.4 becomes 1234.
-        viewModel.gender = requireView().findViewById<CurrencyEditText>(AddressIds.editText).getCurrencyDouble().roundToInt()
+        viewModel.income = requireView().findViewById<CurrencyEditText>(AddressIds.editText).getCurrencyDouble().roundToInt()
         viewModel.submitDigitalAccount()
     }
 

@@ -97,7 +97,7 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
 
     private fun proceed() {
         if (validate(true)) {
-            viewModel.lastName = requireView().findViewById<TextInputEditText>(AddressIds.editText).text?.toString()?.trim()
+            viewModel.motherName = requireView().findViewById<TextInputEditText>(AddressIds.editText).text?.toString()?.trim()
             // isCustomerAccountFlow decides which of the two next screens follows.
             if (viewModel.customerAccountFlow)
                 findNavController().navigate(AddressIds.actionMotherNameCustomerFlow)

@@ -55,7 +55,7 @@ class DigitalAccountActivationNationalityFragment : Fragment() {
 
         // Restores the saved choice so that returning to this step shows it; exactly one check
         // starts shown.
-        if (viewModel.marketingConsent) {
+        if (viewModel.isBrazilian) {
             requireView().findViewById<FormCheckComponent>(R.id.yesCheck).showImage()
             requireView().findViewById<FormCheckComponent>(R.id.noCheck).hideImage()
         } else {
@@ -96,7 +96,7 @@ class DigitalAccountActivationNationalityFragment : Fragment() {
     private fun submit() {
         // Only yesCheck is read, because with exactly one check shown its visibility alone gives
         // the answer.
-        viewModel.marketingConsent = requireView().findViewById<FormCheckComponent>(R.id.yesCheck).isImageVisible()
+        viewModel.isBrazilian = requireView().findViewById<FormCheckComponent>(R.id.yesCheck).isImageVisible()
 
         findNavController().navigate(R.id.action_digitalAccountActivationAddressFragment_to_digitalAccountActivationIdentityFragment)
     }

@@ -55,7 +55,7 @@ class DigitalAccountActivationPoliticallyExposedFragment : Fragment() {
 
         // Preselects from the shared ViewModel, so returning to this screen shows the last saved
         // choice. When hasExpirationDate is true, YES starts selected; otherwise NO does.
-        if (viewModel.hasExpirationDate) {
+        if (viewModel.isPep) {
             requireView().findViewById<FormCheckComponent>(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_NO)
                 .hideImage()
             requireView().findViewById<FormCheckComponent>(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_YES)
@@ -116,7 +116,7 @@ class DigitalAccountActivationPoliticallyExposedFragment : Fragment() {
     private fun saveAndNavigate() {
         // The YES option's visibility is saved as hasExpirationDate before leaving, so the choice
         // persists across screens.
-        viewModel.hasExpirationDate =
+        viewModel.isPep =
             requireView().findViewById<FormCheckComponent>(AddressIds.DIGITAL_ACCOUNT_ACTIVATION_YES).isImageVisible()
 
         // The customer account flow goes straight to the selfie step and skips the document photo.

@@ -68,7 +68,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
         }
     }
 
-    private val accountViewModel: LocationViewModel by createViewModelLazy(
+    private val locationViewModel: LocationViewModel by createViewModelLazy(
         LocationViewModel::class,
         ZipcodeViewModelStoreProvider(fragment = this),
         factoryProducer =
@@ -77,7 +77,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
             }
     )
 
-    private val zipCodeViewModel: DigitalAccountViewModel by createViewModelLazy(
+    private val activationViewModel: DigitalAccountViewModel by createViewModelLazy(
         DigitalAccountViewModel::class,
         ActivationViewModelStoreProvider(fragment = this),
         factoryProducer =
@@ -140,7 +140,7 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun observeZipCodeState() {
-        accountViewModel.zipcodeState.observe(
+        locationViewModel.zipcodeState.observe(
             this,
             object : Observer<ViewState<MCIZipCodeAddress?>?> {
                 override fun onChanged(addressState: ViewState<MCIZipCodeAddress?>?) {
@@ -196,8 +196,8 @@ internal class DigitalAccountActivationZipcodeFragment : Fragment() {
                 // Uses the same trimmed rawText that passed the length check. If rawText is null,
                 // no request is made.
                 getRawText()?.trim()?.toString()?.let { zipcode ->
-                    zipCodeViewModel.birthPlace = zipcode
-                    accountViewModel.requestAddress(zipcode)
+                    activationViewModel.zipcode = zipcode
+                    locationViewModel.requestAddress(zipcode)
                 }
             }
         }

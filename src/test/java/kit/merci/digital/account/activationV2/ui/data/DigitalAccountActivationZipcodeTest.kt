@@ -122,7 +122,7 @@ class DigitalAccountActivationZipcodeTest {
         assertEquals("Não encontramos este CEP.", sheet!!.requireView().findViewById<TextView>(sdk.res.ViewIds.messageTextView).text.toString())
         assertEquals(R.id.zipcode_fragment, activity.step())
         val data = ViewModelProvider(activity)[DigitalAccountViewModel::class.java]
-        assertNull(data.identityNumber)
         assertNull(data.street)
+        assertNull(data.city)
     }
 }
