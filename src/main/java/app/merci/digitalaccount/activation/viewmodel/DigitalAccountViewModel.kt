@@ -43,16 +43,16 @@ class DigitalAccountViewModel(
     var rejected = false
 
     var firstName: String? = null
-    var lastName: String? = null
-    var placeOfBirth: String? = null
-    var countryCode: Int? = null
+    var motherName: String? = null
+    var zipcode: String? = null
+    var income: Int? = null
     var dateOfBirth: Date? = null
-    var addressLine1: String? = null
-    var stateCode: Int? = null
-    var addressLine2: String? = null
-    var city: String? = null
-    var postalCode: String? = null
     var street: String? = null
+    var number: Int? = null
+    var complement: String? = null
+    var neighborhood: String? = null
+    var city: String? = null
+    var federalState: String? = null
 
     fun getImageFileData(imageType: DigitalAccountImageType): MutableLiveData<String> {
         if (!imageFileData.containsKey(imageType)) {
@@ -79,43 +79,43 @@ class DigitalAccountViewModel(
     }
 
     /**
-     * Needs the product id and every field except addressLine2 and dateOfBirth. If any is null,
+     * Needs the product id and every field except complement and dateOfBirth. If any is null,
      * nothing is sent and submitState is left unchanged.
      */
     fun submitApplication() {
         product.id?.let { productId ->
             firstName?.let { firstName ->
-                lastName?.let { lastName ->
+                motherName?.let { motherName ->
                     run {
-                        placeOfBirth?.let { placeOfBirth ->
-                            street?.let { street ->
-                                postalCode?.let { postalCode ->
-                                    addressLine1?.let { addressLine1 ->
-                                        city?.let { city ->
-                                            stateCode?.let { stateCode ->
-                                                countryCode?.let { countryCode ->
+                        zipcode?.let { zipcode ->
+                            federalState?.let { federalState ->
+                                city?.let { city ->
+                                    street?.let { street ->
+                                        neighborhood?.let { neighborhood ->
+                                            number?.let { number ->
+                                                income?.let { income ->
 
                                                     submitState.postValue(ViewState(ViewState.Status.PROCESSING))
 
                                                     // No step asks for a birth date: it is sent only when set.
                                                     val dateOfBirth = dateOfBirth?.let { apiDateFormat.format(it) }
-                                                    // addressLine2 is optional and may be sent as null.
-                                                    val addressLine2 = this.addressLine2
+                                                    // complement is optional and may be sent as null.
+                                                    val complement = this.complement
 
                                                     walletService.createDigitalAccount(
                                                             request = CreateDigitalAccountRequest(
                                                                     productId = productId,
                                                                     name = firstName,
-                                                                    motherName = lastName,
+                                                                    motherName = motherName,
                                                                     birthDate = dateOfBirth,
-                                                                    zipcode = placeOfBirth,
-                                                                    street = addressLine1,
-                                                                    number = stateCode,
-                                                                    city = postalCode,
-                                                                    complement = addressLine2,
-                                                                    neighborhood = city,
-                                                                    federalState = street,
-                                                                    income = countryCode,
+                                                                    zipcode = zipcode,
+                                                                    street = street,
+                                                                    number = number,
+                                                                    city = city,
+                                                                    complement = complement,
+                                                                    neighborhood = neighborhood,
+                                                                    federalState = federalState,
+                                                                    income = income,
                                                                     termsAndConditionsTokens = null, fatherName = null,
                                                                     isPepSince = null, isPep = null, professionId = null,
                                                                     isBrazilian = null, dateIdentity = null, documentNumberId = null
@@ -132,14 +132,14 @@ class DigitalAccountViewModel(
                                                             })
                                                             .let { disposables.add(it) }
                                                 }
-                                            } // end let - stateCode
-                                        } // end let - city
-                                    } // end let - addressLine1
-                                } // end let - postalCode
-                            } // end let - street
-                        } // end let - placeOfBirth
+                                            } // end let - number
+                                        } // end let - neighborhood
+                                    } // end let - street
+                                } // end let - city
+                            } // end let - federalState
+                        } // end let - zipcode
                     } // end run - dateOfBirth (optional)
-                } // end let - lastName
+                } // end let - motherName
             } // end let - firstName
         } // end let - productId
     }

@@ -153,15 +153,15 @@ class DigitalAccountActivationAddressFragment : Fragment() {
     private fun submitAddress() {
         if (validateForm(true)) {
             with(binding) {
-                addressViewModel.addressLine1 = this?.nameInput?.text?.toString()?.trim()
-                addressViewModel.city = this?.addressInput?.text?.toString()?.trim()
-                addressViewModel.postalCode = this?.emailInput?.text?.toString()?.trim()
-                addressViewModel.addressLine2 = this?.phoneInput?.text?.toString()?.trim()
+                addressViewModel.street = this?.nameInput?.text?.toString()?.trim()
+                addressViewModel.neighborhood = this?.addressInput?.text?.toString()?.trim()
+                addressViewModel.city = this?.emailInput?.text?.toString()?.trim()
+                addressViewModel.complement = this?.phoneInput?.text?.toString()?.trim()
                 // The value is null when the trimmed text is not a whole number.
-                addressViewModel.stateCode = this?.cityInput?.text?.toString()?.trim()?.toIntOrNull()
+                addressViewModel.number = this?.cityInput?.text?.toString()?.trim()?.toIntOrNull()
                 // Takes the part after the first "-" of the selected name, the same part
                 // applyFederalState uses as the title.
-                addressViewModel.street = federalStateViewModel.getSelectedFederalState().value?.name?.split("-")?.get(1)
+                addressViewModel.federalState = federalStateViewModel.getSelectedFederalState().value?.name?.split("-")?.get(1)
             }
             findNavController().navigate(R.id.action_address_to_email)
         }

@@ -180,7 +180,7 @@ internal class DigitalAccountActivationIncomeFragment : androidx.fragment.app.Fr
 
         // The rounding matters here: roundToInt rounds ties up, so 1234.50 becomes 1235. When
         // there is no binding, null is passed on.
-        viewModel.countryCode = binding?.amount?.getCurrencyDouble()?.roundToInt()
+        viewModel.income = binding?.amount?.getCurrencyDouble()?.roundToInt()
         viewModel.submitApplication()
     }
 

@@ -68,7 +68,7 @@ class DigitalAccountActivationMotherNameFragment : Fragment() {
     private fun submit() {
         if (validateInput(true)) {
             // Trimmed here too, so the stored value matches what was validated.
-            viewModel.lastName = binding?.input?.text?.toString()?.trim()
+            viewModel.motherName = binding?.input?.text?.toString()?.trim()
             findNavController().navigate(R.id.action_mother_name_next)
         }
     }

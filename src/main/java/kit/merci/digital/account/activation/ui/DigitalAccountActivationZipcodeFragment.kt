@@ -27,13 +27,13 @@ import app.merci.digitalaccount.activation.viewmodel.DigitalAccountViewModelFact
 
 class DigitalAccountActivationZipcodeFragment : Fragment() {
 
-    private val accountViewModel by activityViewModels<LocationViewModel> {
+    private val locationViewModel by activityViewModels<LocationViewModel> {
         LookupViewModelFactory(
             requireActivity().application
         )
     }
 
-    private val zipcodeViewModel by activityViewModels<DigitalAccountViewModel> {
+    private val activationViewModel by activityViewModels<DigitalAccountViewModel> {
         DigitalAccountViewModelFactory(
             requireActivity().application
         )
@@ -100,8 +100,8 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
             binding?.input?.hideKeyboard()
             zipcode?.let {
                 // The same zipcode is stored on the other view model before the lookup starts.
-                zipcodeViewModel.placeOfBirth = it
-                accountViewModel.requestAddress(it)
+                activationViewModel.zipcode = it
+                locationViewModel.requestAddress(it)
             }
         }
     }
@@ -137,7 +137,7 @@ class DigitalAccountActivationZipcodeFragment : Fragment() {
     }
 
     private fun observeState() {
-        accountViewModel.zipcodeState.observe(this) {
+        locationViewModel.zipcodeState.observe(this) {
             when {
                 it?.status === ViewState.Status.LOADING -> binding?.progress?.makeVisible()
                 it?.status === ViewState.Status.ERROR -> {
