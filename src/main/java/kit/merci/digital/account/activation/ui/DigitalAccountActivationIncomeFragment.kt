@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -120,9 +123,9 @@ internal class DigitalAccountActivationIncomeFragment : androidx.fragment.app.Fr
                     val primaryColor =
                         ResourcesCompat.getColor(resources, FormColors.primaryColor, null)
 
-                    val message = p.a.a.d().apply {
-                        e(getString(RegisterSheetStrings.successMessageStart), p.a.a.e.a(accentColor))
-                        e(getString(RegisterSheetStrings.successMessageEnd), p.a.a.e.a(primaryColor))
+                    val message = SpannableStringBuilder().apply {
+                        append(getString(RegisterSheetStrings.successMessageStart), ForegroundColorSpan(accentColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        append(getString(RegisterSheetStrings.successMessageEnd), ForegroundColorSpan(primaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
                     val bottomSheet = DefaultBottomSheet.Builder(requireContext())

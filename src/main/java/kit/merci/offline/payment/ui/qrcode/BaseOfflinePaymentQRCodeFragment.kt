@@ -9,6 +9,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -78,23 +81,23 @@ abstract class BaseOfflinePaymentQRCodeFragment : BaseFragment(), OfflinePayment
         baseActivity()?.run {
             val primaryColor = ResourcesCompat.getColor(this.resources, R.color.dark, null)
             val secondaryColor = ResourcesCompat.getColor(this.resources, R.color.gray, null)
-            val explanation = p.a.a.d()
-            explanation.e("1. ", p.a.a.e.a(primaryColor))
-            explanation.e(
+            val explanation = SpannableStringBuilder()
+            explanation.append("1. ", ForegroundColorSpan(primaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            explanation.append(
                 this@run.getString(R.string.qrcode_explanation_step_1),
-                p.a.a.e.a(secondaryColor)
+                ForegroundColorSpan(secondaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            explanation.b("\n")
-            explanation.e("2. ", p.a.a.e.a(primaryColor))
-            explanation.e(
+            explanation.append("\n")
+            explanation.append("2. ", ForegroundColorSpan(primaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            explanation.append(
                 this@run.getString(R.string.qrcode_explanation_step_2),
-                p.a.a.e.a(secondaryColor)
+                ForegroundColorSpan(secondaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            explanation.b("\n")
-            explanation.e("3. ", p.a.a.e.a(primaryColor))
-            explanation.e(
+            explanation.append("\n")
+            explanation.append("3. ", ForegroundColorSpan(primaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            explanation.append(
                 this@run.getString(R.string.qrcode_explanation_step_3),
-                p.a.a.e.a(secondaryColor)
+                ForegroundColorSpan(secondaryColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             view.findViewById<TextView>(R.id.explanationTxtView).text = explanation
 

@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -142,9 +145,9 @@ class DigitalAccountActivationIncomeFragment : Fragment() {
 
                     // Builds the success text in two colours: the start in textDark, the end in
                     // textLight.
-                    val message = p.a.a.d().apply {
-                        e(getString(StringIds.incomeSuccessMessageStart), p.a.a.e.a(darkGreen))
-                        e(getString(StringIds.incomeSuccessMessageEnd), p.a.a.e.a(brightGreen))
+                    val message = SpannableStringBuilder().apply {
+                        append(getString(StringIds.incomeSuccessMessageStart), ForegroundColorSpan(darkGreen), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        append(getString(StringIds.incomeSuccessMessageEnd), ForegroundColorSpan(brightGreen), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
 
                     DefaultBottomSheet.Builder(requireContext())
