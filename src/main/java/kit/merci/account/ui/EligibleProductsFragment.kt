@@ -334,7 +334,7 @@ class EligibleProductsFragment : Fragment(), ProductImageAdapter.ProductImageLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            87 -> {
+            DigitalAccountActivationTermsActivity.REQUEST_CODE -> {
                 // Only RESULT_OK submits the agreement. Its result drives agreementState, whose
                 // SUCCESS branch calls startProductFlow.
                 if (resultCode == Activity.RESULT_OK) viewModel.submitRegisterDocsAgreement()

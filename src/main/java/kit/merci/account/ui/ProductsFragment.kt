@@ -269,11 +269,11 @@ class ProductsFragment : Fragment(), ProductTextAdapter.ProductTextListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 87 is the request code the terms activity answers with. On RESULT_OK the agreement is
+        // The terms activity answers with its REQUEST_CODE. On RESULT_OK the agreement is
         // submitted, and its Success state (see agreementState) continues into launchProductFlow.
         when (requestCode) {
             // Result of the terms activity
-            87 -> {
+            DigitalAccountActivationTermsActivity.REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.submitRegisterDocsAgreement()
                 }

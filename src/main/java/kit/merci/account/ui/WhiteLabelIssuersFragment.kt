@@ -28,6 +28,7 @@ import foundation.merci.external.util.exts.show
 import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.account.ui.adapter.IssuerGridAdapter
 import kit.merci.account.ui.decoration.SpacingItemDecoration
+import kit.merci.digital.account.activationV2.ui.terms.DigitalAccountActivationTermsActivity
 import org.jetbrains.anko.dip
 import quiz.R
 import quiz.viewmodel.QuizViewModel
@@ -92,7 +93,7 @@ class WhiteLabelIssuersFragment : Fragment() {
         when (requestCode) {
             // Only RESULT_OK submits the agreement. Any other result for this code is dropped, and
             // other request codes go to the default handling.
-            87 -> {
+            DigitalAccountActivationTermsActivity.REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel.submitRegisterDocsAgreement()
                 }

@@ -177,8 +177,8 @@ open class MarketPlaceHomeActivity : TransitionActivity<ViewModelFactory>(), Hom
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Request code 566 finishes this activity whatever the result code.
-            566 -> finish()
+            // The offline screen's request code finishes this activity whatever the result code.
+            OfflineServerActivity.REQUEST_CODE -> finish()
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }

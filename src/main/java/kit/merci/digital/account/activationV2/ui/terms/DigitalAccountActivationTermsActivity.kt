@@ -31,7 +31,7 @@ class DigitalAccountActivationTermsActivity : AppCompatActivity() {
         private const val DOCUMENTS = "documents"
 
         /** The request code whose result the products screens read. */
-        private const val REQUEST_CODE = 87
+        internal const val REQUEST_CODE = 87
 
         fun start(fragment: Fragment, documents: List<MCIRegisterDocs>) {
             val intent = Intent(fragment.requireContext(), DigitalAccountActivationTermsActivity::class.java)
