@@ -6,7 +6,7 @@ import foundation.merci.external.exception.ExceptionError
 import foundation.merci.external.exception.ExceptionType
 import foundation.merci.external.navigation.BaseNavigation
 import foundation.merci.external.sync.FoundationSyncManager
-import kit.merci.marketplace.navigation.NavigationHandler2
+import kit.merci.marketplace.navigation.DefaultNavigationHandler
 
 class MerchantManager private constructor() {
 
@@ -46,7 +46,7 @@ class MerchantManager private constructor() {
             it.id == merchantId
         } ?: throw ExceptionError(ExceptionType.MERCHANT_NOT_FOUND, cause = Exception("Merchant $merchantId not found"))
 
-        NavigationHandler2.handleNavigation(activity,
+        DefaultNavigationHandler.handleNavigation(activity,
                 BaseNavigation.MerchantNavigation(merchant)
         )
     }

@@ -14,7 +14,7 @@ import foundation.merci.external.util.exts.lollipopOrGreater
 
 import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.navigation.NavigationHandler
-import kit.merci.marketplace.navigation.NavigationHandler2 as DefaultNavigationHandler
+import kit.merci.marketplace.navigation.DefaultNavigationHandler
 import kit.merci.marketplace.state.SharedFlowStep
 
 abstract class TransitionActivity<Factory: BaseViewModelFactory>: BaseActivity<Factory>() {

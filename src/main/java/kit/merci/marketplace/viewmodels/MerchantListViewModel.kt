@@ -14,7 +14,7 @@ import foundation.merci.external.util.exts.io
 import io.reactivex.disposables.CompositeDisposable
 import kit.merci.marketplace.data.model.MCIMerchantStore
 import kit.merci.marketplace.repository.StoreRepository
-import kit.merci.marketplace.state.Route2
+import kit.merci.marketplace.state.Route
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.functions.Consumer
 
@@ -23,7 +23,7 @@ class MerchantListViewModel(private val useCase: StoreRepository) : ViewModel() 
 
     val storesState = SingleLiveEvent<ViewState<List<MCIMerchantStore>>>()
     val navigation = SingleLiveEvent<Any>()
-    val merchantEvents = SingleLiveEvent<Route2>()
+    val merchantEvents = SingleLiveEvent<Route>()
 
     var merchants: List<MCIMerchant>? = null
 

@@ -1,7 +1,7 @@
 package kit.merci.marketplace.screens.categories
 
 import androidx.lifecycle.Observer
-import kit.merci.marketplace.state.Route2 as Route
+import kit.merci.marketplace.state.Route
 
 /**
  * Every route is ignored; the DefaultRoute branch does nothing.

@@ -13,7 +13,7 @@ import foundation.merci.external.util.view.VerticalDecorator
 import java.io.Serializable
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MarketplaceViewIds
-import kit.merci.marketplace.state.Route2 as Route
+import kit.merci.marketplace.state.Route
 import kit.merci.marketplace.transition.TransitionActivity
 import kit.merci.marketplace.viewmodels.MerchantListViewModel
 import kit.merci.marketplace.viewmodels.ViewModelFactory

@@ -11,7 +11,7 @@ import foundation.merci.external.data.local.ProfileRepository
 import foundation.merci.external.util.exts.setTimedClickListener
 import foundation.merci.external.util.view.SpaceDecorator
 import kit.merci.marketplace.LayoutIds
-import kit.merci.marketplace.state.Route2 as MerchantRoute
+import kit.merci.marketplace.state.Route as MerchantRoute
 import kit.merci.marketplace.viewmodels.MerchantListViewModel
 import org.jetbrains.anko.dip
 

@@ -32,7 +32,7 @@ import foundation.merci.external.util.view.EqualSpaceGridDecoration
 import foundation.merci.external.util.view.SpaceDecorator
 import foundation.merci.external.util.view.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
-import kit.merci.marketplace.navigation.NavigationHandler2
+import kit.merci.marketplace.navigation.DefaultNavigationHandler
 import kit.merci.marketplace.screens.categories.CategoriesListActivity
 import kit.merci.marketplace.screens.categories.MerchantListActivity
 import kit.merci.marketplace.screens.categories.MerchantListType
@@ -146,7 +146,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
             adapter = PopularAdapter(home, object :
                 PopularAdapter.PopularMerchantListener {
                 override fun onMerchantClick(merchant: MCIMerchant) {
-                    NavigationHandler2.handleNavigation(
+                    DefaultNavigationHandler.handleNavigation(
                         requireActivity(),
                         BaseNavigation.MerchantNavigation(merchant)
                     )
@@ -165,7 +165,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
             adapter = FavoritesAdapter(home, object :
                 FavoritesAdapter.FavoriteMerchantListener {
                 override fun onMerchantClick(merchant: MCIMerchant) {
-                    NavigationHandler2.handleNavigation(
+                    DefaultNavigationHandler.handleNavigation(
                         requireActivity(),
                         BaseNavigation.MerchantNavigation(merchant)
                     )

@@ -3,6 +3,6 @@ package kit.merci.marketplace.state
 /**
  * Sealed with one subclass, so a when needs only DefaultRoute.
  */
-sealed class Route2 {
-    class DefaultRoute : Route2()
+sealed class Route {
+    class DefaultRoute : Route()
 }

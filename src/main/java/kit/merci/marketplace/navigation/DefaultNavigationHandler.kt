@@ -16,7 +16,7 @@ import kit.merci.marketplace.screens.webcheckout.WebCheckoutActivity
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
 
-internal object NavigationHandler2: NavigationHandler {
+internal object DefaultNavigationHandler: NavigationHandler {
 
     override fun handleNavigation(activity: Activity?, navigation: BaseNavigation) {
         // A null activity drops the navigation without error.
@@ -26,7 +26,7 @@ internal object NavigationHandler2: NavigationHandler {
             is BaseNavigation.Finish -> {
                 // The result is set before finish so it reaches the caller; no code leaves the
                 // result untouched.
-                navigation.resultCode?.let { activity.setResult(it.toInt()) }
+                navigation.resultCode?.let { activity.setResult(it) }
                 activity.finish()
             }
             is BaseNavigation.StartApi99Service -> {
