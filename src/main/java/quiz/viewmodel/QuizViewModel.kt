@@ -50,7 +50,7 @@ class QuizViewModel(application: Application, private val walletService: WalletA
     /**
      * Read once when the model is created; later cache updates are not seen here.
      */
-    val customerHome = FoundationSyncManager.cacheData.value as MCICustomerHome?
+    val customerHome: MCICustomerHome? = FoundationSyncManager.cacheData.value
     private val answers = mutableMapOf<String, MCICustomerAccountQuizAnswer>()
 
     /**

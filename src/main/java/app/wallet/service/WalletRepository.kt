@@ -32,8 +32,7 @@ class WalletRepository(
      * This touches no network, so it returns only what earlier fetches stored.
      */
     fun getCachedAccounts(): Single<List<MCICustomerAccount>> {
-        val accountsObservable = localRepository.observeAccounts()
-        return accountsObservable
+        return localRepository.observeAccounts()
     }
 
     fun clearSession() {
