@@ -52,7 +52,7 @@ class AuthService internal constructor(
     }
 
     fun resendSms(smsAuthId: String): Single<Any> {
-        return remoteRepository.fetchSmsAuth(smsAuthId)
+        return remoteRepository.resendSmsAuthentication(smsAuthId)
     }
 
     fun verifySmsCode(id: String, code: String): Single<AuthenticationResponse> {
@@ -136,7 +136,7 @@ class AuthService internal constructor(
         }
 
         // This is rejected before any request when no customer is logged in.
-        return remoteRepository.fetchSession()
+        return remoteRepository.revokeAuthentication()
             .doOnError {
                 // The local session is cleared even when the remote call fails, so the device ends
                 // up logged out either way.
@@ -199,8 +199,8 @@ class AuthService internal constructor(
         return remoteRepository.validateProfileName(firstName, lastName)
     }
 
-    fun cancelAuthentication(id: String): Completable {
-        return remoteRepository.fetchAuthStatus(id)
+    fun requestCellphoneSms(id: String): Completable {
+        return remoteRepository.requestCellphoneSms(id)
     }
 
     fun validatePassword(password: String): PasswordValidation {

@@ -44,10 +44,10 @@ public interface AuthApi {
      * fields are read from it.
      */
     @POST("/api/v1/customers/authentication/{sms-auth-id}/sms")
-    io.reactivex.Single<Object> resendSmsAuthentication(@Path("sms-auth-id") String str);
+    io.reactivex.Single<Object> resendSmsAuthentication(@Path("sms-auth-id") String smsAuthId);
 
     @POST("/api/v1/customers/authentication/validate")
-    io.reactivex.Single<AuthenticationResponse> validateSms(@Body SMSValidationRequest sMSValidationRequest);
+    io.reactivex.Single<AuthenticationResponse> validateSms(@Body SMSValidationRequest smsValidationRequest);
 
     @POST("/api/v1/customers/device")
     io.reactivex.Completable registerDevice(@Body DeviceRegistrationRequest deviceRegistrationRequest);
@@ -59,7 +59,7 @@ public interface AuthApi {
     io.reactivex.Completable validateProfileName(@Body ProfileNameValidationRequest profileNameValidationRequest);
 
     @POST("/api/v1/customers/profile/cellphone/{id}/sms")
-    io.reactivex.Completable requestCellphoneSms(@Path("id") String str);
+    io.reactivex.Completable requestCellphoneSms(@Path("id") String id);
 
     /**
      * This uses PUT, as updatePassword does; every other endpoint here uses POST.

@@ -101,9 +101,8 @@ class AccountViewModel(private val customerUseCase: AuthService) : ViewModel(), 
 
         resendCodeAction.postValue(ViewModelAction.Started())
 
-        // A resend cancels the pending authentication by id. Success here means the cancel
-        // finished.
-        customerUseCase.cancelAuthentication(requestId)
+        // A resend asks for a new SMS for the pending phone change by id.
+        customerUseCase.requestCellphoneSms(requestId)
             .io()
             .subscribe({
                 resendCodeAction.postValue(ViewModelAction.Success())
@@ -117,17 +116,17 @@ class AccountViewModel(private val customerUseCase: AuthService) : ViewModel(), 
      * Each of the three must be exactly 6 characters and not blank. "123456" passes and "12345"
      * fails.
      */
-    fun isPasswordFormatValid(pwd0: String?, pwd1: String?, pwd2: String?): Boolean {
-        return pwd0 != null && !pwd0.isBlank() && pwd0.length == 6 &&
-            pwd1 != null && !pwd1.isBlank() && pwd1.length == 6 &&
-            pwd2 != null && !pwd2.isBlank() && pwd2.length == 6
+    fun isPasswordFormatValid(currentPwd: String?, newPwd: String?, confirmPwd: String?): Boolean {
+        return currentPwd != null && !currentPwd.isBlank() && currentPwd.length == 6 &&
+            newPwd != null && !newPwd.isBlank() && newPwd.length == 6 &&
+            confirmPwd != null && !confirmPwd.isBlank() && confirmPwd.length == 6
     }
 
     fun isCpfValid(): Boolean = cpf.isValidCPF()
 
     fun isEmailValid(): Boolean = email.isValidEmail()
 
-    fun changePassword(currentPwd: String, newPwd: String, pwd2: String) {
+    fun changePassword(currentPwd: String, newPwd: String, confirmPwd: String) {
         if (passwordStatus.value == PasswordChangeResult.PROCESSING) return
 
         // The current password is checked first, so a wrong current password is reported before
@@ -143,7 +142,7 @@ class AccountViewModel(private val customerUseCase: AuthService) : ViewModel(), 
             return
         }
 
-        if (newPwd != pwd2) {
+        if (newPwd != confirmPwd) {
             passwordStatus.postValue(PasswordChangeResult.FAILED_DONT_MATCHES)
             return
         }

@@ -13,14 +13,12 @@ import kit.merci.auth.data.network.request.SMSRequest
 import kit.merci.auth.data.network.request.SMSValidationRequest
 import kit.merci.auth.data.network.response.AuthenticationResponse
 import kit.merci.auth.data.network.response.PhoneNumberUpdateResponse
-import io.reactivex.Completable as CompletionSignal
-import io.reactivex.Single as ResultStream
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Thin pass-through over AuthApi: no validation, mapping or error handling happens here, and each
- * stream is returned as AuthApi gives it. Method names do not always match the endpoints they
- * call: fetchSmsAuth calls resendSmsAuthentication, fetchAuthStatus calls requestCellphoneSms, and
- * fetchSession revokes. registerDevice takes provider first but builds DeviceRegistrationRequest
+ * stream is returned as AuthApi gives it. registerDevice takes provider first but builds DeviceRegistrationRequest
  * with userAgent first; keep that order if either signature changes. In authenticate, terminalId
  * and userName may be null and are sent as given.
  */
@@ -34,9 +32,9 @@ class AuthRepository(
      *
      * @param cpf CPF
      * @param phoneNumber Phone Number (Country Code + Cell Phone Number)
-     * @return [ResultStream]
+     * @return [Single]
      */
-    fun requestSmsCode(cpf: String, phoneNumber: String): ResultStream<AuthenticationResponse> =
+    fun requestSmsCode(cpf: String, phoneNumber: String): Single<AuthenticationResponse> =
         authApi.requestSmsAuthentication(SMSRequest(cpf, phoneNumber))
 
     /**
@@ -44,9 +42,9 @@ class AuthRepository(
      *
      *
      * @param smsAuthId SMS Authentication ID
-     * @return [ResultStream]
+     * @return [Single]
      */
-    fun fetchSmsAuth(smsAuthId: String): ResultStream<Any> =
+    fun resendSmsAuthentication(smsAuthId: String): Single<Any> =
         authApi.resendSmsAuthentication(smsAuthId)
 
     /**
@@ -54,9 +52,9 @@ class AuthRepository(
      *
      * @param id Authentication ID
      * @param code Authentication Token
-     * @return [ResultStream]
+     * @return [Single]
      */
-    fun validateSms(id: String, code: String): ResultStream<AuthenticationResponse> =
+    fun validateSms(id: String, code: String): Single<AuthenticationResponse> =
         authApi.validateSms(SMSValidationRequest(id, code))
 
     /**
@@ -66,14 +64,14 @@ class AuthRepository(
      * @param terminalId Terminal ID
      * @param userName User Name
      * @param password Password
-     * @return [ResultStream]
+     * @return [Single]
      */
     fun authenticate(
         authId: String,
         terminalId: String?,
         userName: String?,
         password: String
-    ): ResultStream<AuthenticationResponse> =
+    ): Single<AuthenticationResponse> =
         authApi.authenticate(AuthRequest(authId, terminalId, userName, password))
 
     /**
@@ -81,21 +79,21 @@ class AuthRepository(
      *
      * @param countryCode Country Code
      * @param phoneNumber Cell Phone Number
-     * @return [ResultStream] of [PhoneNumberUpdateResponse]
+     * @return [Single] of [PhoneNumberUpdateResponse]
      */
     fun updatePhoneNumber(
         countryCode: String,
         phoneNumber: String
-    ): ResultStream<PhoneNumberUpdateResponse> =
+    ): Single<PhoneNumberUpdateResponse> =
         authApi.updatePhoneNumber(PhoneNumberUpdateRequest(countryCode, phoneNumber))
 
     /**
      * Execute Authentication request to re-invoke SMS on the registered phone number
      *
      * @param id Authentication Id
-     * @return [CompletionSignal]
+     * @return [Completable]
      */
-    fun fetchAuthStatus(id: String): CompletionSignal =
+    fun requestCellphoneSms(id: String): Completable =
         authApi.requestCellphoneSms(id)
 
     /**
@@ -103,19 +101,19 @@ class AuthRepository(
      *
      * @param id Authentication ID
      * @param smsCode SMS Code
-     * @return [ResultStream] of [PhoneNumberUpdateResponse]
+     * @return [Single] of [PhoneNumberUpdateResponse]
      */
     fun validatePhoneNumber(
         id: String,
         smsCode: String
-    ): ResultStream<PhoneNumberUpdateResponse> =
+    ): Single<PhoneNumberUpdateResponse> =
         authApi.validateCellphone(PhoneNumberValidationRequest(id, smsCode))
 
     /**
-     * Calls revokeAuthentication, not a read, despite the fetch name. It takes no arguments, so
-     * nothing here chooses which session is revoked.
+     * Revokes the session. It takes no arguments, so nothing here chooses which session is
+     * revoked.
      */
-    fun fetchSession(): CompletionSignal =
+    fun revokeAuthentication(): Completable =
         authApi.revokeAuthentication()
 
     /**
@@ -124,25 +122,25 @@ class AuthRepository(
      *
      * @param provider Provider
      * @param userAgent User Agent
-     * @return [CompletionSignal]
+     * @return [Completable]
      */
-    fun registerDevice(provider: String?, userAgent: String): CompletionSignal =
+    fun registerDevice(provider: String?, userAgent: String): Completable =
         authApi.registerDevice(DeviceRegistrationRequest(userAgent, provider))
 
     /**
      * Request Execute Password Reset
      * @param cpf CPF
      * @param email E-mail
-     * @return [CompletionSignal]
+     * @return [Completable]
      */
-    fun requestPasswordReset(cpf: String, email: String): CompletionSignal =
+    fun requestPasswordReset(cpf: String, email: String): Completable =
         authApi.forgotPassword(ForgotPasswordRequest(cpf, email))
 
     /**
      * Sends id and newPassword in a ForgotPasswordValidationRequest to validateForgottenPassword.
      * The new password is not checked here.
      */
-    fun validatePasswordReset(id: String, newPassword: String): CompletionSignal =
+    fun validatePasswordReset(id: String, newPassword: String): Completable =
         authApi.validateForgottenPassword(
             ForgotPasswordValidationRequest(
                 id,
@@ -155,17 +153,17 @@ class AuthRepository(
      *
      * @param oldPassword Current Password
      * @param newPassword Desired Password
-     * @return [CompletionSignal]
+     * @return [Completable]
      */
-    fun updatePassword(oldPassword: String, newPassword: String): CompletionSignal =
+    fun updatePassword(oldPassword: String, newPassword: String): Completable =
         authApi.updatePassword(PasswordUpdateRequest(oldPassword, newPassword))
 
     /**
      * Request to validate profile
      * @param firstName Profile First Name
      * @param lastName Profile Last Name
-     * @return [CompletionSignal]
+     * @return [Completable]
      */
-    fun validateProfileName(firstName: String, lastName: String): CompletionSignal =
+    fun validateProfileName(firstName: String, lastName: String): Completable =
         authApi.validateProfileName(ProfileNameValidationRequest(firstName, lastName))
 }

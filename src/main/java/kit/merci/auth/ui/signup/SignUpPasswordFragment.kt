@@ -260,7 +260,7 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
     }
 
     /**
-     * Update the state of validation for pwd2.
+     * Update the state of validation for the password confirmation.
      *
      * @param initiatedByUser Boolean
      */
@@ -279,16 +279,16 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
     private fun observeEditTexts() {
         // Returns without subscribing anything if the view is not bound.
         val pwd = binding?.firstInput?.editText ?: return
-        val pwd2 = binding?.secondInput?.editText ?: return
+        val confirmationEditText = binding?.secondInput?.editText ?: return
         disposables.add(
             RxTextView.textChanges(pwd)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewModel.password = readPassword() }
         )
         disposables.add(
-            RxTextView.textChanges(pwd2)
+            RxTextView.textChanges(confirmationEditText)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { viewModel.passwordConfirmation = readPassword2() }
+                .subscribe { viewModel.passwordConfirmation = readPasswordConfirmation() }
         )
         disposables.add(
             RxTextView.editorActions(pwd)
@@ -298,12 +298,12 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
                     updatePwdValidation(true)
                     // Once the first password is complete, focus moves on to the confirmation
                     // field.
-                    if (viewModel.isPasswordComplete()) { pwd2.requestFocus() }
+                    if (viewModel.isPasswordComplete()) { confirmationEditText.requestFocus() }
                 }
         )
         // Events from the confirmation field submit the form directly.
         disposables.add(
-            RxTextView.editorActions(pwd2)
+            RxTextView.editorActions(confirmationEditText)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { submitForm() }
         )
@@ -319,10 +319,10 @@ class SignUpPasswordFragment : Fragment(R.layout.fragment_sign_up_password) {
     }
 
     /**
-     * Read the user entered password2 from the UI.
+     * Read the user entered password confirmation from the UI.
      * @return String
      */
-    private fun readPassword2(): String {
+    private fun readPasswordConfirmation(): String {
         return binding?.secondInput?.editText?.string() ?: ""
     }
 
