@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.merci.merchant.taxis99.data.model.RideData
 import app.merci.merchant.taxis99.data.model.RidePushData
-import app.merci.merchant.taxis99.ui.ride.RideStore as DataHolder
+import app.merci.merchant.taxis99.ui.ride.RideStore
 import app.merci.data.repository.RideRepository
 import foundation.merci.external.arch.viewmodel.ViewState
 import foundation.merci.external.arch.viewmodel.ViewState.Status.ERROR
@@ -42,7 +42,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
 
   init {
     // Each push is posted and then restarts the ride request chain.
-    disposables.add(DataHolder.pushDataSubject.subscribe { pushData ->
+    disposables.add(RideStore.pushDataSubject.subscribe { pushData ->
       pushLiveData.postValue(pushData)
       subscribeToRide()
     })
@@ -58,7 +58,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
     // Disposing the previous chain first keeps only one request loop held here.
     rideDisposable?.dispose()
     // Becomes null, and nothing is requested, when there is no running ride or it has no ride id.
-    rideDisposable = DataHolder.rideData
+    rideDisposable = RideStore.rideData
         ?.running
         ?.rideId
         ?.let { rideId ->
@@ -67,7 +67,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(
                   { rideData ->
-                    DataHolder.rideData = rideData
+                    RideStore.rideData = rideData
                     rideLiveData.postValue(ViewState(SUCCESS, rideData))
                     // Success and error both schedule the next request, so the loop runs until
                     // polling stops or the ride id is gone.
@@ -90,7 +90,7 @@ class RideViewModel(private val rideUseCases: RideRepository) : ViewModel() {
    * Does nothing and posts no state when there is no running ride id.
    */
   fun cancelRide() {
-    DataHolder.rideData
+    RideStore.rideData
         ?.running
         ?.rideId
         ?.let { rideId ->

@@ -10,7 +10,7 @@ import app.merci.merchant.taxis99.data.model.Transaction
 import app.merci.merchant.taxis99.data.network.request.BudgetsRequest
 import app.merci.merchant.taxis99.data.network.request.RideRequest
 import app.merci.merchant.taxis99.data.network.response.CustomerRideStatusResult
-import app.merci.merchant.taxis99.ui.ride.RideStore as RideRideStore
+import app.merci.merchant.taxis99.ui.ride.RideStore
 import com.google.android.gms.maps.model.LatLng
 import foundation.merci.external.data.model.MCILocation
 import foundation.merci.external.exception.ExceptionError
@@ -75,7 +75,7 @@ class RideRepository(private val rideRemoteRepository: RideRemoteRepository) {
   }
 
   /**
-   * Builds the ride request from the values kept in [RideRideStore].
+   * Builds the ride request from the values kept in [RideStore].
    * Returns null when a required value is missing or building the request fails.
    */
   fun requestRide(
@@ -90,27 +90,27 @@ class RideRepository(private val rideRemoteRepository: RideRemoteRepository) {
     // Any exception while reading the store or building the request is logged and becomes a null
     // return. It is never thrown.
     try {
-      val budget = RideRideStore.budget
-      val category = RideRideStore.category
-      val originLatLng = RideRideStore.originLatLng
-      val originStreetName = RideRideStore.originStreetName
+      val budget = RideStore.budget
+      val category = RideStore.category
+      val originLatLng = RideStore.originLatLng
+      val originStreetName = RideStore.originStreetName
       // Optional parts default to empty strings, so only the values checked below can block the
       // request.
-      val originStreetNumber = RideRideStore.originStreetNumber ?: ""
-      val destinationLatLng = RideRideStore.destinationLatLng
-      val destinationAddressLine = RideRideStore.destinationAddressLine ?: ""
-      val destinationStreetNumber = RideRideStore.emptyValue ?: ""
+      val originStreetNumber = RideStore.originStreetNumber ?: ""
+      val destinationLatLng = RideStore.destinationLatLng
+      val destinationAddressLine = RideStore.destinationAddressLine ?: ""
+      val destinationStreetNumber = RideStore.emptyValue ?: ""
       // A missing label map and a missing entry both yield an empty point label.
       val originCollectingPoi =
-          RideRideStore.pointLabels?.getOrElse(AddressPointType.ORIGIN, { "" }) ?: ""
+          RideStore.pointLabels?.getOrElse(AddressPointType.ORIGIN, { "" }) ?: ""
       val destinationCollectingPoi =
-          RideRideStore.pointLabels?.getOrElse(AddressPointType.DESTINATION, { "" }) ?: ""
+          RideStore.pointLabels?.getOrElse(AddressPointType.DESTINATION, { "" }) ?: ""
       // Every argument and every store value used below must be non-null. If any is null, the
       // method returns null without a network call.
       if (originPlaceId != null && destinationPlaceId != null && customerId != null && paymentId != null && channel != null &&
           categoryName != null && budget != null && category != null && originLatLng != null && originStreetName != null
           && destinationLatLng != null && location != null) {
-        // A budget and a category must already be in RideRideStore, because their transactionID,
+        // A budget and a category must already be in RideStore, because their transactionID,
         // id and lowerFare are sent. The currency is always "BRL".
         return rideRemoteRepository.requestTaxisRide(RideRequest(customerId, budget.transactionID,
             originPlaceId, destinationPlaceId, originLatLng.latitude, originLatLng.longitude, originStreetName,

@@ -40,7 +40,7 @@ internal class StoreRemoteSource private constructor(
             val decimalFormat =
                 DecimalFormat("#.##")
             return if (location != null) {
-                val comparator = Comparator<MCIMerchantStore> { store, timeReference ->
+                val comparator = Comparator<MCIMerchantStore> { store, otherStore ->
                     var distance1 = Float.MAX_VALUE
                     var distance2 = Float.MAX_VALUE
                     if (store.location != null) {
@@ -67,19 +67,19 @@ internal class StoreRemoteSource private constructor(
                                     .replace(",", ".")} Km"
                         }
                     }
-                    if (timeReference.location != null) {
-                        val merchantStoreLocation2 =
+                    if (otherStore.location != null) {
+                        val otherStoreLocation =
                             Location("merchantStores").apply {
-                                latitude = timeReference.location.latitude
-                                longitude = timeReference.location.longitude
+                                latitude = otherStore.location.latitude
+                                longitude = otherStore.location.longitude
                             }
-                        distance2 = location.distanceTo(merchantStoreLocation2).apply {
-                            timeReference.distanceInMeters = this
+                        distance2 = location.distanceTo(otherStoreLocation).apply {
+                            otherStore.distanceInMeters = this
                         } / 1000.0f
                         if (distance2 > 100) {
-                            timeReference.formattedDistance = "${distance2.roundToInt()} Km"
+                            otherStore.formattedDistance = "${distance2.roundToInt()} Km"
                         } else {
-                            timeReference.formattedDistance =
+                            otherStore.formattedDistance =
                                 "${decimalFormat
                                     .format(distance2)
                                     .replace(",", ".")} Km"

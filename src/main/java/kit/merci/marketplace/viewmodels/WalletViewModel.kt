@@ -29,25 +29,25 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
     val transactionDetails = SingleLiveEvent<ViewState<MCITransactionDetails>>()
     val accountStates = mutableMapOf<String, ViewState<Any>>()
 
-    private fun storeTransactions(account: String, list: List<MCICustomerTransaction>) {
+    private fun storeTransactions(accountId: String, list: List<MCICustomerTransaction>) {
         val transactions = arrayListOf<Any>()
 
         // Insert the date before the first transaction of each month
-        var last: String? = null
+        var lastMonth: String? = null
         val calendar = Calendar.getInstance()
-        list.forEach { ct ->
-            calendar.time = ct.date
+        list.forEach { transaction ->
+            calendar.time = transaction.date
             // Zero-based month followed by year, e.g. January 2024 gives "02024". A header is
             // added only when the key changes, so list is expected in date order.
-            val m = "" + calendar[Calendar.MONTH] + calendar[Calendar.YEAR]
-            if (m != last) {
-                transactions.add(ct.date)
-                last = m
+            val month = "" + calendar[Calendar.MONTH] + calendar[Calendar.YEAR]
+            if (month != lastMonth) {
+                transactions.add(transaction.date)
+                lastMonth = month
             }
-            transactions.add(ct)
+            transactions.add(transaction)
         }
         // Replaces any list stored earlier for this account.
-        transactionsByAccount.put(account, transactions)
+        transactionsByAccount.put(accountId, transactions)
     }
 
     private fun findAccountState(account: MCICustomerAccount): ViewState<Any>? = account.id?.let { accountStates[it] }
@@ -109,8 +109,8 @@ internal class WalletViewModel(private val walletService: WalletAccounts, privat
             // returned by the request.
             accountState.postValue(ViewState(ViewState.Status.PROCESSING, Pair(status, account), null))
             request.io().subscribe(
-                Consumer<MCICustomerAccount> { a ->
-                    accountState.postValue(ViewState(ViewState.Status.SUCCESS, Pair(status, a), null))
+                Consumer<MCICustomerAccount> { updated ->
+                    accountState.postValue(ViewState(ViewState.Status.SUCCESS, Pair(status, updated), null))
                 },
                 Consumer<Throwable> { e ->
                     MerciLogger.debug(throwable = e)
