@@ -6,7 +6,7 @@ package app.res;
  */
 public final class DrawableResourceIds {
 
-    public static final int iconDrawableId = 2131231058;
-    public static final int logoDrawableId = 2131231099;
+    public static final int backIcon = 2131231058;
+    public static final int companyIcon = 2131231099;
     public static final int imageDrawableId = 2131231187;
 }

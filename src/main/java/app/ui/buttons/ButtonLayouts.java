@@ -7,5 +7,5 @@ public final class ButtonLayouts {
 
     public static final int buttonsPanelLayout = 2131493085;
 
-    public static final int singleButtonLayout = 2131493086;
+    public static final int threeButtonsLayout = 2131493086;
 }

@@ -63,7 +63,7 @@ public final class ThreeButtonsBinding implements ViewBinding {
 
     @NonNull
     public static ThreeButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachRoot) {
-        View rootView = inflater.inflate(ButtonLayouts.singleButtonLayout, parent, false);
+        View rootView = inflater.inflate(ButtonLayouts.threeButtonsLayout, parent, false);
 
         if (attachRoot) {
             // parent must be non-null when attachRoot is true.

@@ -53,7 +53,7 @@ public final class SearchBinding implements ViewBinding {
 
     @NonNull
     public static SearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachRoot) {
-        View rootView = inflater.inflate(SearchLayouts.searchItemLayout, parent, false);
+        View rootView = inflater.inflate(SearchLayouts.searchLayout, parent, false);
 
         // The view is added after inflation rather than by the inflater; parent must be non-null
         // here.

@@ -165,7 +165,7 @@ class OfflinePaymentTest {
         val matrix = QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, 200, 200)
         val image = IntArray(200 * 200) { if (matrix[it % 200, it / 200]) 0xFF000000.toInt() else -1 }
         val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(200, 200, image))))
-        val view = scanner.findViewById<DecoratedBarcodeView>(kit.merci.components.barcode.scanner.BarcodeScannerIds.backSourceActivity).barcodeView
+        val view = scanner.findViewById<DecoratedBarcodeView>(kit.merci.components.barcode.scanner.BarcodeScannerIds.barcodeView).barcodeView
         val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback
         callback.barcodeResult(BarcodeResult(decoded, null))
 

@@ -79,7 +79,7 @@ class LoginFragment : Fragment(LayoutIds.loginFragmentLayout) {
                 parentActivity.setupToolbar(
                     loginBinding.root.findViewById(ResourceIds.appToolbar),
                     ToolbarOptions().withTitleId(StringIds.loginTitle)
-                        .withBackDrawableId(DrawableResourceIds.iconDrawableId)
+                        .withBackDrawableId(DrawableResourceIds.backIcon)
                 )
             }
             loginBinding.pwdView.editText?.showKeyboardImplicit()

@@ -113,7 +113,7 @@ internal class SignUpUserDataFragment : Fragment(LayoutIds.fragmentSignUpUserDat
                     bnd.root.findViewById(ResourceIds.appToolbar),
                     ToolbarOptions()
                         .withTitleId(StringIds.signUpUserDataTitle)
-                        .withBackDrawableId(DrawableResourceIds.logoDrawableId)
+                        .withBackDrawableId(DrawableResourceIds.companyIcon)
                 )
             }
 

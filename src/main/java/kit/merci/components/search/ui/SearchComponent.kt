@@ -71,7 +71,7 @@ class SearchComponent @JvmOverloads constructor(
         override fun getItemCount() = shown.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(SearchLayouts.searchLayout, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(SearchLayouts.searchItemLayout, parent, false))
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val item = shown[position]

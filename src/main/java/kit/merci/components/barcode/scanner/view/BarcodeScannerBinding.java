@@ -105,19 +105,19 @@ public final class BarcodeScannerBinding implements ViewBinding {
         // Any failed lookup breaks straight to the error below; only a complete set of views
         // reaches the return.
         missingId: {
-            id = BarcodeScannerIds.backSourceActivity;
+            id = BarcodeScannerIds.barcodeView;
             DecoratedBarcodeView barcodeView = rootView.findViewById(id);
             if (barcodeView == null) { break missingId; }
 
-            id = BarcodeScannerIds.backSourceClass;
+            id = BarcodeScannerIds.torchButton;
             ImageButton torchButton = rootView.findViewById(id);
             if (torchButton == null) { break missingId; }
 
-            id = BarcodeScannerIds.backTargetActivity;
+            id = BarcodeScannerIds.closeButton;
             ImageButton closeButton = rootView.findViewById(id);
             if (closeButton == null) { break missingId; }
 
-            id = BarcodeScannerIds.backTargetClass;
+            id = BarcodeScannerIds.dialogTitle;
             TextView txtViewDialogTitle = rootView.findViewById(id);
             if (txtViewDialogTitle == null) { break missingId; }
 
