@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * The rule the start and home jobs rest on: the home answer parses into the app's MCICustomerHome
+ * What the start and the home rest on: the home answer parses into the app's MCICustomerHome
  * through FoundationApi.
  */
 class BackendStandInTest {

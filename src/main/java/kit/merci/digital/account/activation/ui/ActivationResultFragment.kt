@@ -11,7 +11,7 @@ import foundation.merci.external.event.EventDispatcher
 import foundation.merci.external.event.ReloadWalletEvent
 
 /**
- * The activation's last screen: the title, message and button the step that ends the job hands
+ * The activation's last screen: the title, message and button that the activation's last step hands
  * over (TITLE_RES_ID, MESSAGE_TEXT, BUTTON_RES_ID). The button, and back when HANDLE_BACK is set,
  * closes the activation.
  */

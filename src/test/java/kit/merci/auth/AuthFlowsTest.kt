@@ -43,9 +43,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Each job from the home's drawer, through the auth screens, against the backend stand-in. */
+/** What the home's drawer opens, through the auth screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class AuthJobsTest {
+class AuthFlowsTest {
 
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
