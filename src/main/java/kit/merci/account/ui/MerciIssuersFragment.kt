@@ -29,7 +29,7 @@ import foundation.merci.external.util.exts.makeVisible
 import foundation.merci.external.util.exts.setupToolbar
 import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.account.ui.adapter.IssuerAdapter
-import kit.merci.account.ui.decoration.SpacingItemDecoration2
+import kit.merci.account.ui.decoration.GridSpacingItemDecoration
 import org.jetbrains.anko.dip
 
 class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
@@ -173,7 +173,7 @@ class MerciIssuersFragment : Fragment(), IssuerAdapter.IssuerListener {
             layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
         }
         view.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
-            SpacingItemDecoration2(requireContext(), requireActivity().dip(16))
+            GridSpacingItemDecoration(requireContext(), requireActivity().dip(16))
         )
         // The adapter takes availableIssuers as it is when the view is built, with this fragment
         // as listener.

@@ -40,7 +40,7 @@ import kit.merci.marketplace.screens.categories.MerchantSubcategoriesActivity
 import kit.merci.marketplace.screens.phone.recharge.PhoneRechargeActivity
 import kit.merci.marketplace.MarketplaceAttrIds
 import kit.merci.marketplace.MarketplaceColorIds
-import kit.merci.marketplace.MarketplaceColorIds2
+import kit.merci.marketplace.MarketplaceColors
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.LayoutIds
 import org.jetbrains.anko.dip
@@ -64,7 +64,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
         ) {
             activity?.let {
                 it.changeStatusBarColor(
-                    MarketplaceColorIds2.statusBarBackground,
+                    MarketplaceColors.statusBarBackground,
                     resources.getBoolean(MarketplaceColorIds.statusBarColoredText),
                     true
                 )
@@ -84,7 +84,7 @@ class MarketPlaceHomeFragment : BaseFragment() {
         if ((activity as? HomeActivity)?.marketPlaceIsSelected() == true) {
             activity?.let {
                 it.changeStatusBarColor(
-                    MarketplaceColorIds2.statusBarBackground,
+                    MarketplaceColors.statusBarBackground,
                     resources.getBoolean(MarketplaceColorIds.statusBarColoredText),
                     true
                 )

@@ -36,7 +36,7 @@ import foundation.merci.external.util.exts.makeVisibleOrGone
 import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.marketplace.Drawables
 import kit.merci.marketplace.LayoutIds
-import kit.merci.marketplace.MarketplaceColorIds2
+import kit.merci.marketplace.MarketplaceColors
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.MenuResourceIds
 import kit.merci.marketplace.StringIds
@@ -100,7 +100,7 @@ class PurchaseFinishedFragment : BaseFragment() {
                         setTextColor(
                             ResourcesCompat.getColor(
                                 activity.resources,
-                                MarketplaceColorIds2.highlight,
+                                MarketplaceColors.highlight,
                                 null
                             )
                         )
@@ -344,7 +344,7 @@ class PurchaseFinishedFragment : BaseFragment() {
         // Drawable.setTint exists only from API 21, so older devices keep the untinted icons.
         if (lollipopOrGreater()) {
             for (menuItem in menu) {
-                menuItem.icon?.setTint(ResourcesCompat.getColor(resources, MarketplaceColorIds2.iconTint, null))
+                menuItem.icon?.setTint(ResourcesCompat.getColor(resources, MarketplaceColors.iconTint, null))
             }
         }
     }

@@ -20,7 +20,7 @@ import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.StringIds
 import kit.merci.marketplace.state.StatusCode
 import kit.merci.marketplace.screens.wallet.MonthHeaderViewHolder
-import kit.merci.marketplace.screens.wallet.WalletItemViewHolder2
+import kit.merci.marketplace.screens.wallet.WalletTransactionViewHolder
 
 /**
  * Entries are either a Date (month header) or an MCIVoucherTransaction (row). Any other type gets
@@ -55,7 +55,7 @@ internal class PurchaseHistoryAdapter(
         }
     }
 
-    private fun bindTransaction(vh: WalletItemViewHolder2, position: Int) {
+    private fun bindTransaction(vh: WalletTransactionViewHolder, position: Int) {
         val transaction = list[position] as? MCIVoucherTransaction
         transaction?.let {
             val merchant = delegate.findMerchant(transaction)
@@ -114,7 +114,7 @@ internal class PurchaseHistoryAdapter(
     }
 
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
-        if (vh is WalletItemViewHolder2) {
+        if (vh is WalletTransactionViewHolder) {
             bindTransaction(vh, position)
         } else if (vh is MonthHeaderViewHolder) {
             bindHeader(vh, position)
@@ -128,7 +128,7 @@ internal class PurchaseHistoryAdapter(
             MonthHeaderViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.itemVoucherTransaction, parent, false)
-            val viewHolder = WalletItemViewHolder2(view)
+            val viewHolder = WalletTransactionViewHolder(view)
             viewHolder.itemView.setOnClickListener {
                 // The position is read at click time and can be NO_POSITION (-1) while the layout
                 // changes. getOrNull then returns null and the click is ignored.

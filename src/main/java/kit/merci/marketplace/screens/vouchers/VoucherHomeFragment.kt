@@ -53,7 +53,7 @@ import foundation.merci.external.util.view.AmountsGridDecorator
 import foundation.merci.external.util.view.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
 import kit.merci.checkout.util.AccountPromptHandler
-import kit.merci.marketplace.MarketplaceColorIds2 as ColorIds
+import kit.merci.marketplace.MarketplaceColors as ColorIds
 import kit.merci.marketplace.Drawables
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MenuResourceIds

@@ -55,7 +55,7 @@ class TransactionsAdapter(
             moreButton.setOnClickListener { delegate.onFooterLinkClick() }
             addButton.setOnClickListener { delegate.onViewAllClick() }
         }
-        else -> WalletItemViewHolder2(
+        else -> WalletTransactionViewHolder(
             LayoutInflater.from(parent.context).inflate(LayoutIds.transactionItem, parent, false)
         ).apply {
             // The cast holds because this holder is created only for the transaction view type.
@@ -70,13 +70,13 @@ class TransactionsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is WalletItemViewHolder2 -> bindTransaction(holder, position)
+            is WalletTransactionViewHolder -> bindTransaction(holder, position)
             is MonthHeaderViewHolder -> bindMonthHeader(holder, position)
             is ActionsViewHolder -> bindFooter(holder, position)
         }
     }
 
-    private fun bindTransaction(holder: WalletItemViewHolder2, position: Int) {
+    private fun bindTransaction(holder: WalletTransactionViewHolder, position: Int) {
         list[position].let { item ->
             (item as? MCICustomerTransaction)?.let { transaction ->
                 holder.amount.text = transaction.amountText()

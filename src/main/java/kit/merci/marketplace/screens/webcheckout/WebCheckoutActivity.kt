@@ -30,7 +30,7 @@ import java.util.Calendar
 import java.util.Locale
 import kit.merci.auth.ui.validation.PasswordBottomSheet
 import kit.merci.checkout.util.AccountPromptHandler
-import kit.merci.marketplace.MarketplaceColorIds2
+import kit.merci.marketplace.MarketplaceColors
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.LayoutIds
 import kit.merci.marketplace.MenuResourceIds
@@ -165,7 +165,7 @@ class WebCheckoutActivity : TransitionActivity<ViewModelFactory>() {
 
         myClipboard.setPrimaryClip(myClip)
 
-        val greenColor = ResourcesCompat.getColor(resources, MarketplaceColorIds2.green, null)
+        val greenColor = ResourcesCompat.getColor(resources, MarketplaceColors.green, null)
 
         copyButton.setText(StringIds.code_copied)
         copyButton.setTextColor(greenColor)

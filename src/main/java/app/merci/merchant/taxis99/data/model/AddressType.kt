@@ -3,7 +3,7 @@ package app.merci.merchant.taxis99.data.model
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.merci.generated.ids.DrawableIds
-import app.merci.generated.ids.StringRes2
+import app.merci.generated.ids.TaxiStrings
 import java.util.Locale
 
 enum class AddressType(
@@ -16,15 +16,15 @@ enum class AddressType(
 ) {
     HOME(
         DrawableIds.home_icon,
-        StringRes2.add_home_title,
-        StringRes2.home_short_title,
-        StringRes2.home_description
+        TaxiStrings.add_home_title,
+        TaxiStrings.home_short_title,
+        TaxiStrings.home_description
     ),
     COMPANY(
         DrawableIds.company_icon,
-        StringRes2.add_company_title,
-        StringRes2.company_short_title,
-        StringRes2.company_description
+        TaxiStrings.add_company_title,
+        TaxiStrings.company_short_title,
+        TaxiStrings.company_description
     );
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
 import app.merci.generated.ids.DrawableIds
-import app.merci.generated.ids.IdRes2
+import app.merci.generated.ids.TaxiViewIds
 import app.merci.features.rides.StringIds
 import app.merci.features.rides.databinding.MciActivityAddressBinding
 import app.merci.address.search.AddressSearchViewModel
@@ -163,7 +163,7 @@ class AddressActivity : BaseActivity<ViewModelFactory>(),
         binding.editText.setHint(hint)
         actionBar.title = getString(title)
         actionBar.setDisplayHomeAsUpEnabled(true)
-        val toolbar = findViewById<Toolbar>(IdRes2.toolbar)
+        val toolbar = findViewById<Toolbar>(TaxiViewIds.toolbar)
         toolbar.setNavigationIcon(DrawableIds.navigationIcon)
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.merci.generated.ids.StringRes2
+import app.merci.generated.ids.TaxiStrings
 import app.merci.ui.binding.TransactionHistoryBinding
 import app.merci.address.search.TransactionHistoryViewModel
 import app.merci.address.search.ViewModelFactory
@@ -92,7 +92,7 @@ class TransactionHistoryActivity : BaseActivity<ViewModelFactory>(), Transaction
     override fun setupActionBar(actionBar: ActionBar) {
         super.setupActionBar(actionBar)
         // Set after super so this title replaces any the base setup applies.
-        actionBar.title = getString(StringRes2.transaction_history_title)
+        actionBar.title = getString(TaxiStrings.transaction_history_title)
     }
 
     override fun onTransactionClick(transaction: Transaction) {

@@ -44,7 +44,7 @@ import foundation.merci.external.util.view.error.ErrorMessage
 import kit.merci.checkout.util.AccountPromptHandler
 import kit.merci.marketplace.Drawables
 import kit.merci.marketplace.LayoutIds
-import kit.merci.marketplace.MarketplaceColorIds2
+import kit.merci.marketplace.MarketplaceColors
 import kit.merci.marketplace.MarketplaceViewIds
 import kit.merci.marketplace.MenuResourceIds
 import kit.merci.marketplace.StringIds
@@ -222,7 +222,7 @@ class PhoneRechargeHomeFragment : BaseFragment() {
             // label is hidden.
             if (viewModel.selectedSubCategory == null) {
                 view.findViewById<NestedScrollView>(MarketplaceViewIds.contentScrollView).setBackgroundColor(
-                    ResourcesCompat.getColor(activity.resources, MarketplaceColorIds2.emptyRechargeBackground, null)
+                    ResourcesCompat.getColor(activity.resources, MarketplaceColors.emptyRechargeBackground, null)
                 )
                 view.findViewById<TextView>(MarketplaceViewIds.selectOperatorLabel).makeInvisible()
             }
@@ -347,9 +347,9 @@ class PhoneRechargeHomeFragment : BaseFragment() {
         menu.iterator().forEach {
             it.isVisible = false
             var drawableColor = if (toolbarCollapsed) {
-                ResourcesCompat.getColor(resources, MarketplaceColorIds2.menuIconCollapsed, null)
+                ResourcesCompat.getColor(resources, MarketplaceColors.menuIconCollapsed, null)
             } else {
-                ResourcesCompat.getColor(resources, MarketplaceColorIds2.menuIconExpanded, null)
+                ResourcesCompat.getColor(resources, MarketplaceColors.menuIconExpanded, null)
             }
 
             if (lollipopOrGreater()) {

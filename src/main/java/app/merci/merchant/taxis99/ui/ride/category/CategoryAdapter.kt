@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.merci.generated.ids.ColorIds
-import app.merci.generated.ids.StringRes2
+import app.merci.generated.ids.TaxiStrings
 import app.merci.generated.ids.binding.MciItemCarCategoryBinding
 import app.merci.merchant.taxis99.data.model.Category
 import app.merci.merchant.taxis99.ui.ride.RideStore
@@ -71,7 +71,7 @@ class CategoryAdapter(
             }
 
             val priceText = itemView.context.getString(
-                StringRes2.priceFormat, value
+                TaxiStrings.priceFormat, value
             )
             val start = priceText.indexOf(textValue)
             binding.priceTextView.text = SpannableString(priceText).apply {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Spaces the items of a grid evenly: spacing (pixels) around the grid and between its cells.
  */
-class SpacingItemDecoration2(context: Context, private val spacing: Int) : RecyclerView.ItemDecoration() {
+class GridSpacingItemDecoration(context: Context, private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

@@ -5,6 +5,6 @@ import app.merci.taxi.core.R;
 /**
  * View ids of the taxi screens, read from R.
  */
-public final class IdRes2 {
+public final class TaxiViewIds {
 	public static final int toolbar = R.id.toolbar;
 }

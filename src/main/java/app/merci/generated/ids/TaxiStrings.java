@@ -5,7 +5,7 @@ import app.merci.taxi.core.R;
 /**
  * String ids of the taxi addresses, categories and history, read from R.
  */
-public final class StringRes2 {
+public final class TaxiStrings {
 	public static final int add_home_title = R.string.add_home_title;
 
 	public static final int home_short_title = R.string.home_short_title;

@@ -10,7 +10,7 @@ import kit.merci.marketplace.R
  * Looks up each child view once, when the holder is created, so rebinding a recycled row does no
  * view lookups.
  */
-class WalletItemViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class WalletTransactionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val icon: ImageView = itemView.findViewById(R.id.iconView)
     val productName: TextView = itemView.findViewById(R.id.productNameView)
     val date: TextView = itemView.findViewById(R.id.dateView)
