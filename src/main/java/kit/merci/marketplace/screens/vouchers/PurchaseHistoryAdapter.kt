@@ -1,7 +1,6 @@
 package kit.merci.marketplace.screens.vouchers
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +12,7 @@ import foundation.merci.external.data.model.MCIVoucherTransaction
 import foundation.merci.external.util.CommonUtils
 import foundation.merci.external.util.PhoneNumberFormat
 import foundation.merci.external.util.exts.makeInvisible
+import foundation.merci.external.util.exts.makeVisible
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -69,7 +69,7 @@ internal class PurchaseHistoryAdapter(
             if (merchant == null) {
                 vh.icon.makeInvisible()
             } else {
-                vh.icon.visibility = View.VISIBLE
+                vh.icon.makeVisible()
                 Glide.with(vh.icon)
                     .load(merchant.iconURL)
                     .apply(RequestOptions().circleCrop())

@@ -94,19 +94,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
                 val bitmap = it?.bitmap
 
                 if (bitmap == null) {
-                    binding?.progress?.hide()
-
-                    // Synced default error text wins; the local strings are the fallback when none
-                    // is available.
-                    val title = FoundationSyncManager.defaultError?.title ?: getString(R.string.ops)
-                    val message = FoundationSyncManager.defaultError?.body ?: getString(R.string.default_error_message)
-
-                    DefaultBottomSheet.Builder(requireContext())
-                        .withTitle(title)
-                        .withText(message)
-                        .withPrimaryButtonTitle(R.string.default_error_button)
-                        .build()
-                        .show(parentFragmentManager, "DEFAULT_BOTTOM_SHEET")
+                    showDefaultError()
                 } else {
                     // Rotates by the negative of the reported rotation so detection runs on the
                     // upright image.
@@ -133,7 +121,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
         activity?.storeBitmap(bitmap, "documents", Bitmap.CompressFormat.JPEG)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doOnError { onStoreFailed() }
+            ?.doOnError { showDefaultError() }
             ?.subscribe({
                 val imageFile = it
 
@@ -151,7 +139,7 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
         activity?.storeBitmap(bitmap, "documents", Bitmap.CompressFormat.JPEG)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doOnError { onStoreFailed() }
+            ?.doOnError { showDefaultError() }
             ?.subscribe({
                 val imageFile = it
 
@@ -161,10 +149,12 @@ class DigitalAccountActivationSelfieCameraFragment : DigitalAccountActivationBas
             ?.addTo(disposables)
     }
 
-    private fun onStoreFailed() {
+    private fun showDefaultError() {
         if (!isAdded) return
         binding?.progress?.hide()
 
+        // Synced default error text wins; the local strings are the fallback when none is
+        // available.
         val title = FoundationSyncManager.defaultError?.title ?: getString(R.string.ops)
         val message = FoundationSyncManager.defaultError?.body ?: getString(R.string.default_error_message)
 
