@@ -21,6 +21,7 @@ public final class StringResources {
     public static final int fingerprint_explanation = R.string.mci_fingerprint_explanation;
     public static final int swap_to_pwd_auth = R.string.mci_swap_to_pwd_auth;
     public static final int account_limits_title = R.string.checkout_account_limits_title;
+    public static final int available_limit_title = R.string.checkout_available_limit;
     public static final int insufficient_limit_title = R.string.checkout_insufficient_limit_title;
     public static final int insufficient_limit_message = R.string.checkout_insufficient_limit_message;
 }

@@ -50,6 +50,7 @@ class AuthFlowsTest {
     private val backend = BackendStandIn()
     private val application = RuntimeEnvironment.getApplication()
     private lateinit var home: ActivityController<MerciHomeActivity>
+    private var lastOpened: ActivityController<*>? = null
 
     @Before
     fun freshStart() {
@@ -77,7 +78,7 @@ class AuthFlowsTest {
                 .firstOrNull { it.component?.className == type.name }
             found != null
         })
-        return Robolectric.buildActivity(type, found).setup().get()
+        return Robolectric.buildActivity(type, found).setup().also { lastOpened = it }.get()
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
@@ -221,7 +222,11 @@ class AuthFlowsTest {
 
     @Test
     fun changePhoneWithSmsCode() {
-        val profile = openProfile()
+        openProfile().tap(R.id.secondTwoLinesForm)
+        assertTrue(idleUntil { lastOpened!!.get().let { it is FragmentActivity && it.sheet() != null } })
+        // The phone turns while the password is asked: the sheet, which could no longer answer, is gone.
+        val profile = lastOpened!!.recreate().get() as ProfileActivity
+        assertTrue(idleUntil { profile.sheet() == null })
         profile.tap(R.id.secondTwoLinesForm)
         profile.typePassword(Seed.CUSTOMER_PASSWORD)
         profile.type(R.id.entryInputLayout, "11912345678")

@@ -52,6 +52,8 @@ internal class PasswordBottomSheet(
     super.onCreate(savedInstanceState)
 
     setStyle(DialogFragment.STYLE_NORMAL, StyleResourceIds.styleId)
+    // Re-created by the system (e.g. on rotation), the sheet has no listener to report to.
+    if (savedInstanceState != null && listener == null) dismiss()
 
     // Observed with the fragment as lifecycle owner, not the view, so this observer is registered
     // once and outlives view recreation.

@@ -64,9 +64,8 @@ open class MaskedTextInputEditText(
         if (attrs != null) {
             val attributes = context.obtainStyledAttributes(attrs, R.styleable.MaskedTextInputEditText)
 
+            mask = attributes.getString(R.styleable.MaskedTextInputEditText_app_mask)
             if (attributes.hasValue(R.styleable.MaskedTextInputEditText_closeScreenOnBack)) {
-                // mask is read here only when closeScreenOnBack is also set in XML.
-                mask = attributes.getString(R.styleable.MaskedTextInputEditText_app_mask)
                 closeScreenOnBack = attributes.getBoolean(R.styleable.MaskedTextInputEditText_closeScreenOnBack, false)
             }
 

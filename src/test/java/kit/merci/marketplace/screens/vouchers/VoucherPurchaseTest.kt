@@ -221,7 +221,8 @@ class VoucherPurchaseTest {
 
     /**
      * An own value of 400 goes to the checkout; the digital account (300) cannot pay it: the
-     * checkout does not take it (no account chosen, pay stays off) and nothing is bought.
+     * checkout does not take it (no account chosen, pay stays off; the balloon tells why, and says
+     * the card's available limit once the card is back) and nothing is bought.
      */
     @Test
     fun anAccountWithTooLowABalanceCannotPay() {
@@ -238,21 +239,34 @@ class VoucherPurchaseTest {
         val pay = accounts!!.requireView().findViewById<View>(R.id.payButton)
         idleUntil(500) { false }
         assertFalse(pay.isEnabled)
+        // Swiped to the digital account, the balloon tells why; back at the card, its available limit.
+        val title = accounts!!.requireView().findViewById<View>(R.id.balloon).findViewById<TextView>(R.id.titleView)
+        val card = list.holderAt(0).itemView.width
+        list.scrollBy(card, 0)
+        assertTrue(idleUntil { title.text.toString() == application.getString(R.string.checkout_insufficient_limit_title) })
+        list.scrollBy(-card, 0)
+        assertTrue(idleUntil { title.text.toString() == application.getString(R.string.checkout_available_limit) })
         assertTrue(backend.state.vouchers.purchases.isEmpty())
         assertEquals(300.0, backend.state.wallet.accountsOf(Seed.CUSTOMER_ID).single { it.id == Seed.DIGITAL_ACCOUNT_ID }.balance, 0.0)
     }
 
     /**
      * From the home's favourite SKY: a recharge of 29.90, the holder's CPF in the customer data
-     * sheet, the checkout; the purchase is finished and the stand-in holds it with the CPF.
+     * sheet (asked again after the phone turns), the checkout; the purchase is finished and the stand-in holds it with the CPF.
      */
     @Test
     fun aTvRechargeFromTheHomesFavourites() {
-        val voucher = openVoucher(Seed.TV_RECHARGE_MERCHANT_ID, favourite = true)
-        val amounts = voucher.findViewById<RecyclerView>(R.id.recyclerView)
+        val first = openVoucher(Seed.TV_RECHARGE_MERCHANT_ID, favourite = true)
+        val amounts = first.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(idleUntil { amounts.adapter?.itemCount == 3 })
         amounts.holderAt(0).itemView.findViewById<View>(R.id.mainButton).performClick()
-        assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn).isEnabled })
+        assertTrue(idleUntil { first.findViewById<View>(R.id.voucherPurchaseBtn).isEnabled })
+        first.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
+        assertTrue(idleUntil { first.supportFragmentManager.findFragmentByTag("TVRecharge") != null })
+        // The phone turns while the CPF is asked: the sheet, which could no longer go on to pay, is gone.
+        val voucher = screens.last().recreate().get() as AppCompatActivity
+        assertTrue(idleUntil { voucher.supportFragmentManager.findFragmentByTag("TVRecharge") == null })
+        assertTrue(idleUntil { voucher.findViewById<View>(R.id.voucherPurchaseBtn)?.isEnabled == true })
         voucher.findViewById<View>(R.id.voucherPurchaseBtn).performClick()
         var data: DialogFragment? = null
         assertTrue(idleUntil { data = voucher.supportFragmentManager.findFragmentByTag("TVRecharge") as DialogFragment?; data?.view != null })

@@ -59,6 +59,8 @@ class TVRechargeCustomerDataFragment(
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, which is why it is called here.
         setStyle(STYLE_NORMAL, CheckoutDialogTheme.dialogTheme)
+        // Re-created by the system (e.g. on rotation), the sheet has no delegate to report to.
+        if (savedInstanceState != null && callback == null) dismiss()
     }
 
     override fun onCreateView(
