@@ -222,8 +222,9 @@ class AuthFlowsTest {
 
     @Test
     fun changePhoneWithSmsCode() {
-        openProfile().tap(R.id.secondTwoLinesForm)
-        assertTrue(idleUntil { lastOpened!!.get().let { it is FragmentActivity && it.sheet() != null } })
+        val first = openProfile()
+        first.tap(R.id.secondTwoLinesForm)
+        assertTrue(idleUntil { first.sheet() != null })
         // The phone turns while the password is asked: the sheet, which could no longer answer, is gone.
         val profile = lastOpened!!.recreate().get() as ProfileActivity
         assertTrue(idleUntil { profile.sheet() == null })

@@ -354,7 +354,10 @@ internal class CheckoutAccountsFragment : BottomSheetDialogFragment(),
 
             } else {
                 // The title goes back to the one onViewCreated gave, after an account that could not pay.
-                balloon?.setTitle(if (contract.transaction.param.module == CheckoutModule.WITHDRAW) StringResources.withdraw_balloon_title else StringResources.available_limit_title)
+                balloon?.setTitle(
+                    if (contract.transaction.param.module == CheckoutModule.WITHDRAW) StringResources.withdraw_balloon_title
+                    else StringResources.available_limit_title
+                )
                 balloon?.setSubtitle(formattedLimit)
                 balloon?.applyDefaultStyle()
             }

@@ -252,7 +252,8 @@ class VoucherPurchaseTest {
 
     /**
      * From the home's favourite SKY: a recharge of 29.90, the holder's CPF in the customer data
-     * sheet (asked again after the phone turns), the checkout; the purchase is finished and the stand-in holds it with the CPF.
+     * sheet (asked again after the phone turns), the checkout; the purchase is finished and the
+     * stand-in holds it with the CPF.
      */
     @Test
     fun aTvRechargeFromTheHomesFavourites() {
